@@ -1,0 +1,21 @@
+package com.mirovik.sns.renren.photos;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable creator for AlbumCreateResponseBean. The read order is set by its Parcel constructor.
+ */
+final class AlbumCreateResponseBeanCreator
+  implements Parcelable.Creator<AlbumCreateResponseBean>
+{
+  public AlbumCreateResponseBean createFromParcel(Parcel paramParcel)
+  {
+    return new AlbumCreateResponseBean(paramParcel);
+  }
+
+  public AlbumCreateResponseBean[] newArray(int paramInt)
+  {
+    return new AlbumCreateResponseBean[paramInt];
+  }
+}

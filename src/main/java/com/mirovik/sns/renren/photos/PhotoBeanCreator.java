@@ -1,0 +1,21 @@
+package com.mirovik.sns.renren.photos;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds a PhotoBean by handing the Parcel to its Parcel constructor.
+ */
+final class PhotoBeanCreator
+  implements Parcelable.Creator<PhotoBean>
+{
+  public PhotoBean createFromParcel(Parcel paramParcel)
+  {
+    return new PhotoBean(paramParcel);
+  }
+
+  public PhotoBean[] newArray(int paramInt)
+  {
+    return new PhotoBean[paramInt];
+  }
+}

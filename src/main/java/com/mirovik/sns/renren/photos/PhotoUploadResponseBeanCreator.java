@@ -1,0 +1,21 @@
+package com.mirovik.sns.renren.photos;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable creator for PhotoUploadResponseBean. The read order is set by its Parcel constructor.
+ */
+final class PhotoUploadResponseBeanCreator
+  implements Parcelable.Creator<PhotoUploadResponseBean>
+{
+  public PhotoUploadResponseBean createFromParcel(Parcel paramParcel)
+  {
+    return new PhotoUploadResponseBean(paramParcel);
+  }
+
+  public PhotoUploadResponseBean[] newArray(int paramInt)
+  {
+    return new PhotoUploadResponseBean[paramInt];
+  }
+}

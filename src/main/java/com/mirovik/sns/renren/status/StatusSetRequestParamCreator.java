@@ -1,0 +1,21 @@
+package com.mirovik.sns.renren.status;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable creator for StatusSetRequestParam. The read order is set by its Parcel constructor.
+ */
+final class StatusSetRequestParamCreator
+  implements Parcelable.Creator<StatusSetRequestParam>
+{
+  public StatusSetRequestParam createFromParcel(Parcel paramParcel)
+  {
+    return new StatusSetRequestParam(paramParcel);
+  }
+
+  public StatusSetRequestParam[] newArray(int paramInt)
+  {
+    return new StatusSetRequestParam[paramInt];
+  }
+}

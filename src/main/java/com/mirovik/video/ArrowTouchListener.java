@@ -1,0 +1,27 @@
+package com.mirovik.video;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.mirovik.vku.view.TouchCallback;
+
+class ArrowTouchListener implements TouchCallback {
+    final StreamContainer container;
+
+    ArrowTouchListener(StreamContainer streamcontainer) {
+        container = streamcontainer;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        boolean handled = false;
+        if (container.labelsPanel.getVisibility() == View.VISIBLE) {
+            container.hideLabels();
+            handled = true;
+            View arrow = container.rootView.findViewById(R.id.arrow);
+            ((ImageView) arrow).setImageResource(R.drawable.down);
+        }
+        return handled;
+    }
+}

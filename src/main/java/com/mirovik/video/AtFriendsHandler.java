@@ -1,0 +1,60 @@
+package com.mirovik.video;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.mirovik.vku.api.ItemListResponse;
+
+class AtFriendsHandler extends Handler {
+    final AtFriends friends;
+
+    AtFriendsHandler(AtFriends atfriends) {
+        friends = atfriends;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // The progress dialog is dismissed for every message.
+        if (friends.progressDialog.isShowing())
+            friends.progressDialog.dismiss();
+        switch (msg.what) {
+        // Message 1 clears the list and falls through, so it replaces the list. Message 0 appends.
+        case 1:
+            friends.friends.clear();
+            // fall through
+
+        case 0:
+            ItemListResponse rsp = (ItemListResponse) msg.obj;
+            // An empty page sets loading to true. no_at is shown only if the list is still empty.
+            if (rsp.items.length == 0) {
+                if (friends.friends.size() == 0)
+                    friends.emptyText.setText(R.string.no_at);
+                friends.loading = true;
+                friends.friendsListView.onRefreshComplete();
+            } else {
+                for (int i = 0; i < rsp.items.length; i++)
+                    friends.friends.add(rsp.items[i]);
+
+                // A new adapter is built per page. Scroll y is read before setAdapter and passed
+                // to the click listener.
+                friends.adapter = new AtFriendsAdapter(friends, friends.friends);
+                int pos = friends.listView.getScrollY();
+                friends.listView.setAdapter(friends.adapter);
+                friends.listView.setOnItemClickListener(new ItemCheckClickListener(this, pos));
+                friends.friendsListView.onRefreshComplete();
+            }
+            break;
+
+        // Message 2 reports a network error with a short toast.
+        case 2:
+            friends.friendsListView.onRefreshComplete();
+            if (friends.progressDialog.isShowing())
+                friends.progressDialog.dismiss();
+            String text = friends.getString(R.string.error_network);
+            Toast toast = Toast.makeText(friends, text, 0);
+            toast.show();
+            break;
+        }
+    }
+}

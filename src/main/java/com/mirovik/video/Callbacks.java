@@ -1,0 +1,6 @@
+package com.mirovik.video;
+
+// Marker interface without members
+public interface Callbacks
+{
+}

@@ -1,0 +1,20 @@
+package com.mirovik.video;
+
+import android.content.DialogInterface;
+
+class CancelClickListener3 implements DialogInterface.OnClickListener
+{
+	final ImportVideoClickListener dialog;
+	CancelClickListener3( ImportVideoClickListener dialog )
+	{
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int whichButton) 
+	{
+		// Here dialog is the DialogInterface parameter, not the stored field.
+		dialog.cancel();
+	}
+	
+}

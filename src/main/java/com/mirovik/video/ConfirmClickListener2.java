@@ -1,0 +1,20 @@
+package com.mirovik.video;
+
+import android.content.DialogInterface;
+
+class ConfirmClickListener2 implements DialogInterface.OnClickListener
+{
+	final ImportVideoClickListener dialog;
+	ConfirmClickListener2( ImportVideoClickListener dialog )
+	{
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int whichButton) 
+	{
+		// this.dialog is the ImportVideoClickListener, shadowed by the DialogInterface parameter.
+		this.dialog.videoShot.goToLogin();
+	}
+	
+}

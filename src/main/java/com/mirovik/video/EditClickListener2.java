@@ -1,0 +1,23 @@
+package com.mirovik.video;
+
+import android.view.View;
+
+import com.mirovik.vku.data.AppLog;
+
+class EditClickListener2 implements View.OnClickListener 
+{
+	final SpaceShow space;
+	EditClickListener2( SpaceShow show )
+	{
+		this.space = show;
+	}
+	
+	@Override
+	public void onClick( View v )
+	{
+		AppLog.debug( "SpaceShow", "go edit" );
+		// Delegates to openEditor; the clicked view is not used.
+		space.openEditor();		
+	}
+
+}

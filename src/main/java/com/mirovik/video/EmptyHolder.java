@@ -1,0 +1,7 @@
+package com.mirovik.video;
+
+/**
+ * A final class with no members.
+ */
+public final class EmptyHolder {
+}

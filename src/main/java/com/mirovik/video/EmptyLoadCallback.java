@@ -1,0 +1,26 @@
+package com.mirovik.video;
+
+import com.mirovik.vku.api.Transaction;
+import com.mirovik.vku.api.TransactionListener;
+
+/**
+ * Ignores both success and failure, so the transaction runs with no follow-up.
+ */
+class EmptyLoadCallback implements TransactionListener {
+  final VideoPlayer player;
+
+  EmptyLoadCallback(VideoPlayer paramVideoPlayer)
+  {
+    player = paramVideoPlayer;
+  }
+
+  @Override
+  public void onTransactionDone(Transaction paramTransaction)
+  {
+  }
+
+  @Override
+  public void onTransactionFailed(Transaction paramTransaction, int paramInt)
+  {
+  }
+}

@@ -1,0 +1,48 @@
+package com.mirovik.video;
+
+import com.mirovik.vku.data.AppLog;
+import com.mirovik.vku.api.SubLabelsRequest;
+import com.mirovik.vku.api.TopicListResponse;
+import com.mirovik.vku.api.Transaction;
+import com.mirovik.vku.api.TransactionListener;
+
+/**
+ * Fills the feed list of a FeedShow from topic list responses.
+ */
+class FeedCallback
+    implements TransactionListener
+{
+
+    @Override
+    public void onTransactionDone(Transaction transaction)
+    {
+        TopicListResponse topiclistresponse = (TopicListResponse)transaction.getResponse();
+        SubLabelsRequest sublabelsrequest = (SubLabelsRequest)transaction.getRequest();
+        // The request's labels go along with the items; a null response clears the list with
+        // labels 0.
+        if (topiclistresponse != null)
+        {
+            feedShow.feedList.setFeedItems(topiclistresponse.items, sublabelsrequest.labels);
+            return;
+        } else
+        {
+            feedShow.feedList.setFeedItems(null, 0);
+            return;
+        }
+    }
+
+    @Override
+    public void onTransactionFailed(Transaction transaction, int i)
+    {
+        // The error code is both logged and shown in the list.
+        AppLog.debug("FeedShow", (new StringBuilder()).append("TransactionError: ").append(i).toString());
+        feedShow.feedList.showError(i);
+    }
+
+    final FeedShow feedShow;
+
+    FeedCallback(FeedShow feedshow)
+    {
+        feedShow = feedshow;
+    }
+}

@@ -1,0 +1,22 @@
+package com.mirovik.video;
+
+import android.view.View;
+
+/**
+ * Closes the About screen on click; the clicked view is ignored.
+ */
+class FinishClickListener2 implements android.view.View.OnClickListener
+{
+    FinishClickListener2(VkuAbout vkuabout)
+    {
+        activity = vkuabout;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        activity.finish();
+    }
+
+    final VkuAbout activity;
+}

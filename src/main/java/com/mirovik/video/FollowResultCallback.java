@@ -1,0 +1,36 @@
+package com.mirovik.video;
+
+import com.mirovik.vku.api.ErrorCodeAckResponse;
+import com.mirovik.vku.api.Transaction;
+import com.mirovik.vku.api.TransactionListener;
+import com.mirovik.vku.data.AppLog;
+
+/**
+ * Logs the result code only. The follow button and count are updated before the request is sent,
+ * not here.
+ */
+class FollowResultCallback implements TransactionListener
+{
+	final SpaceShow space;
+	FollowResultCallback( SpaceShow space )
+	{
+		this.space = space;
+	}
+	
+	@Override
+	public void onTransactionDone(Transaction trans)
+	{
+		ErrorCodeAckResponse rsp = (ErrorCodeAckResponse) trans.getResponse();
+		if ( rsp != null )
+		{
+			AppLog.debug( "SpaceShow", "rsp.result:" + rsp.errorCode );
+		}
+	}
+	
+	@Override
+	public void onTransactionFailed(Transaction trans, int result)
+	{
+	
+	}
+
+}

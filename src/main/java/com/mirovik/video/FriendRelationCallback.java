@@ -1,0 +1,38 @@
+package com.mirovik.video;
+
+import android.os.Message;
+
+import com.mirovik.vku.api.Transaction;
+import com.mirovik.vku.api.TransactionListener;
+import com.mirovik.vku.api.UserListResponse2;
+
+class FriendRelationCallback implements TransactionListener
+{
+    FriendRelationCallback(AddFriends addfriends)
+    {
+        friends = addfriends;
+    }
+
+    @Override
+    public void onTransactionDone(Transaction transaction)
+    {
+        UserListResponse2 userlistresponse2 = (UserListResponse2)transaction.getResponse();
+        // The user list goes out as what 1; a null response sends nothing.
+        if (userlistresponse2 != null)
+        {
+            Message message = Message.obtain();
+            message.what = 1;
+            message.obj = userlistresponse2.users;
+            friends.messageHandler.sendMessage(message);
+        }
+    }
+
+    @Override
+    public void onTransactionFailed(Transaction transaction, int i)
+    {
+        // Transport failures pass their code to onError.
+        friends.onError(i);
+    }
+
+    final AddFriends friends;
+}

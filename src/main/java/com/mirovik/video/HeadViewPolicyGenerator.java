@@ -1,0 +1,69 @@
+package com.mirovik.video;
+
+import android.os.Handler;
+import android.view.View;
+
+import com.mirovik.vku.api.HkDetailRequest;
+import com.mirovik.vku.api.ProfileResponse2;
+import com.mirovik.vku.api.Response;
+import com.mirovik.vku.api.TransactionManager;
+import com.mirovik.vku.data.AppLog;
+import com.mirovik.vku.data.UserManager;
+import com.mirovik.vku.view.VideoDetailView;
+import com.mirovik.vku.view.ViewFactory;
+
+/**
+ * Builds the video detail header from a profile response and starts the request for it.
+ */
+class HeadViewPolicyGenerator implements ViewFactory {
+	
+	final VideoShow videoShow;
+	HeadViewPolicyGenerator(VideoShow videoShow) {
+		this.videoShow = videoShow;
+	}
+	@Override
+	public View createView(Response rsp) {
+		View view = null;
+		ProfileResponse2 prsp = (ProfileResponse2) rsp;
+		// Returns null when the response, its profile, the video, or the user list is missing.
+		if (prsp != null && prsp.profile != null) {
+			  if(prsp.profile.video!=null && prsp.profile.users!=null)
+			  {
+					VideoDetailView vdv = new VideoDetailView(videoShow);
+					vdv.bindDetail(prsp.profile.video.name, prsp.profile.video.startTime, prsp.profile.video.endTime,prsp.profile.users,prsp.profile.video.hot);
+					vdv.setListener(videoShow.commentsView);
+					vdv.setType(videoShow.type);
+					vdv.setLid(videoShow.labelId);
+					// The vid is set from the screen's title, not from labelId.
+					vdv.setVid(videoShow.title);
+					view = vdv.getView();
+					view.setOnTouchListener(videoShow.commentsView);
+			  }
+			  else
+			  {
+				  AppLog.debug("VideoShow", "HeadViewPolicyGenerator@@getHeader@@video mark or users is null");
+			  }
+	    }else {
+			AppLog.debug("VideoShow", "HeadViewPolicyGenerator@@getHeader@@rsp is null");
+		}
+		return view;
+	}
+	
+	@Override
+	public void bindHandler(Handler handler, int msgType) {
+		// Without a labelId and type, msgType is sent at once so the list doesn't wait on a
+		// request that never runs.
+		if (videoShow.labelId != null && videoShow.type != null) {
+			HkDetailRequest request = new HkDetailRequest();
+			request.cuid = UserManager.getUserId();
+			request.videoId = videoShow.labelId;
+			// The request type is always "label", whatever the screen's type is.
+			request.type = "label";
+			TransactionManager.getInstance().executeWithListener("VideoShow",
+					"info", request, new MessageForwarder(this, msgType, handler));
+		} else {
+			handler.sendEmptyMessage(msgType);
+		}
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.mirovik.video;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * The constructor leaves anchorView null; callers set it separately.
+ */
+public class LaunchInfo {
+    public int requestCode;
+    public Intent intent;
+    public View anchorView;
+
+    public LaunchInfo(int requestCode, Intent intent) {
+        this.requestCode = requestCode;
+        this.intent = intent;
+    }
+}

@@ -1,0 +1,46 @@
+package com.mirovik.video;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+class PwdUpdateHandler extends Handler
+{
+    PwdUpdateHandler(ChangePwd changepwd)
+    {
+        pwd = changepwd;
+    }
+
+    @Override
+    public void handleMessage(Message message)
+    {
+        // Only what 1 is handled; arg1 0 means success.
+        switch (message.what)
+        {
+        default:
+            return;
+
+        case 1: // '\001'
+            if (message.arg1 == 0)
+            {
+                // The screen is finished before the success toast, which still uses it as context.
+                pwd.finish();
+                Toast.makeText(pwd, R.string.succ_update_info, 0).show();
+                return;
+            }
+            // A server message, when present, is shown instead of the generic error text; duration
+            // 0 is a short toast.
+            if ((String)message.obj != null)
+            {
+                Toast.makeText(pwd, (String)message.obj, 0).show();
+                return;
+            } else
+            {
+                Toast.makeText(pwd, R.string.error_update_info, 0).show();
+                return;
+            }
+        }
+    }
+
+    final ChangePwd pwd;
+}

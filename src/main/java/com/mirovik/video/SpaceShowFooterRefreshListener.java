@@ -1,0 +1,21 @@
+package com.mirovik.video;
+
+import com.mirovik.vku.data.AppLog;
+import com.mirovik.vku.view.RefreshCallback2;
+
+/**
+ * Pulling the footer calls loadPage for the current list type with true, rather than reloading.
+ */
+class SpaceShowFooterRefreshListener implements RefreshCallback2 {
+	final SpaceShow show;
+
+	SpaceShowFooterRefreshListener(SpaceShow show) {
+		this.show = show;
+	}
+
+	@Override
+	public void onRefresh() {
+		AppLog.debug("SpaceShow", "mFooterRefreshListener");
+		show.loadPage(this.show.type, true);
+	}
+}

@@ -1,0 +1,23 @@
+package com.mirovik.video;
+
+import android.view.View;
+
+class TagClickListener2 implements View.OnClickListener 
+{
+	final FaceGridAdapter holder;
+	TagClickListener2( FaceGridAdapter holder )
+	{
+		this.holder = holder;
+	}
+
+	@Override
+	public void onClick(View button) 
+	{
+		// The button tag is the index into faceNames; the name is appended in brackets, like
+		// [tag].
+		int index = (Integer) button.getTag();
+		String tag = (String) holder.editor.faceNames.get( index );
+		holder.editor.inputText.append( "[" + tag + "]" );
+	}
+	
+}

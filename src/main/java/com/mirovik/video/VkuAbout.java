@@ -1,0 +1,51 @@
+package com.mirovik.video;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.mirovik.vku.data.AppLog;
+import com.mirovik.vku.history.AnalyticsManager;
+
+public class VkuAbout extends Activity {
+	private static String tag = "VkuAbout";
+	private AnalyticsManager statsReporter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+        setContentView(R.layout.about);
+        getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.titlebar);
+        statsReporter = AnalyticsManager.getInstance(getApplicationContext());
+        Intent localIntent = getIntent();
+        String str = localIntent.getStringExtra("setting_title");
+        TextView localTextView = (TextView) findViewById(R.id.left_titlebar);
+        localTextView.setText(R.string.lb_more);
+        localTextView.setVisibility(View.VISIBLE);
+        localTextView.setOnClickListener(new FinishClickListener2(this));
+        localTextView = (TextView) findViewById(R.id.mid_titlebar);
+        localTextView.setText(str);
+    }
+
+    @Override
+    protected void onResume() {
+        AppLog.debug(tag, "onResume");
+        super.onResume();
+        if (statsReporter != null) {
+            statsReporter.onAppEnterForeground();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        AppLog.debug(tag, "onStop");
+        super.onStop();
+        if (statsReporter != null) {
+            statsReporter.onAppEnterBackground();
+        }
+    }
+}

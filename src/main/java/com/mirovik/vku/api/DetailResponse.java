@@ -1,0 +1,19 @@
+package com.mirovik.vku.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DetailResponse extends Response {
+	public UserProfile detail ;
+	
+	@Override
+	public void parse(String body) {
+		// On malformed JSON detail stays null and the trace is printed.
+		try {
+			final JSONObject json = new JSONObject(body) ;
+			detail = UserProfile.parse(json) ;
+		} catch (JSONException ex) {
+			ex.printStackTrace() ;
+		}
+	}
+}

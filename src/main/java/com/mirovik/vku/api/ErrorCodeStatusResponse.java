@@ -1,0 +1,21 @@
+package com.mirovik.vku.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ErrorCodeStatusResponse extends Response {
+
+
+    public int errorCode;
+
+    @Override
+    public void parse(String input) {
+        try {
+            JSONObject obj = new JSONObject(input);
+            // On malformed input errorCode keeps its prior value, 0 on a new instance.
+            errorCode = JsonUtil.getInt(obj, "errorcode");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

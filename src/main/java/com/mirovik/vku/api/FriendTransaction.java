@@ -1,0 +1,24 @@
+package com.mirovik.vku.api;
+
+public class FriendTransaction extends Transaction {
+
+    public FriendTransaction(BaseRequest request) {
+        super(request);
+    }
+
+    @Override
+    public RecommendUserRequest getRequest() {
+        return (RecommendUserRequest) request;
+    }
+
+    @Override
+    protected void parse(String data) {
+        processResponse(new UserListResponse2(), data);
+    }
+
+    @Override
+    public UserListResponse2 getResponse() {
+        return (UserListResponse2) response;
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.mirovik.vku.api;
+
+public class GetVersionRequest extends BaseRequest {
+
+    @Override
+    protected Transaction createAction(BaseRequest request) {
+        return new SearchTransaction(request);
+    }
+    @Override
+    public String getPath() {
+        return "/s3/getversion.action?type=android";
+    }
+
+}

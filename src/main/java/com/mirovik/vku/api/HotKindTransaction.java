@@ -1,0 +1,25 @@
+package com.mirovik.vku.api;
+
+public class HotKindTransaction extends Transaction {
+
+    public HotKindTransaction(BaseRequest request) {
+        super(request);
+    }
+
+    @Override
+    public HotKindRequest getRequest() {
+        return (HotKindRequest) request;
+    }
+    
+    @Override
+    protected void parse(String input) {
+        // Replies are parsed as VideoCommentListResponse, the type getResponse casts to, so keep
+        // both in step.
+        processResponse(new VideoCommentListResponse(), input);
+    }
+
+    @Override
+    public VideoCommentListResponse getResponse() {
+        return (VideoCommentListResponse) response;
+    }
+}

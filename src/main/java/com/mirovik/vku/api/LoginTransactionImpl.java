@@ -1,0 +1,22 @@
+package com.mirovik.vku.api;
+
+public class LoginTransactionImpl extends Transaction {   
+    public LoginTransactionImpl(BaseRequest req) {
+        super(req);
+    }
+
+    @Override
+    public LoginRequest getRequest() {
+        return (LoginRequest) this.request;
+    }
+    
+    @Override
+    protected void parse(String json) {
+        processResponse(new ProfileResponse(), json);
+    }
+
+    @Override
+    public ProfileResponse getResponse() {
+        return (ProfileResponse) this.response;
+    }
+}

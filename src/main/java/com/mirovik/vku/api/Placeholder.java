@@ -1,0 +1,5 @@
+package com.mirovik.vku.api;
+
+public class Placeholder {
+
+}

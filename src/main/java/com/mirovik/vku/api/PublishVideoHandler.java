@@ -1,0 +1,27 @@
+package com.mirovik.vku.api;
+
+/**
+ * Transaction for PublishVideoRequest2. The reply is parsed as UploadVideoIdResponse, returned by
+ * getResponse.
+ */
+public class PublishVideoHandler extends Transaction {
+	public PublishVideoHandler(BaseRequest request) {
+		super(request);
+	}
+	
+
+	@Override
+	public PublishVideoRequest2 getRequest() {
+		return (PublishVideoRequest2) request;
+	}
+	
+	@Override
+	protected void parse(String content) {
+		processResponse(new UploadVideoIdResponse(), content);
+	}
+	
+	@Override
+	public UploadVideoIdResponse getResponse() {
+		return (UploadVideoIdResponse) response;
+	}
+}

@@ -1,0 +1,5 @@
+package com.mirovik.vku.api;
+
+public abstract class Response {
+	public abstract void parse(String data);
+}

@@ -1,0 +1,17 @@
+package com.mirovik.vku.api;
+
+public class UnbindSnsRequest extends BaseRequest {
+	public String uid;
+	public int sid;
+	
+	@Override
+	protected Transaction createAction(BaseRequest request) {
+		// The reply to this request is handled by a LoginTransaction.
+		return new LoginTransaction(request);
+	}
+	
+	@Override
+	public String getPath() {
+		return String.format("/s3/unbindsns.action?uid=%s&sid=%d", uid, sid);
+	}
+}

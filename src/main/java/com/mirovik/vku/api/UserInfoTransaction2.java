@@ -1,0 +1,22 @@
+package com.mirovik.vku.api;
+
+public class UserInfoTransaction2 extends Transaction {   
+    public UserInfoTransaction2(BaseRequest req) {
+        super(req);
+    }
+
+    @Override
+    public UserDetailRequest getRequest() {
+        return (UserDetailRequest) this.request;
+    }
+    
+    @Override
+    protected void parse(String json) {
+        processResponse(new UserInfoResponse(), json);
+    }
+
+    @Override
+    public UserInfoResponse getResponse() {
+        return (UserInfoResponse) this.response;
+    }
+}

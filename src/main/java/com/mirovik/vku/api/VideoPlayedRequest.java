@@ -1,0 +1,16 @@
+package com.mirovik.vku.api;
+
+public class VideoPlayedRequest extends BaseRequest {
+  public String vid;
+  public String uid;
+
+  @Override
+  protected Transaction createAction(BaseRequest request) {
+    return new ActionTransaction(request);
+  }
+
+  @Override
+  public String getPath() {
+    return String.format("/s3/videoplayed.action?vid=%s&uid=%s", vid, uid);
+  }
+}

@@ -1,0 +1,7 @@
+package com.mirovik.vku.history;
+
+class BaseEvent {
+    String action;
+    String label;
+    String err;
+}

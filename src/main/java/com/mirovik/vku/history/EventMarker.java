@@ -1,0 +1,4 @@
+package com.mirovik.vku.history;
+
+class EventMarker {
+}

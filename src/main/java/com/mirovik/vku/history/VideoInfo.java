@@ -1,0 +1,6 @@
+package com.mirovik.vku.history;
+
+class VideoInfo {
+    int value;
+    String vid;
+}

@@ -1,0 +1,17 @@
+package com.mirovik.vku.view;
+
+class RefreshCallback implements RefreshCallback2 {
+	final VideoCommentPanel panel;
+	
+	RefreshCallback(VideoCommentPanel p) {
+		panel = p;
+	}
+	
+	@Override
+	public void onRefresh() {
+		// A refresh reloads both the comments and the related videos for the same video id.
+		panel.refreshComments();
+		panel.refreshRelatedVideos(panel.videoId);
+	}
+
+}

@@ -1,0 +1,430 @@
+package com.quararex.mobilelogin;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.quararex.mobilelogin.api.ResultCodes;
+import com.quararex.mobilelogin.api.callback.LoginCallback;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public class MobileLoginTask extends BaseAsyncTask {
+
+	private boolean debug;
+	private Context context;
+	LoginCallback callback;
+	private String phone;
+	private boolean smsPhase;
+
+	private Handler handler;
+
+	private Report startReport = null;
+	private Report smsReport = null;
+	private Report fallbackReport = null;
+	private Report guidReport = null;
+	private Report smsSendReport = null;
+	private Report loginReport = null;
+	private Report smsSuccessReport = null;
+	private Report readSmsReport = null;
+	private Report ssnReport = null;
+	private Report waitReport = null;
+	private Report resultReport = null;
+
+	public MobileLoginTask(Context context, LoginCallback callback, boolean debug, String phone) {
+		this.context = context;
+		this.callback = callback;
+		this.debug = debug;
+		this.phone = phone;
+
+		handler = new Handler(Looper.getMainLooper());
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return runLogin((String[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		onLoginFinished((Integer) result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		if (debug) {
+			LoginProgress.show(context, "");
+		}
+	}
+
+	protected Integer runLogin(String... params) {
+		if (!LoginLock.tryAcquire()) {
+			notifyResult(context, -10801019, null, null, null);
+			return -10801019;
+		}
+		int resultCode = doLogin();
+		if (resultCode != 0) {
+			LoginState.reset();
+		} else {
+			LoginState.setLoggedIn(true);
+		}
+		return resultCode;
+	}
+
+	protected void onLoginFinished(Integer result) {
+		super.onPostExecute(result);
+		if (debug) {
+			LoginProgress.dismiss();
+		}
+
+		LoginLock.release();
+
+		LogUtil.debug("MobileLoginTask", "mobilelogin onPostExecute code " + result);
+
+		submitReport(startReport);
+		submitReport(smsReport);
+		submitReport(fallbackReport);
+		submitReport(guidReport);
+		submitReport(smsSendReport);
+		submitReport(loginReport);
+
+		submitReport(smsSuccessReport);
+		submitReport(readSmsReport);
+		submitReport(ssnReport);
+		submitReport(waitReport);
+		submitReport(resultReport);
+
+		RootHandler.flush(context, null);
+	}
+
+	private int doLogin() {
+		int resultCode;
+		if (StringUtil.isEmpty(LocalStore.getImsi(context))) {
+			notifyResult(context, -10801004, null, null, null);
+			return -10801004;
+		}
+
+		// 如果没有手机卡，直接返回错误
+		if (SimUtil.hasSimCard(context) == false) {
+			notifyResult(context, -10801013, null, null,null);
+			return -10801013;
+		}
+
+		// 根据网络运营商判断
+		if(SimUtil.isNetworkOperatorAllowed(context) == false){
+			notifyResult(context, -10801014, null, null, null);
+			return -10801014;
+		}
+
+		// 根据sim卡运营商判断
+		if(SimUtil.isChinaMobileSim(context) == false && SimUtil.isCountryCodeEmpty(context) == false) {
+			notifyResult(context, -10801016, null, null, null);
+			return -10801016;
+		}
+
+		// 已有登录信息, 无需发短信
+		LoginInfo loginInfo = LocalStore.getLoginInfo(context);
+		if (loginInfo != null) {
+			LocalStore.refreshLoginInfo(context);
+			if (LoginProgress.mode != 15) {
+				LoginProgress.mode = 33;
+			}
+			reportStep(loginInfo.getSession(), loginInfo.getSmsContent());
+			return 0;
+		}
+
+		long start = System.currentTimeMillis();
+
+		Stopwatch tms = Stopwatch.create().start();
+		String session = SessionUtil.newSession(this.context);
+		String smsContent;
+		tms.stop();
+
+		// 通过读取短信验证
+		if (LocalStore.isReadSmsEnabled(context)) {
+			String readPhone = readPhone(context);
+			
+			if (!StringUtil.isEmpty(readPhone)) {
+				readSmsReport = Report.create(context, 35, "", tms.getStartTime(), 0, tms.getElapsed(), session);
+
+				tms = Stopwatch.create().start();
+				ApiResult ret = LoginApi.requestPhoneLogin(context, readPhone, session, false);
+				tms.stop();
+
+				resultCode = ret.code;
+				
+				ssnReport = new Report(context, 35, "110", tms.getStartTime(), 0, tms.getElapsed(), resultCode != 0 ? ret.message : "");
+
+				if (resultCode == 0) {
+					tms = Stopwatch.create().start();
+					int count = 0;
+					long smsTimeout = ConfigValues.getReadSmsTimeout(context);
+					long smsTryInterval = ConfigValues.getReadSmsInterval(context);
+					long smsStart = System.currentTimeMillis();
+					try {
+						Thread.sleep(ConfigValues.getFirstTryInterval(context));
+					} catch (InterruptedException exception) {
+					}
+					while (true) {
+						count++;
+						smsContent = LoginApi.readSmsCode(context, start);
+						if (StringUtil.isEmpty(smsContent) && (System.currentTimeMillis() - smsStart <= smsTimeout)) {
+							try {
+								Thread.sleep(smsTryInterval);
+							} catch (InterruptedException exception) {
+							}
+							continue;
+						}
+						tms.stop();
+						waitReport = new Report(context, 35, "130", tms.getStartTime(), StringUtil.isEmpty(smsContent) ? -1 : 0, tms.getElapsed(), count);
+						break;
+					}
+
+					if (!StringUtil.isEmpty(smsContent)) {
+						notifyResult(context, 0, session, smsContent, null);
+
+						tms = Stopwatch.create().start();
+						ret = LoginApi.verifyLogin(context, session, smsContent, null);
+						tms.stop();
+
+						resultCode = ret.code;
+						
+						resultReport = new Report(context, 35, "120", tms.getStartTime(), resultCode, tms.getElapsed(), resultCode != 0 ? ret.message : "");
+
+						smsPhase = true;
+						if (LoginProgress.mode != 15) {
+							LoginProgress.mode = 35;
+						}
+
+						return resultCode;
+					}
+				}
+			}
+		}
+
+		tms = Stopwatch.create().start();
+		session = SessionUtil.newSession(this.context);
+		tms.stop();
+		
+		if (LoginProgress.mode != 15) {
+			LoginProgress.mode = 30;
+		}
+		guidReport = Report.create(context, 30, "", tms.getStartTime(), 0, tms.getElapsed(), session);
+		// 获取上行用短信
+		String phoneNumber = LoginApi.buildUpstreamSms(context, session, true);
+
+		// 发送短信
+		tms = Stopwatch.create().start();
+		resultCode = LoginApi.sendSms(context, phoneNumber);
+		tms.stop();
+		smsSendReport = new Report(context, 30, "120", tms.getStartTime(), resultCode, tms.getElapsed());
+
+		if (resultCode != 0) {
+			notifyResult(context, resultCode, null, null, null);
+			return resultCode;
+		}
+
+		boolean b_CallBackSuccess = LocalStore.isFastCallback(context);
+		if (b_CallBackSuccess) {
+			notifyResult(context, resultCode, session, null,null);
+		}
+
+		// 发送短信成功,发起登录请求
+		LogUtil.debug("MobileLoginTask", "发送短信成功, 短信内容: " + phoneNumber);
+
+		// 提交登录
+		tms = Stopwatch.create().start();
+		long tryStart = System.currentTimeMillis();
+		LogUtil.debug("MobileLoginTask", "");
+
+		String logs = "";
+		int count = 1;
+		long tryTimeout = ConfigValues.getTryLoginTimeout(context);
+		long tryInterval = ConfigValues.getNextTryInterval(context);
+		String loginCount;
+		List<Long> count_time = new ArrayList<Long>(0);
+		long lastReportStartTime = System.currentTimeMillis();
+		long lastReportEndTime = System.currentTimeMillis();
+
+		try {
+			Thread.sleep(ConfigValues.getFirstTryInterval(context));
+		} catch (InterruptedException exception1) {
+		}
+
+		loginCount = "";
+
+		// 在超时之前重试可重试的返回码
+		while (true) {
+			lastReportStartTime = System.currentTimeMillis();
+			ApiResult result_au = LoginApi.verifyLogin(context, session, "", "");
+			lastReportEndTime = System.currentTimeMillis(); 
+			count_time.add(lastReportEndTime - lastReportStartTime);
+			
+			logs += result_au.message + ",";
+			resultCode = result_au.code;
+			loginCount = result_au.detail;
+			if(resultCode == 0 || !SdkConfig.RETRY_CODES.contains(result_au.code)) {
+				break;
+			}
+			if (System.currentTimeMillis() - tryStart > tryTimeout) {
+				LocalStore.saveRetryState(context, LocalStore.getRetryState(context));
+				loginCount = "";
+				break;
+			}
+			count++;
+			try {
+				Thread.sleep(tryInterval);
+			} catch (InterruptedException exception) {
+			}
+		}
+
+		tms.stop();
+		loginReport = new Report(context, 30, "150", tms.getStartTime(),  resultCode, tms.getElapsed(), count, count_time, StringUtil.nullToEmpty(logs));
+
+		if (!b_CallBackSuccess) {
+			notifyResult(context, resultCode, session, null, loginCount);
+		}
+
+		return resultCode;
+	}
+
+	private String readPhone(Context context) {
+		String phone = LocalStore.getPhone(context);
+		if (StringUtil.isEmpty(phone)) {
+			phone = null;
+		}
+		return phone;
+	}
+
+	private void notifyFailure(Context context, int resultCode, String loginCount) {
+		LoginLock.release();
+		if (debug) {
+			LoginProgress.dismiss();
+		}
+
+		final int fResultCode = resultCode;
+		final String fMessage = loginCount;
+		handler.post(new Runnable() {
+
+			@Override
+			public void run() {
+				if (callback != null) {
+					LoginCallback localCallback = callback;
+					localCallback.onResult(fResultCode, 0, ResultCodes.getMessage(fResultCode), null, fMessage, smsPhase);
+				}
+			}
+		});
+
+		if (LoginProgress.mode != 15) {
+			long elapsed = new Date().getTime() - LoginProgress.startTime.getTime();
+			int count = 1;
+			int status = resultCode;
+		
+			startReport = new Report(this.context, 33, "0", LoginProgress.startTime.getTime(), status, elapsed, count, StringUtil.nullToEmpty(loginCount));
+		}
+	}
+
+	private void notifyResult(Context context, int resultCode, String session, String smsContent, String loginCount) {
+		if (StringUtil.isEmpty(loginCount)) {
+			loginCount = ResultCodes.getMessage(resultCode);
+		}
+
+		LoginLock.release();
+		if (debug) {
+			LoginProgress.dismiss();
+		}
+
+		String countStr = null;
+
+		if (resultCode == 0) {
+			ApiResult loginResult = LoginApi.fetchLoginResult(context, session, smsContent, true);
+			final int fLoginCode = loginResult.code;
+			final String fLoginMessage = ResultCodes.getMessage(fLoginCode);
+
+			if (fLoginCode == 0) {
+				countStr = loginResult.message;
+			}
+
+			final String fLoginType = countStr;
+
+			handler.post(new Runnable() {
+
+				@Override
+				public void run() {
+					if (callback != null) {
+						LoginCallback localCallback = callback;
+						localCallback.onResult(fLoginCode, 0, fLoginMessage, null, fLoginType, smsPhase);
+					}
+				}
+			});
+		} else {
+			final int fResultCode = resultCode;
+			final String fMessage = loginCount;
+			handler.post(new Runnable() {
+
+				@Override
+				public void run() {
+					if (callback != null) {
+						LoginCallback localCallback = callback;
+						localCallback.onResult(fResultCode, 0, fMessage, null, null, smsPhase);
+					}
+				}
+
+			});
+		}
+		if (LoginProgress.mode != 15) {
+			long elapsed = new Date().getTime() - LoginProgress.startTime.getTime();
+
+			int status = resultCode;
+			int count = 0;
+
+			if (smsPhase) {
+				smsSuccessReport = new Report(this.context, 35, "0", LoginProgress.startTime.getTime(), status, elapsed, count, StringUtil.nullToEmpty(countStr));
+			} else {
+				fallbackReport = new Report(this.context, 30, "0", LoginProgress.startTime.getTime(), status, elapsed, count, StringUtil.nullToEmpty(countStr));
+			}
+
+		}
+	}
+
+	private void reportStep(String session, String smsContent) {
+		Stopwatch tms = Stopwatch.create().start();
+		ApiResult result = LoginApi.loginWithSession(this.context, session, smsContent);
+
+		final int resultCode = result.code;
+
+		String loginType = null;
+		if (resultCode == 0) {
+			loginType = result.message;
+		}
+
+		tms.stop();
+
+		smsReport = new Report(context, 33, "120", tms.getStartTime(), resultCode, tms.getElapsed(), 1, StringUtil.nullToEmpty(loginType));
+		
+		final String type = loginType;
+		
+		this.notifyFailure(context, resultCode, type);
+	}
+
+	private void finishReport(Report report) {
+		if (report != null && LoginProgress.mode == 15) {
+			if (report.getType() == 30) {
+				report.setCode(report.getCode() + "03");
+			} else {
+				report.setCode(report.getCode() + "05");
+			}
+			report.setType(15);
+		}
+	}
+
+	private void submitReport(Report report) {
+		if (report != null) {
+			finishReport(report);
+			RootHandler.submit(context, report);
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.quararex.recommend.listview;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.quararex.recommend.helper.NetUtil;
+
+class DownloadViewHolder {
+	ImageView iconView;
+	TextView nameView;
+	
+    ImageView statusView;
+    TextView processText;
+    TextView percentView;
+    ProgressBar progressBar;
+	TextView timeView;
+	
+	final DownloadAdapter adapter;
+	DownloadViewHolder(DownloadAdapter downloadAdapter, View v) {
+		super();
+		adapter = downloadAdapter;
+		iconView						= (ImageView)v.findViewById(NetUtil.getResourceId(adapter.context,"app_icon"));
+
+		statusView					 = (ImageView)v.findViewById(NetUtil.getResourceId(adapter.context,"app_status"));
+		nameView 						= (TextView)v.findViewById(NetUtil.getResourceId(adapter.context,"app_name"));
+		processText 				= (TextView)v.findViewById(NetUtil.getResourceId(adapter.context,"app_download_process"));
+		percentView 				= (TextView)v.findViewById(NetUtil.getResourceId(adapter.context,"app_download_percent"));
+		progressBar 				= (ProgressBar)v.findViewById(NetUtil.getResourceId(adapter.context,"app_processbar"));
+		timeView						= (TextView)v.findViewById(NetUtil.getResourceId(adapter.context,"app_download_time"));
+		
+	}
+}

@@ -1,0 +1,4 @@
+package com.quararex.recommend.listview;
+
+public interface LoadMoreListener {
+}

@@ -1,0 +1,5 @@
+package com.quararex.recommend.listview;
+
+public interface RefreshListener {
+	public void onRefresh();
+}

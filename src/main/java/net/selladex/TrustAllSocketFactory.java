@@ -1,0 +1,86 @@
+package net.selladex;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+
+import javax.net.SocketFactory;
+import javax.net.ssl.SSLContext;
+
+import org.apache.commons.httpclient.params.HttpConnectionParams;
+import org.apache.commons.httpclient.protocol.ProtocolSocketFactory;
+
+/**
+ * One lazily built SSLContext serves every socket this factory creates.
+ */
+public class TrustAllSocketFactory implements ProtocolSocketFactory {
+   private SSLContext sslContext = null;
+
+   /**
+    * Null managers make init use the platform defaults; returns null when the protocol is missing
+    * or init fails.
+    */
+   private SSLContext createSslContext() {
+      SSLContext sslc = null;
+      try {
+	     sslc = SSLContext.getInstance("SSL");
+	     sslc.init(null, null, new SecureRandom());
+	  } catch (NoSuchAlgorithmException e) {
+	     e.printStackTrace();
+	  } catch (KeyManagementException e) {
+	     e.printStackTrace();
+	  }
+	  return sslc;
+   }
+
+   /**
+    * A failed creation leaves the field null, so the next call tries again.
+    */
+   private SSLContext getSslContext() {
+      if (this.sslContext == null) {
+         this.sslContext = createSslContext();
+      }
+      return this.sslContext;
+   }
+
+   @Override
+   public Socket createSocket(String host, int port) throws IOException {
+	  return this.getSslContext().getSocketFactory().createSocket(host,port);
+   }
+
+   @Override
+   public Socket createSocket(String host, int port, InetAddress localAddress, int localPort) throws IOException {
+	  return this.getSslContext().getSocketFactory().createSocket(host,port,localAddress,localPort);
+   }
+
+   /**
+    * Timeout 0 connects without a limit; other values bound only the connect, in milliseconds.
+    */
+   @Override
+   public Socket createSocket(String host, int port,InetAddress localAddress, int localPort, HttpConnectionParams params) throws IOException {
+	  if (params == null) {
+	     throw new IllegalArgumentException("Parameters may not be null");
+	  }
+	  Socket socket = null;
+	  int timeout = params.getConnectionTimeout();
+	  SocketFactory socketfactory = this.getSslContext().getSocketFactory();
+	  if(timeout == 0)
+	  {
+	  	  socket = socketfactory.createSocket(host, port, localAddress, localPort);
+	  }
+	  else
+	  {
+		  // Created unconnected so bind can set the local address before the timed connect.
+		  socket = socketfactory.createSocket();
+		  InetSocketAddress localaddr = new InetSocketAddress(localAddress, localPort);
+		  InetSocketAddress remoteaddr = new InetSocketAddress(host, port);
+		  socket.bind(localaddr);
+		  socket.connect(remoteaddr, timeout);
+	  }
+	  return socket;
+   }
+}
