@@ -20,7 +20,7 @@ import com.mirovik.vku.history.AnalyticsManager;
 /**
  * A screen that shows the video feed, loaded with SubLabelsRequest.
  */
-public class FeedShow extends Activity implements Actionable, StreamListener {
+public class FeedShow extends Activity implements ScreenActivity, StreamListener {
     VideoListAdapter feedList;
     private View emptyView;
     /**

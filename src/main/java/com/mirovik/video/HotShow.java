@@ -21,7 +21,7 @@ import com.mirovik.vku.history.AnalyticsManager;
 /**
  * Screen that shows the hot video list.
  */
-public class HotShow extends Activity implements View.OnClickListener, Actionable,
+public class HotShow extends Activity implements View.OnClickListener, ScreenActivity,
         StreamListener {
     VideoListAdapter feedList;
     private boolean recommendInited;

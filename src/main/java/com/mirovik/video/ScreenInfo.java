@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * The constructor leaves anchorView null; callers set it separately.
  */
-public class LaunchInfo {
+public class ScreenInfo {
     public int requestCode;
     public Intent intent;
     public View anchorView;
 
-    public LaunchInfo(int requestCode, Intent intent) {
+    public ScreenInfo(int requestCode, Intent intent) {
         this.requestCode = requestCode;
         this.intent = intent;
     }
