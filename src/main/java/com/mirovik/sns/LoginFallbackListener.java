@@ -2,7 +2,7 @@ package com.mirovik.sns;
 
 import android.os.Bundle;
 
-import com.mirovik.sns.renren.model.ResponseBean;
+import com.mirovik.sns.renren.api.ResponseBean;
 import com.mirovik.sns.renren.view.ViewCallback;
 
 /**

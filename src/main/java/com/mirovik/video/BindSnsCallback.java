@@ -6,7 +6,7 @@ import com.mirovik.vku.api.ShareVideoRequest;
 import com.mirovik.vku.api.Transaction;
 import com.mirovik.vku.api.TransactionListener;
 import com.mirovik.vku.api.TransactionManager;
-import com.mirovik.vku.api.UserBindSnsResponse;
+import com.mirovik.vku.api.ErrorCodeResponse2;
 import com.mirovik.vku.data.AppLog;
 import com.mirovik.vku.data.UserManager;
 
@@ -23,7 +23,7 @@ class BindSnsCallback implements TransactionListener {
 
     @Override
     public void onTransactionDone(Transaction transaction) {
-        UserBindSnsResponse userBindSnsResponse = (UserBindSnsResponse) transaction.getResponse();
+        ErrorCodeResponse2 userBindSnsResponse = (ErrorCodeResponse2) transaction.getResponse();
         if (userBindSnsResponse.errorCode == 0) {
             AppLog.debug("BindSNS", "onComplete(bind mCategory succ):");
             Intent intent = new Intent();

@@ -41,7 +41,7 @@ class BindSnsHandler extends Handler {
                 return;
             case 4:
                 this.bindSns.finish();
-                Toast.makeText(this.bindSns, R.string.tip_sns_unbind_succeed, 0).show();
+                Toast.makeText(this.bindSns, R.string.tip_sns_bind_failed, 0).show();
                 return;
             default:
                 return;

@@ -14,7 +14,7 @@ class BindSnsUrlTask implements Runnable {
      */
     @Override
     public void run() {
-        String url = this.bindSns.snsLogin.getAuthUrl();
+        String url = this.bindSns.snsLogin.buildAuthUrl();
         Message message = Message.obtain();
         message.what = 0;
         message.obj = url;

@@ -25,7 +25,7 @@ class CameraClickListener implements View.OnClickListener {
             if (home.syncManager != null) {
                 String key = home.screenTag(home.rootScreenIndex);
                 String value = "p_camera";
-                home.syncManager.logPage(key, value);
+                home.syncManager.trackDiginto(null, key, value);
             }
         } catch (Exception e) {
             e.printStackTrace();

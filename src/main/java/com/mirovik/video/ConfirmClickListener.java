@@ -14,10 +14,10 @@ class ConfirmClickListener implements android.content.DialogInterface.OnClickLis
     @Override
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        // Queues the cache clearing task, then sends 3 as soon as execute3 returns, without
+        // Queues the cache clearing task, then sends 3 as soon as execute returns, without
         // waiting for the task.
-        TransactionManager.getInstance().execute3(new CancelTaskRunnable(this));
-        owner.setting.handler.sendEmptyMessage(3);
+        TransactionManager.getInstance().execute(new CancelTaskRunnable(this));
+        owner.setting.saveHandler.sendEmptyMessage(3);
     }
 
     final ClearCacheClickListener owner;

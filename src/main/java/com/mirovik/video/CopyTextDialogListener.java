@@ -13,10 +13,11 @@ class CopyTextDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Logs in again with the account's mobile. Nothing happens without an account or a mobile.
+        // Logs in the device's guest user with the analytics session id, as the start does.
+        // Nothing happens without a tracker or a session id.
         String mobile = null;
-        if (this.dialog.setting.account != null) {
-            mobile = this.dialog.setting.account.getMobile();
+        if (this.dialog.setting.tracker != null) {
+            mobile = this.dialog.setting.tracker.getSessionId();
         }
         if (mobile != null) {
             UserManager.loginWithToken(mobile, new LoginCallback2(this));

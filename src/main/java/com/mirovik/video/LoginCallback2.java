@@ -21,21 +21,21 @@ class LoginCallback2 implements TransactionListener
 		if ( rsp != null && rsp.detail != null )
 		{
 			// Logs out the previous user before caching and saving the new detail.
-			UserManager.logout( host.dialog.owner.context );
+			UserManager.logout( host.dialog.setting.context );
 			//增加user的缓存
 			ImageCache.getInstance().putObject( "login_user".hashCode(), rsp.detail );
 			//保存用户信息
-			UserManager.saveUser( host.dialog.owner.getApplicationContext(), rsp.detail );
+			UserManager.saveUser( host.dialog.setting.getApplicationContext(), rsp.detail );
 		}
 		// Message 4 is sent even when the response or detail is null; only transaction failures
 		// send 5.
-		host.dialog.owner.handler.sendEmptyMessage( 4 );
+		host.dialog.setting.saveHandler.sendEmptyMessage( 4 );
 	}
 	
 	@Override
 	public void onTransactionFailed(Transaction trans, int result)
 	{
-		host.dialog.owner.handler.sendEmptyMessage( 5 );
+		host.dialog.setting.saveHandler.sendEmptyMessage( 5 );
 	}
 
 }

@@ -3,7 +3,6 @@ package com.mirovik.video;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -204,7 +203,7 @@ public class MoreShow extends Activity implements View.OnClickListener {
 		}
 	}
 	
-	private void setBadgeCount(int count) {
+	void setBadgeCount(int count) {
 		
 		// 1 to 99 shows the number and 100 or more shows "N", so 150 shows "N". Zero or a negative
 		// count hides the badge.
@@ -245,28 +244,6 @@ public class MoreShow extends Activity implements View.OnClickListener {
         return super.onKeyDown(keyCode, event);
     }
 	
-	class MoreShowTaskReceiver extends BroadcastReceiver {
-
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			if (!intent.getAction().equalsIgnoreCase("vku_broadcast_action_tasks")) {
-				return;
-			}
-			int msgType = intent.getIntExtra(ServiceMsg.MSG_TYPE, 0);
-			// Creating a record adds one, and removing a record or finishing an upload subtracts
-			// one. The count is not clamped at zero.
-			if (msgType == ServiceMsg.CREATE_RECORD) {
-				outboxCount++;
-				setBadgeCount(outboxCount);
-				
-			} else if (msgType == ServiceMsg.REMOVE_RECORD ||
-				msgType == ServiceMsg.FINISH_UPLOAD_TASK) {
-				outboxCount--;
-				setBadgeCount(outboxCount);
-			} 
-		}
-	}
-	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -283,6 +260,7 @@ public class MoreShow extends Activity implements View.OnClickListener {
 		// Assign titlebar text
 		TextView tv = (TextView) findViewById(R.id.mid_titlebar);
 		tv.setText(R.string.lb_more);
+		findViewById(R.id.right_titlebar).setOnClickListener(this);
 
 		bindGroupViews();
 		buildGroups();
@@ -319,6 +297,6 @@ public class MoreShow extends Activity implements View.OnClickListener {
 	/**
 	 * Created once at construction so registration and unregistration see the same object.
 	 */
-	private BroadcastReceiver taskReceiver = new MoreShowTaskReceiver();
+	private BroadcastReceiver taskReceiver = new MoreShowTaskReceiver(this);
     private static String TAG = "MoreShow";
 }

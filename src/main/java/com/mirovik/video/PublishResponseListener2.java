@@ -7,7 +7,7 @@ import com.mirovik.vku.api.TransactionListener;
 import com.mirovik.vku.api.VersionResponse;
 
 /**
- * Passes a version check result to the settings handler as message 1.
+ * Passes a version check result to the version screen's handler as message 1.
  */
 class PublishResponseListener2 implements TransactionListener {
 	final CheckVersionClickListener owner;
@@ -22,13 +22,13 @@ class PublishResponseListener2 implements TransactionListener {
 		Message message = Message.obtain();
 		message.what = 1;
 		message.obj = response;
-		owner.setting.handler.sendMessage(message);
+		owner.vkuVersion.handler.sendMessage(message);
 	}
 
 	@Override
 	public void onTransactionFailed(Transaction transaction, int errorCode) {
 		// Failures go straight to onRequestFailed with the error code, without going through the
 		// handler.
-		owner.setting.onRequestFailed(errorCode);
+		owner.vkuVersion.onRequestFailed(errorCode);
 	}
 }

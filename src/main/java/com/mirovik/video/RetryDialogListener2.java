@@ -12,7 +12,7 @@ class RetryDialogListener2 implements android.content.DialogInterface.OnClickLis
     @Override
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        owner.home.retry();
+        owner.home.openLogin();
     }
 
     final ImportLongClickListener owner;

@@ -27,9 +27,9 @@ class StatusCheckCallback implements TransactionListener {
             msg.what = 2;
             msg.arg1 = 2;
             msg.arg2 = 0;
-            holder.owner.activity.handler.sendMessage(msg);
+            holder.regDialogOwner.setting.saveHandler.sendMessage(msg);
             // Cleared after the message is queued; the 2 here matches arg1.
-            UserManager.clearSnsInfo(holder.owner.activity.context, 2);
+            UserManager.clearSnsInfo(holder.regDialogOwner.setting.context, 2);
         }
     }
 

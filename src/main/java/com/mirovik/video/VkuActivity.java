@@ -15,7 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.mirovik.vku.api.GetVersionRequest;
-import com.mirovik.vku.api.TransactionCallback;
+import com.mirovik.vku.api.TransactionListener;
 import com.mirovik.vku.api.TransactionManager;
 import com.mirovik.vku.api.VersionResponse;
 import com.mirovik.vku.data.AppLog;
@@ -42,7 +42,7 @@ public class VkuActivity extends Activity {
 		startService(intent);
 	}
 
-	private void handleUpgradeInfo(VersionResponse version_response) {
+	void handleUpgradeInfo(VersionResponse version_response) {
 		if(version_response != null && versionCode < version_response.versionCode) {
 			if (version_response.version != null) {
 				AppLog.debug("VkuActivity", "found new version=" + version_response.version + ", min_version=" + version_response.minVersion);
@@ -178,7 +178,7 @@ public class VkuActivity extends Activity {
 		if(currentTime - upgradePeriod > 1000 * 60 * 60 * 24) {
 			sp.edit().putLong("upgrade_period", currentTime).commit();
 			GetVersionRequest _getVersionRequest = new GetVersionRequest();
-			TransactionCallback transactionCallback = new ActivityTransactionCallback(this);
+			TransactionListener transactionCallback = new ActivityTransactionCallback(this);
 			TransactionManager.getInstance().execute2(_getVersionRequest, transactionCallback);
 		} else {
 			handler.postDelayed(upgradeTask, 1000);

@@ -136,7 +136,7 @@ public class VkuHome extends ActivityGroup implements Callbacks {
 
 	}
 
-	private void updateNewMsgIcon(NewMsgCount newMsgCount) {
+	void updateNewMsgIcon(NewMsgCount newMsgCount) {
 		AppLog.debug("VkuHome", "updateNewMsgIcon NewMsgCount "+newMsgCount.toString());
 		if(null != newMsgCount && newMsgCount.hasNewMsg()){
 			spaceTipView.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class VkuHome extends ActivityGroup implements Callbacks {
 		}
 	}
 	
-	private void showNewMsgNotification(String content, boolean withSound) {
+	void showNewMsgNotification(String content, boolean withSound) {
 		// 图标，对应的标题，即将出现的Toast，通知的时间
 		Notification notification = new Notification(R.drawable.logo_32, content, System.currentTimeMillis());
 

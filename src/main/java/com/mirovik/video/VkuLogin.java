@@ -68,7 +68,7 @@ public class VkuLogin extends Activity {
 		}
 	}
 
-	private void handleLoginResult(final ProfileResponse res) {
+	void handleLoginResult(final ProfileResponse res) {
 		if (progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
@@ -100,7 +100,7 @@ public class VkuLogin extends Activity {
 		}
 	}
 
-	private void loginWithSession(String sessionId) {
+	void loginWithSession(String sessionId) {
 		if (!progressDialog.isShowing()) {
 			progressDialog.show();
 		}

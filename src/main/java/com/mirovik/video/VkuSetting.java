@@ -83,7 +83,7 @@ public class VkuSetting extends Activity {
     /**
      * Parse a gender label to its gender character.
      */
-    private char parseGender(String gender) {
+    char parseGender(String gender) {
         if (gender != null) {
             if (gender.equals(this.getString(R.string.lb_male))) {
                 return 'M';
@@ -155,8 +155,12 @@ public class VkuSetting extends Activity {
                 enabled = true;
                 break;
             case 1:
-                if (UserManager.isPaike())
-                    return null;
+                // Account users get a row that opens ChangePwd; the device's guest user has none.
+                if (UserManager.isPaike()) {
+                    setting.setTitle(title);
+                    setting.setTargetClass(ChangePwd.class);
+                    return setting;
+                }
                 return null;
             case 2:
                 widget = (ViewGroup) inflater.inflate(R.layout.group_radio_button, null);
@@ -189,7 +193,7 @@ public class VkuSetting extends Activity {
     /**
      * Update the title of an OAUTH item after its binding state changed.
      */
-    private void updateOauthItem(int snsType, int bindState) {
+    void updateOauthItem(int snsType, int bindState) {
 
         if (oauthGroup == null || this.oauthItems == null) {
             return;
@@ -242,7 +246,7 @@ public class VkuSetting extends Activity {
     /**
      * Set toggle button state.
      */
-    private void setToggleState(View widget, boolean state) {
+    void setToggleState(View widget, boolean state) {
         ImageView onImage = (ImageView) widget.findViewById(R.id.img_toggle_on);
         ImageView offImage = (ImageView) widget.findViewById(R.id.img_toggle_off);
         if (state) {
@@ -267,7 +271,7 @@ public class VkuSetting extends Activity {
                 titleView.setVisibility(View.VISIBLE);
             }
             for (int idx = 0; idx < adapter.getCount(); ++idx) {
-                group.addView(adapter.getItemView(idx));
+                group.addView(adapter.buildItemView(idx));
                 if (adapter.getCount() > 1 && idx < adapter.getCount() - 1) {
                     ImageView divider = new ImageView(this);
                     divider.setBackgroundResource(R.drawable.group_divider);
@@ -290,28 +294,28 @@ public class VkuSetting extends Activity {
                 if (tencentBind) {
                     title = getString(R.string.lb_dismiss) + title;
                 }
-                listener = new TencentBindClickListener(this);
+                listener = new BindDialog(this);
                 break;
             case 1:
                 boolean sinaBind = UserManager.getSnsInfo(context, 3) != null;
                 if (sinaBind) {
                     title = getString(R.string.lb_dismiss) + title;
                 }
-                listener = new SinaBindClickListener(this);
+                listener = new ReportOwner(this);
                 break;
             case 2:
                 boolean qqBind = UserManager.getSnsInfo(context, 2) != null;
                 if (qqBind) {
                     title = getString(R.string.lb_dismiss) + title;
                 }
-                listener = new QqBindClickListener(this);
+                listener = new RegDialogOwner(this);
                 break;
             case 3:
                 boolean renrenBind = UserManager.getSnsInfo(context, 5) != null;
                 if (renrenBind) {
                     title = getString(R.string.lb_dismiss) + title;
                 }
-                listener = new RenrenBindClickListener(this);
+                listener = new VideoOwner(this);
                 break;
             default:
                 title = null;
@@ -586,7 +590,7 @@ public class VkuSetting extends Activity {
         TextView titlebarLeftButton = (TextView) findViewById(R.id.left_titlebar);
         titlebarLeftButton.setText(R.string.lb_more);
         titlebarLeftButton.setVisibility(View.VISIBLE);
-        titlebarLeftButton.setOnClickListener(new VkuSettingHandlerLeft(this));
+        titlebarLeftButton.setOnClickListener(new FinishClickListener3(this));
 
         TextView titlebarRightButton = (TextView) findViewById(R.id.right_titlebar);
         titlebarRightButton.setText(R.string.lb_done);

@@ -26,7 +26,7 @@ class VkuSettingHandler extends Handler {
 
 		case 2:
 			// arg1 and arg2 are passed on to updateOauthItem unchanged.
-			VkuSetting.updateOauthItem(this.setting, message.arg1, message.arg2);
+			this.setting.updateOauthItem(message.arg1, message.arg2);
 			return;
 
 		case 4:

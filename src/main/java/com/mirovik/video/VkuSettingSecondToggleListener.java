@@ -22,6 +22,6 @@ class VkuSettingSecondToggleListener
 	{
 		AppLog.debug(VkuSetting.TAG, "toggle button onClick");
 		setting.wifiOnly = !setting.wifiOnly;
-		VkuSetting.setToggleState(setting, view, setting.wifiOnly);
+		setting.setToggleState(view, setting.wifiOnly);
 	}
 }

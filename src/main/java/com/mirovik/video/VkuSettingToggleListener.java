@@ -19,6 +19,6 @@ class VkuSettingToggleListener implements View.OnClickListener {
 		AppLog.debug(VkuSetting.TAG, "toggle button onClick");
 		this.setting.receiveMsg = !this.setting.receiveMsg;
 		// The view is redrawn from the new value, so the flip must happen first.
-		VkuSetting.setToggleState(this.setting, view, this.setting.receiveMsg);
+		this.setting.setToggleState(view, this.setting.receiveMsg);
 	}
 }

@@ -66,7 +66,7 @@ public class VkuVersion extends Activity {
 	 * Only a strictly higher server versionCode with a non-null version name counts as an update.
 	 * A null response falls through to the "no new version" toast.
 	 */
-	private void handleVersionResult(final VersionResponse rsp) {
+	void handleVersionResult(final VersionResponse rsp) {
 		if (rsp != null && versionCode < rsp.versionCode && rsp.version != null) {
 			AppLog.debug(TAG, "found new version=" + rsp.version
 					+ ", min_version=" + rsp.minVersion);
@@ -172,9 +172,9 @@ public class VkuVersion extends Activity {
 	}
 	
 	/**
-	 * Progress is sent as what=2 with the value in arg1 and handled by VersionHandler.
+	 * A failed request is sent as what=2 with the error code in arg1 and handled by VersionHandler.
 	 */
-	public void sendProgress(int i) {
+	public void onRequestFailed(int i) {
 		Message msg = Message.obtain();
 		msg.what = 2;
 		msg.arg1 = i;
