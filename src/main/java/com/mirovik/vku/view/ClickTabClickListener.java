@@ -7,7 +7,7 @@ class ClickTabClickListener implements OnClickListener {
 	ClickTabClickListener(VideoDetailView view) {owner = view;}
     public void onClick(View v) {
     	// Always selects tab 0, whichever view was clicked.
-    	owner.listener.onTabClick(0);
+    	owner.listener.goToIndex(0);
     }
     
     final VideoDetailView owner;

@@ -107,7 +107,7 @@ public class CommentListAdapter extends BaseAdapter implements TaskQueueHandler{
 
 
     @Override
-    public void fillRequest(Queue tasks, int retry) {
+    public void process(Queue tasks, int retry) {
         // The property stored under key -1 is read and then cleared, so each stored property feeds
         // only one fill.
         VideoProperty prop = (VideoProperty) ImageCache.getInstance().getObject(-1);
@@ -128,7 +128,7 @@ public class CommentListAdapter extends BaseAdapter implements TaskQueueHandler{
     }
 
     @Override
-    public boolean isFinished(Queue tasks) {
+    public boolean isReady(Queue tasks) {
         return true;
     }
 
@@ -186,7 +186,7 @@ public class CommentListAdapter extends BaseAdapter implements TaskQueueHandler{
 	            TextView txt_nickname = (TextView) convertView.findViewById(R.id.nickname);
 	            txt_nickname.setText(item.nick);
 	            TextView tv_date = (TextView) convertView.findViewById(R.id.date);
-	            tv_date.setText(VkuUtils.formatTimestamp(context, item.time));
+	            tv_date.setText(VkuUtils.formatTimeAgo(context, item.time));
 	            TextView txt_comment = (TextView) convertView.findViewById(R.id.txt_comment);
 	            View contentPanel =  convertView.findViewById(R.id.view_video_reply);
 	            View video_poster =  convertView.findViewById(R.id.img_poster);

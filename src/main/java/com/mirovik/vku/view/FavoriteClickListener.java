@@ -19,23 +19,23 @@ class FavoriteClickListener implements OnClickListener {
         request.uid = UserManager.getUserId();
         request.vid = owner.video.vid;
         // Toggles: liked 1 sends action 0, anything else sends action 1.
-        request.action = owner.video.liked==1 ? 0 : 1;
+        request.action = owner.video.ilike==1 ? 0 : 1;
         
         // The UI and counts change before the request is sent, not after it answers.
-        if (request.action == 1 && owner.video.liked == 0) {
+        if (request.action == 1 && owner.video.ilike == 0) {
         	owner.favButton.setImageResource(R.drawable.toolbar_ilike_sel);
-        	owner.video.likeCount++;
-        	owner.video.liked = 1;
+        	owner.video.likesNum++;
+        	owner.video.ilike = 1;
         }
         // With liked 1 and a count of 5, the count drops to 4 and the plain icon returns.
-        if (request.action==0 && owner.video.liked == 1) {
+        if (request.action==0 && owner.video.ilike == 1) {
         	owner.favButton.setImageResource(R.drawable.toolbar_ilike);
-        	owner.video.likeCount--;
-        	owner.video.liked = 0;
+        	owner.video.likesNum--;
+        	owner.video.ilike = 0;
         }
         
 		// Shown as the count in brackets, for example "(4)".
-		String c = "(" + owner.video.likeCount + ")";
+		String c = "(" + owner.video.likesNum + ")";
 		owner.favCount.setText(c);
 		owner.favButton.invalidate();
         

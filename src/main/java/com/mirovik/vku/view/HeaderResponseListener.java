@@ -27,7 +27,7 @@ class HeaderResponseListener implements TransactionListener {
 			Message msg = Message.obtain();
 			msg.what = 4;
 			msg.arg1 = req.action;
-			listener.owner.messageHandler.sendMessage(msg);
+			listener.owner.handler.sendMessage(msg);
 		}
 	}
 

@@ -7,7 +7,7 @@ class HorizontalResetCallback implements ItemSelectListener {
 
 	public void onItemSelected(String label, View view) {
 		// Scrolls the container's label back to position 0.
-		owner.scrollLabelTo(owner.label, 0);
+		owner.loadVideos(owner.label, 0);
 	}
 
 	final HorizontalViewContainer owner;

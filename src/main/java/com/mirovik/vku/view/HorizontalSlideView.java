@@ -13,7 +13,7 @@ import android.view.WindowManager;
  * Slides a back bitmap in from either side over a content bitmap as the finger drags horizontally;
  * progress 1 shows content only, 0 shows the back bitmap fully.
  */
-public class HorizontalSlideView extends View implements OnTouchListener
+public class HorizontalSlideView extends View implements View.OnTouchListener
 {
 
     private int lastX, lastY, touchDownX, touchDownY;

@@ -70,8 +70,8 @@ public class HorizontalViewContainer implements TaskQueueHandler {
     scrollView.setVisibility(View.GONE);
 
     lineView = (HorizontalView) scrollView.findViewById(R.id.hsv_line);
-    lineView.setScrollListener(scrollListener);
-    lineView.setItemListener(itemListener);
+    lineView.setHeaderRefreshListener(scrollListener);
+    lineView.setFooterRefreshListener(itemListener);
 
     lineLayout = (LinearLayout) lineView.getContentView();
 
@@ -162,7 +162,7 @@ public class HorizontalViewContainer implements TaskQueueHandler {
   }
 
   /**
-   * The holder is parked in ImageCache object slot -1 for fillQueue. streamProperty must be set
+   * The holder is parked in ImageCache object slot -1 for process. streamProperty must be set
    * first.
    */
   void openVideoShow(ResultHolder holder) {
@@ -227,7 +227,7 @@ public class HorizontalViewContainer implements TaskQueueHandler {
       }
     }
     // Refreshes even when vinfos is null, so a failed page still redraws.
-    lineView.refresh();
+    lineView.onRefreshComplete2();
   }
 
   private BitmapDrawable getPoster(int id) {
@@ -299,7 +299,7 @@ public class HorizontalViewContainer implements TaskQueueHandler {
   public void setStreamProperty(MarkProperty mStreamProperty) {
     this.streamProperty = mStreamProperty;
 
-    lineView.setStreamProperty(mStreamProperty);
+    lineView.setRefreshListener(mStreamProperty);
   }
 
   public void setLabel(String label) {
@@ -311,7 +311,7 @@ public class HorizontalViewContainer implements TaskQueueHandler {
    * here. openVideoShow must have parked the holder first.
    */
   @Override
-  public void fillQueue(Queue queue, int type) {
+  public void process(Queue queue, int type) {
     ResultHolder holder = (ResultHolder) ImageCache.getInstance().getObject(-1);
     ImageCache.getInstance().putObject(-1, null);
     AppLog.debug("HorizontalViewContainer", "id=" + holder.title + ",type="

@@ -20,7 +20,7 @@ class LabelInputClickListener implements View.OnClickListener{
         // takes focus before the soft keyboard is toggled.
         if (!(v instanceof GridView)){
             if (labelInput.adapter != null){
-                labelInput.adapter.reset();
+                labelInput.adapter.dismissPopup();
             }
             AppLog.debug("LabelInput", "click to requestFocus for edittext");
             labelInput.labelEdit.requestFocus();

@@ -11,9 +11,9 @@ class LoadMoreCallback implements RefreshCallback2 {
 		if (panel.comments != null) {
 			// Asks for 10 more starting at the current count. With 25 loaded the offset is 25;
 			// with no list it is 0.
-			panel.loadMoreComments(panel.comments.size(), 10);
+			panel.requestComments(panel.comments.size(), 10);
 		} else {
-			panel.loadMoreComments(0, 10);
+			panel.requestComments(0, 10);
 		}
 	}
 

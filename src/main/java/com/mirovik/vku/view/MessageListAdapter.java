@@ -50,7 +50,7 @@ public class MessageListAdapter extends BaseAdapter implements TaskQueueHandler 
 	 * @param size 未使用
 	 */
 	@Override
-	public void fillQueue(Queue queue, int size) {
+	public void process(Queue queue, int size) {
 		String vid = (String) ImageCache.getInstance().getObject(-1);
 		ImageCache.getInstance().putObject(-1, null);
 		// The four values go in this fixed order; the list holds a single brief.
@@ -78,7 +78,7 @@ public class MessageListAdapter extends BaseAdapter implements TaskQueueHandler 
 		messages.addAll(msgs);
 		for (Iterator i = msgs.iterator(); i.hasNext(); ) {
 			MessageItem msg = (MessageItem) i.next();
-			DataManager.getInstance().fetchTopics(msg.portraitUrl, msg.userId, messageHandler, 0);
+			DataManager.getInstance().fetchTopics(msg.uid, msg.udomain, messageHandler, 0);
 		}
 	}
 	
@@ -141,7 +141,7 @@ public class MessageListAdapter extends BaseAdapter implements TaskQueueHandler 
             imgPortrait.setOnClickListener(new UserTagClickListener(this));
             // loadBitmap may return null until the fetch has finished; the default portrait is
             // shown then.
-            Bitmap bitmap = DataManager.getInstance().loadBitmap(msg.portraitUrl, msg.userId);
+            Bitmap bitmap = DataManager.getInstance().loadBitmap(msg.uid, msg.udomain);
              if (bitmap != null)
             	imgPortrait.setImageBitmap(bitmap);
             else
@@ -169,37 +169,37 @@ public class MessageListAdapter extends BaseAdapter implements TaskQueueHandler 
             	txtQuote.setVisibility(View.GONE);
             } else if (mode.equals("comment")) {
             	 txtQuote.setVisibility(View.VISIBLE);
-            	 if (msg.relatedVid != null && msg.relatedVid.length() > 0) {// if need to quote
+            	 if (msg.vid != null && msg.vid.length() > 0) {// if need to quote
             		 /**
              		  * 将带有评论相关视频提示的字符串转化为spannableString
              		  */
-            		 String strQuote = String.format(context.getString(R.string.msg_comment_quote_info), msg.relatedTitle);
+            		 String strQuote = String.format(context.getString(R.string.msg_comment_quote_info), msg.vtitle);
                      // indexOf takes the first occurrence, so the span lands on the first place
                      // the title appears.
-                     int start = strQuote.indexOf(msg.relatedTitle);
+                     int start = strQuote.indexOf(msg.vtitle);
                      SpannableString spannableString = new SpannableString(strQuote);
                      ClickableSpan clickableSpan = new RelatedVideoClickListener(this, msg);
                      // Only the title part of the quote is clickable.
-                     spannableString.setSpan(clickableSpan, start, start + msg.relatedTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                     spannableString.setSpan(clickableSpan, start, start + msg.vtitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                      txtQuote.setText(spannableString);
                      txtQuote.setMovementMethod(LinkMovementMethod.getInstance());
             	 }
             }  else if (mode.equals("at")) {
             	txtQuote.setVisibility(View.VISIBLE);
-            	if (msg.relatedVid != null && msg.relatedVid.length() > 0) {// if need to quote
+            	if (msg.vid != null && msg.vid.length() > 0) {// if need to quote
             		/**
            		  	* 将带有点击提示的字符串转化为spannableString
            		  	*/
-           		  	String strQuote = String.format(context.getString(R.string.msg_at_quote_info), msg.atNickname, msg.relatedTitle);
-                    int start = strQuote.indexOf(msg.relatedTitle);
+           		  	String strQuote = String.format(context.getString(R.string.msg_at_quote_info), msg.vunick, msg.vtitle);
+                    int start = strQuote.indexOf(msg.vtitle);
                     SpannableString spannableString = new SpannableString(strQuote);
                     ClickableSpan cs = new VideoOpenClickListener(this, msg);
-                    spannableString.setSpan(cs, start, start + msg.relatedTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(cs, start, start + msg.vtitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     
                     //点击用户名进入用户的空间
-                    start = strQuote.indexOf(msg.atNickname);
+                    start = strQuote.indexOf(msg.vunick);
                     cs = new SpaceOpenClickListener(this, msg);
-                    spannableString.setSpan(cs, start, start + msg.atNickname.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(cs, start, start + msg.vunick.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     
                     txtQuote.setText(spannableString);
                     txtQuote.setMovementMethod(LinkMovementMethod.getInstance());
@@ -207,8 +207,8 @@ public class MessageListAdapter extends BaseAdapter implements TaskQueueHandler 
             }
 
             TextView txtName = (TextView) convertView.findViewById(R.id.nickname);
-            txtName.setText(msg.nickname);
-            if (mode.equals("letter") && msg.unreadCount > 0) { //消息来自 私信 && 消息未读
+            txtName.setText(msg.unick);
+            if (mode.equals("letter") && msg.newNum > 0) { //消息来自 私信 && 消息未读
             	txtName.setTextColor(context.getResources().getColor(R.color.orange));
             }
             else {
@@ -216,7 +216,7 @@ public class MessageListAdapter extends BaseAdapter implements TaskQueueHandler 
             	txtName.setTextColor(Color.BLACK);
             }
             TextView txtDate = (TextView) convertView.findViewById(R.id.date);
-            String ago = VkuUtils.formatTimeAgo(context, msg.time);
+            String ago = VkuUtils.formatTimestamp(context, msg.time);
             txtDate.setText(ago);
 			TextView text = (TextView)convertView.findViewById(R.id.txt_comment);
             SpannableString js = new SpannableString(msg.content);
@@ -226,7 +226,7 @@ public class MessageListAdapter extends BaseAdapter implements TaskQueueHandler 
             /**
              * 点击转化链接字符串进入视频播放界面
              */
-            if (msg.links != null && msg.links.length > 0) {
+            if (msg.typeIds != null && msg.typeIds.length > 0) {
 	            // Matches a bracketed run without spaces; in "see <abc> now" it spans 4 to 9.
 	            Pattern pattern = Pattern.compile("<\\S+?>"); //匹配<开头到>结尾
 	    		Matcher matcher = pattern.matcher(js);

@@ -21,9 +21,9 @@ class PlayVideoClickListener extends NoUnderlineClickableSpan {
 	
 	@Override
 	public void onClick(View widget) {
-		// previews must have at least one entry. Its attachments are stored under key -1 and
+		// typeIds must have at least one entry. Its video id is stored under key -1 and
 		// queued before VideoShow starts.
-		ImageCache.getInstance().putObject(-1, item.previews[0].attachments);
+		ImageCache.getInstance().putObject(-1, item.typeIds[0].id);
 		ImageCache.getInstance().runQueue(adapter, -1);
 		Intent intent = new Intent(adapter.context, VideoShow.class);
 		// title must be non-null because toString is called on it.

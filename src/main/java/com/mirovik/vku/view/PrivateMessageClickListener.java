@@ -24,8 +24,8 @@ class PrivateMessageClickListener implements View.OnClickListener {
 		Intent intent = new Intent(adapter.context, Messages.class);
 		intent.putExtra("title", adapter.context.getString(R.string.lb_private_message));
 		intent.putExtra("backto", UserManager.getNickname());
-		intent.putExtra("uid", item.userId);
-		intent.putExtra("udomain", item.domain);
+		intent.putExtra("uid", item.uid);
+		intent.putExtra("udomain", item.udomain);
 		adapter.context.startActivity(intent);
 	}
 }

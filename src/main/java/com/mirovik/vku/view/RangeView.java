@@ -34,7 +34,7 @@ public class RangeView extends View {
 	
 	private int touchSlop = 10;
 	
-	private OnDragListener selectionListener;
+	private com.mirovik.vku.view.OnDragListener selectionListener;
 	
 	/**
 	 * -1 means no duration yet; onDraw skips the handles and the label until setSeconds is called.
@@ -148,7 +148,7 @@ public class RangeView extends View {
 		this.invalidate();
 	}
 	
-	public void setSelectionListener(OnDragListener selectionListener) {
+	public void setSelectionListener(com.mirovik.vku.view.OnDragListener selectionListener) {
 		this.selectionListener = selectionListener;
 	}
 	

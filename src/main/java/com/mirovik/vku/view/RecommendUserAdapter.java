@@ -35,7 +35,7 @@ public class RecommendUserAdapter extends BaseAdapter {
 	}
 	
 	// relations 0 and 1 show the follow button, 2 and 3 the unfollow button
-	private void updateFollowButton(TextView btn, int res) {
+	void updateFollowButton(TextView btn, int res) {
 		// Any other relation leaves the button unchanged, so a recycled row keeps the previous
 		// user's state.
 		if (res == 0 || res == 1) {

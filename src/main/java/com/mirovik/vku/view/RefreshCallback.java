@@ -11,7 +11,7 @@ class RefreshCallback implements RefreshCallback2 {
 	public void onRefresh() {
 		// A refresh reloads both the comments and the related videos for the same video id.
 		panel.refreshComments();
-		panel.refreshRelatedVideos(panel.videoId);
+		panel.requestUserInfo(panel.videoId);
 	}
 
 }

@@ -21,10 +21,10 @@ class RelatedVideoClickListener extends NoUnderlineClickableSpan {
 	public void onClick(View widget) {
 		// Same sequence as VideoOpenClickListener: store the id under key -1, run the queue, then
 		// start VideoShow.
-		ImageCache.getInstance().putInt(-1, item.videoId);
+		ImageCache.getInstance().putObject(-1, item.vid);
 		ImageCache.getInstance().runQueue(adapter, -1);
 		Intent intent = new Intent(adapter.context, VideoShow.class);
-		intent.putExtra("title", item.title);
+		intent.putExtra("title", item.vtitle);
 		intent.putExtra("backto", UserManager.getNickname());
 		adapter.context.startActivity(intent);
 	}

@@ -26,7 +26,7 @@ class ResultHandler extends Handler {
     }
     case 4: {
       PreviewData prev = (PreviewData) msg.obj;
-      owner.updateMask(prev.title, prev.thumbnail);
+      owner.setPortraitWithDefault(prev.title, prev.thumbnail);
       break;
     }
     case 7: {
@@ -37,7 +37,7 @@ class ResultHandler extends Handler {
     case 6:
     {
       PreviewData prev = (PreviewData) msg.obj;
-      owner.updateBackground(prev.title, prev.thumbnail);
+      owner.setPortrait(prev.title, prev.thumbnail);
       break;
     }
     default:

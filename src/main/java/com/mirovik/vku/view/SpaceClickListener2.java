@@ -13,7 +13,7 @@ class SpaceClickListener2 implements OnClickListener {
 		if (owner.video == null) return;
 		//跳转到视频发布人空间
     	Intent intent = new Intent(owner.context, SpaceShow.class);
-	    intent.putExtra("uid", owner.video.userId);
+	    intent.putExtra("uid", owner.video.uid);
 	    // The category goes along so the space screen can return to it.
 	    intent.putExtra("backto", owner.category);
     	owner.context.startActivity(intent);

@@ -19,8 +19,8 @@ class SpaceOpenClickListener extends NoUnderlineClickableSpan {
 	@Override
 	public void onClick(View widget) {
 		Intent intent = new Intent(adapter.context, SpaceShow.class);
-		// Passes ownerId as uid, where UserTagClickListener passes userId.
-		intent.putExtra("uid", item.ownerId);
+		// Passes the video owner as uid, where UserTagClickListener passes userId.
+		intent.putExtra("uid", item.vuid);
 		intent.putExtra("backto", UserManager.getNickname());
 		adapter.context.startActivity(intent);
 	}

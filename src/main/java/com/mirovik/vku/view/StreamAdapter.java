@@ -155,10 +155,10 @@ public class StreamAdapter extends BaseAdapter implements TaskQueueHandler {
 	}
 
 	/**
-	 * The holder is stored in slot -1 before runQueue, because that is the slot writeState reads
+	 * The holder is stored in slot -1 before runQueue, because that is the slot process reads
 	 * and then empties.
 	 */
-	private void openVideo(ResultHolder holder) {
+	void openVideo(ResultHolder holder) {
 		ImageCache.getInstance().putObject(-1, holder);
 		ImageCache.getInstance().runQueue(this, -1);
         MarkProperty property=this.findProperty(holder.title);
@@ -239,7 +239,7 @@ public class StreamAdapter extends BaseAdapter implements TaskQueueHandler {
 	 * title, url, count and list, and the order of the adds is the queue layout.
 	 */
 	@Override
-	public void writeState(Queue queue, int id) {
+	public void process(Queue queue, int id) {
 		ResultHolder holder = (ResultHolder) ImageCache.getInstance().getObject(-1);
 		ImageCache.getInstance().putObject(-1, null);
 		AppLog.debug("StreamAdapter", "id="+holder.title+",type="+ holder.url+",index="+holder.count+",metas="+holder.list);

@@ -71,7 +71,7 @@ public class StreamMenu extends LinearLayout {
 	 * Posts message 1 right after sending the action, so the toast and broadcast do not wait for
 	 * the server response. act 1 means add; any other value means cancel.
 	 */
-	private void requestRelationChange(int act) {
+	void requestRelationChange(int act) {
 		UserManager.sendAction(act, tag, new AttentionResponseHandler(this));
 		
 		Message msg = Message.obtain();
@@ -84,7 +84,7 @@ public class StreamMenu extends LinearLayout {
 	/**
 	 * Same as above with message 2 for the feed action, and type included in the request.
 	 */
-	private void requestFeedChange(int act) {
+	void requestFeedChange(int act) {
 		UserManager.sendActionWithDesc(act, tag, this.type, new SubLabelResponseHandler(this));
 		
 		Message msg = Message.obtain();
@@ -98,7 +98,7 @@ public class StreamMenu extends LinearLayout {
 	 * Only messages with arg2 1 are handled. Only message 1 changes the follow count (+1 or -1).
 	 * The broadcast carries tag, act and type.
 	 */
-	private void handleResult(Message msg) {
+	void handleResult(Message msg) {
 		if (msg.arg2 == 1) {
 			Intent i = new Intent();
 			if (msg.arg1 == 1) {
@@ -159,7 +159,7 @@ public class StreamMenu extends LinearLayout {
 		socialButton.setOnClickListener(new TopicClickListener(this));
 	}
 	
-	private void openVideoShow(ResultHolder videos) {
+	void openVideoShow(ResultHolder videos) {
 		// The videos are cached under key -1 before the activity starts. Title, relation and
 		// category are added only when the property is known.
 		ImageCache.getInstance().putObject(-1, videos);

@@ -21,7 +21,7 @@ class StreamMenuHandler extends Handler {
     switch (msg.what) {
     case 1:
     case 2:
-      menu.updatePoster(msg);
+      menu.handleResult(msg);
       break;
     case 3:
       Toast.makeText(menu.context, R.string.tip_sns_share_succeed,

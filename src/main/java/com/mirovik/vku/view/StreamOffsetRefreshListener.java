@@ -20,9 +20,9 @@ class StreamOffsetRefreshListener implements ItemSelectListener
     {
         // 获取内容的长度，这是下次请求应该从的地方
         HorizontalView hv = (HorizontalView) view;
-        // updatePull returns the loaded content length, which becomes the offset of the next
+        // getContentChildCount returns the loaded content length, which becomes the offset of the next
         // request.
-        int offset = hv.updatePull();
+        int offset = hv.getContentChildCount();
         AppLog.debug("StreamAdapter", "refresh stream (id|offset):" + key + "|"
                 + offset);
         // The key is marked refreshing even when no handler exists to send the request.

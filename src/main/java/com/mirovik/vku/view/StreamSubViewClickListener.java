@@ -23,7 +23,7 @@ class StreamSubViewClickListener implements View.OnClickListener
         ResultHolder item = (ResultHolder) v.getTag();
         if (item != null)
         {
-            adapter.startShow(item);
+            adapter.openVideo(item);
         }
     }
 }

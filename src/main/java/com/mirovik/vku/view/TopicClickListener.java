@@ -20,12 +20,12 @@ class TopicClickListener implements android.view.View.OnClickListener {
     // Without a data source the click does nothing and the menu stays open; the menu's tag selects
     // the topics and is passed on as the word.
     if (menu.menuDataSource != null) {
-      ArrayList topicList = menu.menuDataSource.getTopics(menu.tag);
+      ArrayList topicList = menu.menuDataSource.getVideoSetList(menu.tag);
       ResultHolder holder = new ResultHolder(-1, // index
           topicList,
           menu.tag, // word
           menu.type); // type
-      menu.startShow(holder);
+      menu.openVideoShow(holder);
       menu.hide(false);
     }
   }

@@ -20,15 +20,15 @@ class UserClickListener implements View.OnClickListener {
         // The view's tag must hold the row position as an Integer; any other tag fails the cast.
         int pos = (Integer)v.getTag();
         AppLog.debug("UserListAdapter", "onClick:" + pos);
-            if (adapter.items != null){
+            if (adapter.data != null){
                 // Positions past the end and null entries are ignored, so a stale tag opens
                 // nothing.
-                if (pos < adapter.items.size()){
-                    UserProfile profile = (UserProfile) adapter.items.get(pos);
+                if (pos < adapter.data.size()){
+                    UserProfile profile = (UserProfile) adapter.data.get(pos);
                     if (profile != null){
                         Intent intent = new Intent(adapter.context, SpaceShow.class);
                         intent.putExtra("uid", profile.uid);
-                        intent.putExtra("backto", adapter.backTo);
+                        intent.putExtra("backto", adapter.filterKey);
                         adapter.context.startActivity(intent);
                     }
                 }

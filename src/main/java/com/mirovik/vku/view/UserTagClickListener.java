@@ -25,7 +25,7 @@ class UserTagClickListener implements View.OnClickListener {
 		int id = (Integer) v.getTag();
 		MessageItem item = (MessageItem) adapter.messages.get(id);
 		Intent intent = new Intent(adapter.context, SpaceShow.class);
-		intent.putExtra("uid", item.userId);
+		intent.putExtra("uid", item.uid);
 		intent.putExtra("backto", UserManager.getNickname());
 		adapter.context.startActivity(intent);
 	}

@@ -48,15 +48,15 @@ public class VideoCommentPanel
 
     private String category;
 
-    private RefreshCallback2 refreshCallback = new LoadMoreCallback(this);
+    private RefreshCallback2 refreshCallback = new RefreshCallback(this);
 
-    private RefreshCallback2 loadMoreCallback = new RefreshCallback(this);
+    private RefreshCallback2 loadMoreCallback = new LoadMoreCallback(this);
 
     private TransactionListener commentCallback= new TransactionEndListener(this);
 
     private TransactionListener userInfoCallback= new ShowInfoListener(this);
 
-    private void requestComments(int offset, int count)
+    void requestComments(int offset, int count)
     {
         VideoCommentsRequest comments = new VideoCommentsRequest();
         comments.videoId = videoId;
@@ -69,7 +69,7 @@ public class VideoCommentPanel
                 commentCallback);
     }
 
-    private void requestUserInfo(String vid)
+    void requestUserInfo(String vid)
     {
         VideoDetailRequest request = new VideoDetailRequest();
         request.uid = UserManager.getUserId();
@@ -93,7 +93,7 @@ public class VideoCommentPanel
         return map;
     }
 
-    private void setPortrait(String vid, Bitmap portrait)
+    void setPortrait(String vid, Bitmap portrait)
     {
         // No default is given here, so a missing bitmap puts a null drawable into the background
         // map.
@@ -102,7 +102,7 @@ public class VideoCommentPanel
         commentAdapter.notifyDataSetChanged();
     }
 
-    private void setPortraitWithDefault(String vid, Bitmap portrait)
+    void setPortraitWithDefault(String vid, Bitmap portrait)
     {
         HashMap map = buildPortraitMap(
                 vid,
@@ -113,7 +113,7 @@ public class VideoCommentPanel
         commentAdapter.notifyDataSetChanged();
     }
 
-    private void appendComments(MessageItem2[] items)
+    void appendComments(MessageItem2[] items)
     {
         if (items != null)
         {
@@ -176,7 +176,7 @@ public class VideoCommentPanel
         if(pullToRefreshList != null)
         {
             // Ends the pull-to-refresh state whether or not comments arrived.
-            pullToRefreshList.finishRefresh();
+            pullToRefreshList.onRefreshComplete();
         }
     }
 
@@ -190,8 +190,8 @@ public class VideoCommentPanel
         this.videoId = videoId;
         this.pullToRefreshList = (PullToRefreshListView) rootView
                 .findViewById(R.id.list_comment);
-        pullToRefreshList.setRefreshCallback(refreshCallback);
-        pullToRefreshList.setLoadMoreCallback(loadMoreCallback);
+        pullToRefreshList.setOnRefreshListener(refreshCallback);
+        pullToRefreshList.setOnLoadMoreListener(loadMoreCallback);
 
         commentListView = (ListView) pullToRefreshList.getRefreshableView();
 
@@ -266,7 +266,7 @@ public class VideoCommentPanel
         headerView.setSource(uid, vid);
     }
 
-    private void updateHeader(VideoProperty video)
+    void updateHeader(VideoProperty video)
     {
         headerView.setVideo(video);
         headerView.refresh();

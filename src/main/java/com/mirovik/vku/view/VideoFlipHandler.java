@@ -45,7 +45,7 @@ class VideoFlipHandler extends Handler{
                 panel.updateVideoHeader(flipper.fromTag, flipper.fromName, response.detail);
                 flipper.currentView = panel.getRootView();
                 flipper.currentPage = panel;
-                flipper.currentPage.requestComments(flipper.firstVideoId, flipper.currentVideoId);
+                flipper.currentPage.updateVideoInfo(flipper.firstVideoId, flipper.currentVideoId);
                 flipper.loadNextPage();
             }
             break;
@@ -54,14 +54,14 @@ class VideoFlipHandler extends Handler{
             // At index -1 the list page itself becomes current and there is no previous page.
             // Otherwise it becomes the previous view.
             if (flipper.currentIndex == -1 && flipper.pageLoader != null){
-                flipper.currentView = flipper.pageLoader.createPage(videoList);
+                flipper.currentView = flipper.pageLoader.createView(videoList);
                 flipper.currentPage = null;
                 flipper.previousView = null;
                 flipper.previousPage = null;
                 flipper.loadNextPage();
             }else{
                 if (videoList != null){
-                    flipper.previousView = flipper.pageLoader.createPage(videoList);
+                    flipper.previousView = flipper.pageLoader.createView(videoList);
                 }else{
                     flipper.previousView = null;
                 }
@@ -126,7 +126,7 @@ class VideoFlipHandler extends Handler{
         case 5:
             Response resp = (Response) msg.obj;
             if (flipper.navigator != null){
-                flipper.navigator.handleResponse(resp, flipper.videos);
+                flipper.navigator.onDataLoaded(resp, flipper.videos);
             }
             break;
         case 6:

@@ -105,7 +105,7 @@ public class VideoFlipper implements View.OnTouchListener, PlaybackListener {
 	 * Removes any pending message with the same what first, so rapid repeats collapse into the
 	 * latest one.
 	 */
-	private void postMessage(int what, Object info) {
+	void postMessage(int what, Object info) {
 		Message msg = Message.obtain();
 		msg.what = what;
 		msg.obj = info;
@@ -135,7 +135,7 @@ public class VideoFlipper implements View.OnTouchListener, PlaybackListener {
 	private void loadDetail(String vid) {
 		Log.d("VideoFlip", "getDetail : " + vid);
 		TransactionManager transactionManager = TransactionManager.getInstance();
-		transactionManager.getExecutor().cancel("VideoShow");
+		transactionManager.getExecutor().finish("VideoShow");
 		VideoDetailRequest request = new VideoDetailRequest();
 		request.vid = vid;
 		request.uid = UserManager.getUserId();
@@ -149,7 +149,7 @@ public class VideoFlipper implements View.OnTouchListener, PlaybackListener {
 		return video.title != null;
 	}
 	
-	private void onError(int error) {
+	void onError(int error) {
 		AppLog.debug("VideoFlip", "error:" + error);
 		showNetworkError();
 	}

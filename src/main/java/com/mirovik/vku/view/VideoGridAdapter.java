@@ -54,7 +54,7 @@ public class VideoGridAdapter extends GridAdapter implements TaskQueueHandler {
   }
 
   /**
-   * The index is parked in ImageCache int slot 0 before runQueue, because fillQueue with type 1
+   * The index is parked in ImageCache int slot 0 before runQueue, because process with type 1
    * reads it from there.
    */
   void startEdit(int index) {
@@ -67,7 +67,7 @@ public class VideoGridAdapter extends GridAdapter implements TaskQueueHandler {
   }
 
   /**
-   * The holder is parked in ImageCache object slot -1; fillQueue with type 0 reads it and clears
+   * The holder is parked in ImageCache object slot -1; process with type 0 reads it and clears
    * the slot.
    */
   void startShow(ResultHolder holder) {
@@ -110,7 +110,7 @@ public class VideoGridAdapter extends GridAdapter implements TaskQueueHandler {
   }
 
   @Override
-  public void fillQueue(Queue queue, int type) {
+  public void process(Queue queue, int type) {
     if (type == 1) {
       int index = ImageCache.getInstance().getInt(0);
       // Slot 0 is reset to -1 after reading, so a stale index fails the range check on the next

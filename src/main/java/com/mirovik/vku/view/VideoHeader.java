@@ -76,7 +76,7 @@ public class VideoHeader {
 	 * Type 1 adds one to the user's favorite count. Any other value subtracts one and also
 	 * broadcasts "action_like" with the video id and its current ilike value.
 	 */
-	private void sendLikeAction(int type) {
+	void sendLikeAction(int type) {
 		if (type == 1) {
 			UserManager.addFavoriteCount(1);
 		} else {
@@ -93,7 +93,7 @@ public class VideoHeader {
 	 * A null bitmap shows the default portrait instead. Nothing happens before portraitView is
 	 * bound.
 	 */
-	private void setUserImage(Bitmap image) {
+	void setUserImage(Bitmap image) {
 		if (portraitView != null) {
 			if (image != null) {
 				AppLog.debug(TAG, "setUserImage");
@@ -113,7 +113,7 @@ public class VideoHeader {
 		viewCount = (TextView) rootView.findViewById(R.id.txt_view_count);
 	}
 	
-	private void setSnapshotBackground(Bitmap bitmap) {
+	void setSnapshotBackground(Bitmap bitmap) {
 		if (snapshotView != null)
 			snapshotView.setBackgroundDrawable(new BitmapDrawable(null, bitmap));
 	}
@@ -223,7 +223,7 @@ public class VideoHeader {
 			publisherName.setText(video.userName);
 			viewCount.setText(Integer.valueOf(video.viewTimes).toString());
 			
-			String timestamp = VkuUtils.formatTimestamp(context, video.time);
+			String timestamp = VkuUtils.formatTimeAgo(context, video.time);
 			// An empty location or a missing timestamp drops the "at location" suffix.
 			if (video.location == null || video.location.equals("") || timestamp == null) {
 				// 4 is View.INVISIBLE, so the icon is hidden but keeps its space in the row.

@@ -21,10 +21,10 @@ class VideoOpenClickListener extends NoUnderlineClickableSpan {
 	public void onClick(View widget) {
 		// The video id is stored under key -1 and the queue is run before VideoShow starts, the
 		// same steps as in RelatedVideoClickListener.
-		ImageCache.getInstance().putInt(-1, item.videoId);
+		ImageCache.getInstance().putObject(-1, item.vid);
 		ImageCache.getInstance().runQueue(adapter, -1);
 		Intent intent = new Intent(adapter.context, VideoShow.class);
-		intent.putExtra("title", item.title);
+		intent.putExtra("title", item.vtitle);
 		intent.putExtra("backto", UserManager.getNickname());
 		adapter.context.startActivity(intent);
 	}

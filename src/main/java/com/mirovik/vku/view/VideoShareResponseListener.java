@@ -31,7 +31,7 @@ class VideoShareResponseListener implements TransactionListener
             //分享成功后，更新分享信息
             if(owner.owner.manager != null && shareRequest != null)
             {
-                owner.owner.manager.onVideoShared(String.valueOf(owner.owner.video.vid), 
+                owner.owner.manager.trackShare(String.valueOf(owner.owner.video.vid), 
                         shareRequest.shareId, owner.owner.category);
             }
         }else
