@@ -28,6 +28,11 @@ public final class StubServer implements HttpHandler {
 
 	/** One line per host family; its handler class lives in its own file. */
 	StubServer() {
+		register("(api\\.)?service\\.example", new ApiHost());
+		register("disp\\.media\\.example|p0\\.media\\.example|v\\d+\\.media\\.example", new MediaHost());
+		register("i\\d+\\.(images|photos|media|avatars)\\.example", new ImageHost());
+		register("downloads?\\.example", new DownloadHost());
+		register("analytics\\.example", new AnalyticsHost());
 	}
 
 	void register(String hostPattern, HttpHandler handler) {
