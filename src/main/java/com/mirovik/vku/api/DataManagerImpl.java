@@ -14,7 +14,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 class DataManagerImpl extends DataManager {
-    private MessageListResponse currentResult;
+    private CommentsResponseBase currentResult;
     private ThreadPoolExecutor executor = new ThreadPoolExecutor(3, 3, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue());
     private NewMsgCount newMessageCount;
     private MessageListTransaction2 actionResult = new MessageListTransaction2();
@@ -27,7 +27,7 @@ class DataManagerImpl extends DataManager {
         newMessageCount = new NewMsgCount();
     }
 
-    private MessageListResponse fetchMessages(String type, String uid, int domain, boolean old) {
+    CommentsResponseBase fetchMessages(String type, String uid, int domain, boolean old) {
         if (!old) {
             lastIds.put(type, null);
         }
@@ -52,7 +52,8 @@ class DataManagerImpl extends DataManager {
             AppLog.debug("DataManagerImpl", currentResult.toString());
 
             if (currentResult.getComments().size() > 0) {
-                lastIds.put(type, ((MessageItem) currentResult.getComments().lastElement()).lastId);
+                MessageItem last = (MessageItem) currentResult.getComments().lastElement();
+                lastIds.put(type, last.id != null ? last.id : last.cid);
             }
         }
 

@@ -58,7 +58,7 @@ public class ImageCache {
 		// The queue is emptied before each run, so the handler starts with no pending entries.
 		pendingQueue.clear();
 
-		q.run(pendingQueue, type);
+		q.process(pendingQueue, type);
 	}
 
 	public void putBitmap(String key, Bitmap bitmap) {
@@ -66,7 +66,7 @@ public class ImageCache {
 	}
 
 	public boolean checkQueue(TaskQueueHandler goingHandler) {
-		return goingHandler.check(pendingQueue);
+		return goingHandler.isReady(pendingQueue);
 	}
 
 	public void clearDiskCache() {

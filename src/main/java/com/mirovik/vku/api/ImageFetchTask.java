@@ -28,7 +28,7 @@ class ImageFetchTask implements Runnable {
       if (bm != null) {
         ImageCache.getInstance().putBitmap(url, bm);
         if (filePath != null) {
-          manager.imageCache.add(url, filePath);
+          manager.imageCache.insert(url, filePath);
         }
         listener.onLoaded(token, bm);
       } else {

@@ -40,13 +40,13 @@ class ImageLoadTask
     
     hashToBase36 = (String)localObject;
     Bitmap bitmap = HttpEngine.loadBitmap(this.cacheKey, hashToBase36);
-    manager.notifyNewImageLoaded(bitmap, hashToBase36);
+    manager.saveBitmap(bitmap, hashToBase36);
     if (this.callback != null) {
         if (bitmap != null) {
             
         	ImageCache.getInstance().putBitmap(cacheKey, bitmap); 
         	if(hashToBase36 != null) {
-        		manager.imageCache.put(cacheKey, hashToBase36); 
+        		manager.imageCache.insert(cacheKey, hashToBase36); 
         	}
             
             this.callback.onLoaded(this.token, bitmap);

@@ -13,14 +13,14 @@ import java.util.List;
 
 public class TransactionManager {
 
-  com.mirovik.vku.outbox.ImageFileStore imageCache = null;
+  com.mirovik.vku.outbox.ImageDao imageCache = null;
 
   private static TransactionManager instance = null;
 
   private TransactionThreadPool executor = null;
 
   private TransactionManager() {
-    imageCache = new com.mirovik.vku.outbox.ImageFileStore(VKuApplication.getAppContext());
+    imageCache = new com.mirovik.vku.outbox.ImageDao(VKuApplication.getAppContext());
   }
 
   void saveBitmap(Bitmap bm, String filepath) {
@@ -44,23 +44,23 @@ public class TransactionManager {
           e.printStackTrace();
         }
       }
-      if (imageCache.size() > 1000) {
-        List<String> list = imageCache.listOldest(100);
+      if (imageCache.count() > 1000) {
+        List<String> list = imageCache.getFileNames(100);
         for (int i = 0; i < list.size(); i++) {
           File f = new File(list.get(i));
           if (f != null && f.exists()) {
             f.delete();
-            imageCache.remove(list.get(i));
+            imageCache.delete(list.get(i));
           }
         }
       }
     } else {
-      List<String> list = imageCache.listOldest(100);
+      List<String> list = imageCache.getFileNames(100);
       for (int i = 0; i < list.size(); i++) {
         File f = new File(list.get(i));
         if (f != null && f.exists()) {
           f.delete();
-          imageCache.remove(list.get(i));
+          imageCache.delete(list.get(i));
         }
       }
     }
@@ -77,20 +77,20 @@ public class TransactionManager {
     getExecutor().clear();
   }
 
-  public void executeRequest(final BaseRequest request,
+  public void execute2(final BaseRequest request,
       final TransactionListener listener) {
     Runnable r = new ResponseDispatchTask(this, request, listener);
     getExecutor().execute(r);
   }
 
-  public void execute(final Runnable r) {
+  public void execute3(final Runnable r) {
     getExecutor().execute(r);
   }
 
   public void executeWithListener(String host, String requestId,
       final BaseRequest request, final TransactionListener listener) {
     Runnable r = new TransactionTask(this, host, requestId, request, listener);
-    getExecutor().submit(host, requestId, r);
+    getExecutor().append(host, requestId, r);
   }
 
   public void loadImage(final String url, final String filepath,
@@ -158,7 +158,7 @@ public class TransactionManager {
       }
 
       Runnable r = new ImageLoadTask(this, filepath, url, callback, token);
-      getExecutor().submit(host, requestId, r);
+      getExecutor().append(host, requestId, r);
     } else {
       AppLog.debug("VKuTransactionManager", "use memory cache!");
       if (callback != null) {

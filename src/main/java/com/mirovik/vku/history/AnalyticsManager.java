@@ -329,7 +329,7 @@ public class AnalyticsManager {
         sendEvent("video", json);
     }
 
-    public void trackSns(String label, String vid, String sns, String owner) {
+    public void logCategoryEvent(String label, String vid, String sns, String owner) {
         BaseEvent shareEvent = new BaseEvent();
         shareEvent.label = label;
         shareEvent.action = "sns";
@@ -378,7 +378,7 @@ public class AnalyticsManager {
         sendEvent(group, json);
     }
 
-    public void trackAction(String group, String action) {
+    public void logAction(String group, String action) {
         BaseEvent event = new BaseEvent();
         event.action = action;
         JSONObject json = buildEventJson(event);
@@ -397,8 +397,8 @@ public class AnalyticsManager {
         return sessionId;
     }
 
-    public void trackSnsEvent(String label, String vid) {
-        trackSnsVideo(label, vid);
+    public void logEvent(String label, String vid) {
+        onEvent(label, vid);
     }
 
     public void trackPause(String vid, String owner, int resolution) {
@@ -435,8 +435,12 @@ public class AnalyticsManager {
         trackVideoEvent("resume", vid, owner);
     }
 
-    public void trackConsume(String vid, String owner, int resolution) {
+    public void reportPlayDuration(String vid, String owner, int resolution) {
         trackPlayEvent("consume", vid, owner, resolution);
+    }
+
+    public void trackShare(String vid, int sns, String owner) {
+        logCategoryEvent("share", vid, String.valueOf(sns), owner);
     }
 
     public void trackUploadSubmit() {
@@ -451,11 +455,11 @@ public class AnalyticsManager {
         trackVideoEvent("interrupt", vid, owner);
     }
 
-    public void trackSeek(String vid, String owner) {
+    public void recordSeek(String vid, String owner) {
         trackVideoEvent("seek", vid, owner);
     }
 
-    public void trackSnsVideo(String label, String vid) {
+    public void onEvent(String label, String vid) {
         BaseEvent shareEvent = new BaseEvent();
         shareEvent.label = label;
         shareEvent.action = "sns";
@@ -470,7 +474,7 @@ public class AnalyticsManager {
         sendEvent("video", json);
     }
 
-    public void trackStop(String vid, String owner, int resolution) {
+    public void recordPlayEnd(String vid, String owner, int resolution) {
         trackPlayEvent("stop", vid, owner, resolution);
     }
 
@@ -499,7 +503,7 @@ public class AnalyticsManager {
         sendEvent("nav", attachVideoInfo(json, videoInfo));
     }
 
-    public void trackDigintoMore(String toPage) {
+    public void onResult(String toPage) {
         NavEvent digintoMore = new NavEvent();
         digintoMore.action = "diginto";
         digintoMore.level = 2;

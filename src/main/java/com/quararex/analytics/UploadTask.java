@@ -1,0 +1,52 @@
+package com.quararex.analytics;
+
+import android.util.Log;
+
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
+
+/**
+ * Posts one gzipped batch to the collector; on a 2xx answer the batch leaves the queue.
+ */
+class UploadTask implements Runnable {
+	final AnalyticsAgent owner;
+	final HttpEntity entity;
+	final List<JSONObject> batch;
+
+	UploadTask(AnalyticsAgent owner, HttpEntity entity, List<JSONObject> batch) {
+		this.owner = owner;
+		this.entity = entity;
+		this.batch = batch;
+	}
+
+	@Override
+	public void run() {
+		try {
+			DefaultHttpClient client = new DefaultHttpClient();
+			HttpConnectionParams.setConnectionTimeout(client.getParams(), 30000);
+			HttpConnectionParams.setSoTimeout(client.getParams(), 30000);
+			HttpPost post = new HttpPost(owner.uploadUrl);
+			post.setEntity(entity);
+			HttpResponse response = client.execute(post);
+			int status = response.getStatusLine().getStatusCode();
+			EntityUtils.consume(response.getEntity());
+			if (status / 100 == 2) {
+				synchronized (owner.events) {
+					owner.events.removeAll(batch);
+				}
+			}
+			if (DebugConfig.DEBUG)
+				Log.d("AnalyticsAgent", "upload of " + batch.size() + " events: " + status);
+		} catch (Exception e) {
+			if (DebugConfig.DEBUG)
+				Log.e("AnalyticsAgent", "upload failed", e);
+		}
+	}
+}
