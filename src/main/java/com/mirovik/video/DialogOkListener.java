@@ -23,6 +23,6 @@ class DialogOkListener implements DialogInterface.OnClickListener {
 		// The user id is read when OK is pressed.
 		removeVideoRequest.userId = UserManager.getUserId();
 		removeVideoRequest.videoId = this.owner.edit.videoId;
-		TransactionManager.getInstance().execute2(removeVideoRequest, new DeleteResponseListener(this));
+		TransactionManager.getInstance().execute2(removeVideoRequest, new ResultSender(this));
 	}
 }

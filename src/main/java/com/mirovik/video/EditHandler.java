@@ -25,11 +25,11 @@ class EditHandler extends Handler
             return;
 
         case 1: // '\001'
-            edit.showVideoInfo((VideoProperty)message.obj);
+            edit.showVideoDetail((VideoProperty)message.obj);
             return;
 
         case 2: // '\002'
-            edit.onStatusResponse((StatusCodeResponse)message.obj);
+            edit.handleDeleteResult((StatusCodeResponse)message.obj);
             return;
 
         case 3: // '\003'

@@ -12,11 +12,11 @@ class OutboxRemoveClickListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * The outbox is updated before the broadcast, and the activity finishes last.
+     * The entry is removed from the outbox before the broadcast, and the activity finishes last.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        VKuOutBox.getInstance(publish.context).updateTask(
+        VKuOutBox.getInstance(publish.context).removeTask(
                 publish.buildOutboxItem());
         publish.sendOutboxBroadcast("action_outbox_remove");
         publish.finish();

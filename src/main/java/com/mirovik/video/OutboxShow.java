@@ -46,7 +46,7 @@ import java.util.Vector;
 public class OutboxShow extends Activity {
     private Context context;
     private ProgressDialog progressDialog;
-    private BroadcastReceiver receiver = new OutboxReceiver(this);
+    private BroadcastReceiver receiver = new OutboxUpdateReceiver(this);
 
     private PullToRefreshListView outboxList;
     private ListView listView;
@@ -55,13 +55,13 @@ public class OutboxShow extends Activity {
     private AbsListView.OnScrollListener scrollListener = new OutboxScrollListener(this);
     private TextView publishButton;
     private VKuOutBox outbox;
-    private OutBoxListener outboxListener = new OutboxTaskListener(this);
+    private OutBoxListener outboxListener = new OutboxItemListener(this);
     private AnalyticsManager sessionManager;
     private Vector tasks;
     private Vector posterMaps;
     private String backTo;
     boolean hasSelection;
-    Handler handler = new OutboxHandler(this);
+    Handler handler = new OutboxShowHandler(this);
 
     /**
      * Matches rows by videoPath and returns the first match, or -1 when tasks is null or nothing
@@ -104,13 +104,13 @@ public class OutboxShow extends Activity {
         String btnText = context.getString(R.string.lb_publish);
         publishButton.setText(btnText);
         publishButton.setVisibility(View.VISIBLE);
-        publishButton.setOnClickListener(new OutboxPublishClickListener(this));
+        publishButton.setOnClickListener(new OutboxPublishListener(this));
         // This must come after setOnClickListener, because setting a listener makes the view
         // clickable again. Without this call the button would stay enabled with nothing selected.
         updatePublishButton();
     }
 
-    private void openPublishPage(int index, OutboxListItem info) {
+    void openPublishPage(int index, OutboxListItem info) {
         OutboxEntry entry = info.item;
 
         Intent startIntent = new Intent(this, VideoPublish.class);
@@ -147,7 +147,7 @@ public class OutboxShow extends Activity {
      * every later row down by one. An update re-reads the entry from the outbox by videoPath. The
      * empty view is refreshed even when the index is out of range.
      */
-    private void handleTaskAction(int index, String action) {
+    void handleTaskAction(int index, String action) {
         if (null != tasks && index < tasks.size()) {
             if (action.equals("action_outbox_remove")) {
                 tasks.remove(index);
@@ -172,7 +172,7 @@ public class OutboxShow extends Activity {
      * on the handler's thread, not on the thread that reports the task. A task with no entry only
      * logs.
      */
-    private void sendTaskMessage(OutBoxTask task, int rspCode) {
+    void sendTaskMessage(OutBoxTask task, int rspCode) {
         if (null != task) {
             OutboxEntry info = task.getItem();
 
@@ -195,7 +195,7 @@ public class OutboxShow extends Activity {
      * Entries not in the list are ignored. Code 3 removes the row rather than marking it. Any
      * other unknown code only refreshes the adapter.
      */
-    private void refreshTaskView(OutboxEntry info, int rspCode) {
+    void refreshTaskView(OutboxEntry info, int rspCode) {
         if (null != tasks && null != info) {
             int index = indexOfTask(info);
 
@@ -238,7 +238,7 @@ public class OutboxShow extends Activity {
      * Null means nothing changed. A check always enables publishing. An uncheck must rescan every
      * row because other rows may still be checked, so tasks must be non-null here.
      */
-    private void refreshSelectionState(Boolean isChecked) {
+    void refreshSelectionState(Boolean isChecked) {
         if (null != isChecked) {
             if (!isChecked) {
                 hasSelection = false;
@@ -259,7 +259,7 @@ public class OutboxShow extends Activity {
         }
     }
 
-    private void showToast(String text) {
+    void showToast(String text) {
         if (null != text) {
             Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
         }

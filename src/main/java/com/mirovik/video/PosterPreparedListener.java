@@ -23,15 +23,15 @@ class PosterPreparedListener implements MediaPlayer.OnPreparedListener {
         }
         AppLog.debug("VKuPickPoster", "onPrepared(w|h):" + this.poster.videoWidth + "|" + this.poster.videoHeight);
         this.poster.adjustVideoSize(this.poster.videoWidth, this.poster.videoHeight);
-        if (this.poster.mUri != null) {
+        if (this.poster.videoUri != null) {
             int source;
             // a uri with a host is remote, otherwise local
-            if (this.poster.mUri.getHost() != null) {
+            if (this.poster.videoUri.getHost() != null) {
                 source = 2;
             } else {
                 source = 1;
             }
-            // Message 3 carries the source in arg1: 2 remote, 1 local. Nothing is sent when mUri
+            // Message 3 carries the source in arg1: 2 remote, 1 local. Nothing is sent when videoUri
             // is null.
             Message message = Message.obtain();
             message.what = 3;

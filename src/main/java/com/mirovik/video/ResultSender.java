@@ -22,7 +22,7 @@ class ResultSender implements TransactionListener {
         Message message = Message.obtain();
         message.what = 2;
         message.obj = response;
-        this.dialogOkListener.parent.activity.handler.sendMessage(message);
+        this.dialogOkListener.owner.edit.handler.sendMessage(message);
     }
 
     @Override

@@ -57,8 +57,8 @@ public class VKuPickPoster extends Activity {
 	private StringBuilder formatBuilder;
 	private Formatter formatter;
  
-	int videoW;
-	int videoH;
+	int defaultWidth;
+	int defaultHeight;
 	
 	/**
 	 * The caller may omit every extra: orientation then defaults to -1 and the size to 480x360.
@@ -68,8 +68,8 @@ public class VKuPickPoster extends Activity {
 		Intent intent = getIntent();
 		videoPath = intent.getStringExtra("video_path");
 		videoOrientation = intent.getIntExtra("video_orientation", -1);
-		videoWidth = intent.getIntExtra("video_width", 480);
-		videoHeight = intent.getIntExtra("video_height", 360);
+		videoWidth = defaultWidth = intent.getIntExtra("video_width", 480);
+		videoHeight = defaultHeight = intent.getIntExtra("video_height", 360);
 	}
 
 	boolean controlsShowing;
@@ -80,7 +80,7 @@ public class VKuPickPoster extends Activity {
 	 * icon is refreshed on every call. This needs bottomView and pauseButton, so it runs only
 	 * after initBottomControls.
 	 */
-	private void showControls(int delay) {
+	final void showControls(int delay) {
 		if (!controlsShowing) {
 			updateProgress();
 			if (bottomView.getVisibility() != View.VISIBLE) {
@@ -225,7 +225,7 @@ public class VKuPickPoster extends Activity {
     /**
      * 停止播放并关闭界面。
      */
-	private void closeWithResult() {
+	final void closeWithResult() {
 		try {
 			if (videoView != null && playRequested) {
 				playbackStopped = true;
@@ -322,7 +322,7 @@ public class VKuPickPoster extends Activity {
 	private View.OnClickListener rewClickListener = new SeekBackListener(this);
 	
 	private SeekBar.OnSeekBarChangeListener seekBarListener = new PosterSeekBarListener(this);
-	Handler uiHandler = new PosterPlayHandler(this);
+	Handler uiHandler = new PickPosterHandler(this);
 
     /**
      * Examples: 65000 ms gives "01:05" and 3725000 ms gives "1:02:05". Hours appear only when

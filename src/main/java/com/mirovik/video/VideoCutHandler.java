@@ -43,7 +43,7 @@ class VideoCutHandler extends Handler {
                     }
 
                     // The range view works in seconds.
-                    cut.rangeView.setDuration(cut.videoView.getDuration() / 1000);
+                    cut.rangeView.setSeconds(cut.videoView.getDuration() / 1000);
                 }
                 break;
             case 2:

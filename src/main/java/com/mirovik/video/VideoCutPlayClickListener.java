@@ -14,9 +14,9 @@ class VideoCutPlayClickListener implements View.OnClickListener {
         // Resumes from the current position when inside the range, otherwise replays the whole
         // range.
         int currentPosition = cut.videoView.getCurrentPosition();
-        int left = (int) (cut.rangeView.getStart() * 1000);
-        // getEnd() is used as a length and added to left, not as an end position.
-        int rawDuration = (int) (cut.rangeView.getEnd() * 1000);
+        int left = (int) (cut.rangeView.getStartSeconds() * 1000);
+        // The span is a length and is added to left to give the end position.
+        int rawDuration = (int) (cut.rangeView.getSpanSeconds() * 1000);
         int endPosition = left + rawDuration;
         // Needs more than 1000 ms of margin on each side; with left 2000 and length 4000 that
         // means 3000 to 5000 exclusive.

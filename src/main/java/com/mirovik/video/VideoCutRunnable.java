@@ -30,7 +30,7 @@ class VideoCutRunnable
 		int dot = file.getAbsolutePath().lastIndexOf('/');
 		String videoPath = (new StringBuilder()).append(file.getAbsolutePath().substring(0, dot + 1)).append("cutted_").append(file.getName()).toString();
 		// The end time is the range start plus its duration.
-		result = VideoEditorNative.cutVideo(owner.cut.videoPath, videoPath, owner.cut.rangeView.getStart(), owner.cut.rangeView.getStart() + owner.cut.rangeView.getDuration());
+		result = VideoEditorNative.cutVideo(owner.cut.videoPath, videoPath, owner.cut.rangeView.getStartSeconds(), owner.cut.rangeView.getStartSeconds() + owner.cut.rangeView.getSpanSeconds());
 		Log.d("VkuVideoCut", (new StringBuilder()).append("cut : ").append(result).toString());
 		if(result == 0) {
 			// Width and height are read right after a cut that returned 0, before any other native
@@ -50,7 +50,7 @@ class VideoCutRunnable
 			Intent intent1 = new Intent(owner.cut, VideoPublish.class);
 			intent1.putExtra("video_path", videoPath);
 			// The duration is cast to int for the extra.
-			intent1.putExtra("video_duration", (int)owner.cut.rangeView.getDuration());
+			intent1.putExtra("video_duration", (int)owner.cut.rangeView.getSpanSeconds());
 			intent1.putExtra("video_orientation", owner.cut.orientationMode);
 			intent1.putExtra("video_width", width);
 			intent1.putExtra("video_height", height);

@@ -62,6 +62,7 @@ public class VideoEdit extends Activity implements TaskQueueHandler {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			AppLog.debug(TAG, "onKeyDown(KeyEvent.KEYCODE_BACK)");
 			confirmExit();
+			return true;
 		}
 		
 		return super.onKeyDown(keyCode, event);
@@ -110,13 +111,13 @@ public class VideoEdit extends Activity implements TaskQueueHandler {
     private void initTitleBar() {
     	titleBarLeft = (TextView) findViewById(R.id.left_titlebar);
     	titleBarLeft.setText(UserManager.getNickname());
-    	titleBarLeft.setOnClickListener(new EditClickListener(this));
+    	titleBarLeft.setOnClickListener(new PublishClickListener(this));
     	titleBarLeft.setVisibility(View.VISIBLE);
 
     	titleBarRight = (TextView) findViewById(R.id.right_titlebar);
         titleBarRight.setText(R.string.lb_done);
         titleBarRight.setVisibility(View.VISIBLE);
-        titleBarRight.setOnClickListener(new PublishClickListener(this));
+        titleBarRight.setOnClickListener(new EditClickListener(this));
 	}
 
 	private void initPrivacyViews() {
@@ -166,7 +167,7 @@ public class VideoEdit extends Activity implements TaskQueueHandler {
 		return true;
 	}
 	
-	private void handleDeleteResult(StatusCodeResponse statusresponse) {
+	final void handleDeleteResult(StatusCodeResponse statusresponse) {
 		// Only errorCode 0 has an effect; a null response or any other code is ignored without a
 		// message.
 		if (statusresponse != null) {
@@ -189,7 +190,7 @@ public class VideoEdit extends Activity implements TaskQueueHandler {
 		}
 	}
 
-	private void showVideoDetail(VideoProperty video) {
+	final void showVideoDetail(VideoProperty video) {
 		if (video != null && video.labels != null) {
 			AppLog.debug(TAG, "updateVideoDetail(video.labels.length):"
 					+ video.labels.length);

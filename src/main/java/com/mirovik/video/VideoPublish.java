@@ -35,17 +35,17 @@ public class VideoPublish extends Activity implements View.OnClickListener {
     static String TAG = "VideoPublish";
     
     String videoPath;
-    private int videoWidth;
-    private int videoHeight;
+    int videoWidth;
+    int videoHeight;
     private int videoFps;
-    private int videoOrientation;
+    int videoOrientation;
     private int videoDuration;
     int publishType;
     String publishVid;
     String publishPvid;
     private String videoTitle;
     private String defaultTitle;
-    private String replyTitle;
+    String replyTitle;
     boolean isPrivate;
     int shares;
     int publishMode;
@@ -75,7 +75,7 @@ public class VideoPublish extends Activity implements View.OnClickListener {
         case KeyEvent.KEYCODE_BACK:
             AppLog.debug(TAG, "onKeyDown(KeyEvent.KEYCODE_BACK)");
             confirmExit();
-            break;
+            return true;
         }
         return super.onKeyDown(keyCode, keyevent);
     }
@@ -115,7 +115,7 @@ public class VideoPublish extends Activity implements View.OnClickListener {
      * Keep this id-to-bit mapping in step with hasShare and removeShare. Unknown ids leave shares
      * unchanged.
      */
-    private void addShare(int id) {
+    final void addShare(int id) {
         switch(id) {
         case 1:
             shares = shares | 1;
@@ -137,7 +137,7 @@ public class VideoPublish extends Activity implements View.OnClickListener {
     /**
      * Only the bit for the given id is cleared; other share flags are kept.
      */
-    private void removeShare(int id) {
+    final void removeShare(int id) {
         switch(id) {
         case 1:
             shares = shares & (~1);
@@ -314,14 +314,14 @@ public class VideoPublish extends Activity implements View.OnClickListener {
         // setPrivacy uses privacyText, the toggle images and shareButton, so it must run after all
         // of them are looked up.
         setPrivacy(isPrivate);
-        privacyToggle.setOnClickListener(new PrivacyToggleListener(this));
+        privacyToggle.setOnClickListener(new PublishPrivacyListener(this));
         shareButton.setOnClickListener(new ShareClickListener(this));
         
         publishButton = (TextView) findViewById(R.id.publish);
         publishButton.setOnClickListener(this);
     }
     
-    private void setPrivacy(boolean inPrivate) {
+    final void setPrivacy(boolean inPrivate) {
         AppLog.debug(TAG, "setPrivacy@@isPrivate:" + inPrivate);
         // Private videos can't be shared, so the share button is disabled while private is on.
         if (inPrivate) {
@@ -390,11 +390,25 @@ public class VideoPublish extends Activity implements View.OnClickListener {
         sendOutboxBroadcast("action_outbox_update");
     }
     
+    /**
+     * Opens the capture screen again (the import screen in mode 2) with this screen's publish
+     * extras.
+     */
+    final void openCapture() {
+        Intent intent = new Intent(this, publishMode == 2 ? VkuVideoCut.class : VideoShot.class);
+        intent.putExtra("publish_type", publishType);
+        intent.putExtra("publish_vid", publishVid);
+        intent.putExtra("publish_pvid", publishPvid);
+        intent.putExtra("publish_pvtitle", replyTitle);
+        intent.putExtra("publish_label", labels);
+        startActivity(intent);
+    }
+
     final void saveToOutbox() {
-        VKuOutBox.getInstance(context).removeTask(buildOutboxItem());
+        VKuOutBox.getInstance(context).updateTask(buildOutboxItem());
     }
     
-    private void sendOutboxBroadcast(String action) {
+    final void sendOutboxBroadcast(String action) {
         // Only mode 1 broadcasts, and outboxIndex goes out as base_id so receivers can find the
         // edited entry.
         if (publishMode == 1) {
@@ -432,10 +446,10 @@ public class VideoPublish extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         AppLog.debug(TAG, "onClick");
         boolean toast = false;
-        // When the outbox can't work, the entry goes to removeTask and a toast is shown. Its text
+        // When the outbox can't work, the entry is only stored and a toast is shown. Its text
         // depends on whether this was a new capture (mode 0).
         if (!VKuOutBox.canWork(context)) {
-            VKuOutBox.getInstance(getApplicationContext()).removeTask(buildOutboxItem());
+            VKuOutBox.getInstance(getApplicationContext()).updateTask(buildOutboxItem());
             toast = true;
         } else {
             VKuOutBox.getInstance(getApplicationContext()).addTask(buildOutboxItem());

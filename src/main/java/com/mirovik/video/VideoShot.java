@@ -44,7 +44,7 @@ public class VideoShot extends Activity implements android.hardware.Camera.Previ
     private Camera.Size previewSize = null;
     SurfaceHolder surfaceHolder = null;
     int previewState;
-    boolean stopping = false;
+    boolean stopped = false;
     boolean previewing = false;
     boolean autoFocusSupported = false;
     boolean recording = false;
@@ -131,10 +131,10 @@ public class VideoShot extends Activity implements android.hardware.Camera.Previ
         }
 
         for (Camera.Size size : previewSizes) {
-            AppLog.d(LOG_TAG, "size.width | size.height:" + size.width + " | " + size.height);
+            AppLog.debug(LOG_TAG, "size.width | size.height:" + size.width + " | " + size.height);
             if (size.width == targetWidth) {
                 int targetHeight = Math.round(targetWidth * r);
-                AppLog.d(LOG_TAG, "targetHeight:" + targetHeight);
+                AppLog.debug(LOG_TAG, "targetHeight:" + targetHeight);
                 int heightDiff = Math.abs(size.height - targetHeight);
                 if (heightDiff <= 50 && minWidthDiff > heightDiff) {
                     minWidthDiff = heightDiff;
@@ -167,11 +167,11 @@ public class VideoShot extends Activity implements android.hardware.Camera.Previ
         Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
         int width = display.getWidth();
         int height = display.getHeight();
-        AppLog.d(LOG_TAG, "screen width|height:" + width + "|" + height);
+        AppLog.debug(LOG_TAG, "screen width|height:" + width + "|" + height);
         float f = (float) width / (float) height; 
         float f1 = (float) profileWidth / (float) profileHeight;
         
-        AppLog.d(LOG_TAG, "f|f1|i|j:" + f + "|" + f1 + "|" + width + "|" + height);
+        AppLog.debug(LOG_TAG, "f|f1|i|j:" + f + "|" + f1 + "|" + width + "|" + height);
         // Fits the profile's aspect ratio inside the screen. A 800x480 screen (1.667) with a
         // 480x360 profile (1.333) gives a width of 480 * 1.333 = 640 and keeps the height at 480.
         if (f > f1) {
@@ -183,11 +183,11 @@ public class VideoShot extends Activity implements android.hardware.Camera.Previ
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(480, 320);
         layoutParams.width = width;
         layoutParams.height = height;
-        AppLog.d(LOG_TAG, "width:" + layoutParams.width + "|height:" + layoutParams.height);
+        AppLog.debug(LOG_TAG, "width:" + layoutParams.width + "|height:" + layoutParams.height);
         surfaceView.setLayoutParams(layoutParams);
     }
 
-    private boolean setColorEffect(String profile) {
+    boolean setColorEffect(String profile) {
         // The effect is stored even if applying it fails, so configureCamera can re-check it
         // against the next camera's list.
         colorEffect = profile;
@@ -199,7 +199,7 @@ public class VideoShot extends Activity implements android.hardware.Camera.Previ
         } catch (Exception e) {
             e.printStackTrace();
             ret = false;
-            AppLog.d(LOG_TAG, "Set effects for " + profile + " failed");
+            AppLog.debug(LOG_TAG, "Set effects for " + profile + " failed");
         }
         return ret;
     }
@@ -208,7 +208,7 @@ public class VideoShot extends Activity implements android.hardware.Camera.Previ
         boolean isContinuousSupported = false;
         if (modes != null) {
             for (int i = 0; i < modes.size(); ++i) {
-                AppLog.d(LOG_TAG, "focus mode(i|mode):" + i + "|" + modes.get(i));
+                AppLog.debug(LOG_TAG, "focus mode(i|mode):" + i + "|" + modes.get(i));
                 if (modes.get(i).equals(Camera.Parameters.FOCUS_MODE_AUTO)) {
                     autoFocusSupported = true;
                 }
@@ -268,7 +268,7 @@ public class VideoShot extends Activity implements android.hardware.Camera.Previ
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             count = Camera.getNumberOfCameras();
         }
-        AppLog.d(LOG_TAG, "there are " + count + " cameras");
+        AppLog.debug(LOG_TAG, "there are " + count + " cameras");
         return count;
     }
     
@@ -300,7 +300,7 @@ public class VideoShot extends Activity implements android.hardware.Camera.Previ
         if (camera == null) {
             camera = openCamera();
             if (camera == null) {
-                AppLog.d(LOG_TAG, "failed to open camera");
+                AppLog.debug(LOG_TAG, "failed to open camera");
                 onCameraError();
                 return;
             }
@@ -309,7 +309,7 @@ public class VideoShot extends Activity implements android.hardware.Camera.Previ
         // A running preview is stopped before the surface and parameters are set again, which a
         // camera switch and a repeated call both rely on.
         if (previewing) {
-            AppLog.d(LOG_TAG, "stop preview first");
+            AppLog.debug(LOG_TAG, "stop preview first");
             camera.stopPreview();
             previewing = false;
         }
@@ -319,7 +319,7 @@ public class VideoShot extends Activity implements android.hardware.Camera.Previ
             camera.setPreviewDisplay(surfaceView.getHolder());
             configureCamera();
 
-            AppLog.d(LOG_TAG, "startPreview(foscus-mode):" + cameraParams.getFocusMode());
+            AppLog.debug(LOG_TAG, "startPreview(foscus-mode):" + cameraParams.getFocusMode());
             // A failure anywhere from here to the end of the try block ends the activity through
             // onCameraError.
             camera.startPreview();
@@ -329,7 +329,7 @@ public class VideoShot extends Activity implements android.hardware.Camera.Previ
                 handler.sendEmptyMessageDelayed(3, 500);
             }
         } catch (Exception e) {
-            AppLog.d(LOG_TAG, "Error setting camera preview: " + e.getMessage());
+            AppLog.debug(LOG_TAG, "Error setting camera preview: " + e.getMessage());
             e.printStackTrace();
             onCameraError();
         }
@@ -341,7 +341,7 @@ public class VideoShot extends Activity implements android.hardware.Camera.Previ
                 cameraParams = camera.getParameters();
             }
             List<String> supported = cameraParams.getSupportedColorEffects();
-            AppLog.d(LOG_TAG, "Camera effects list:" + supported);
+            AppLog.debug(LOG_TAG, "Camera effects list:" + supported);
             // The selected effect may not exist on a newly opened camera. In that case it falls
             // back to none and the list selection is reset.
             if (!supported.contains(colorEffect)) {
@@ -353,7 +353,7 @@ public class VideoShot extends Activity implements android.hardware.Camera.Previ
             effectsAdapter.notifyDataSetChanged();
             previewSize = findPreviewSize(cameraParams.getSupportedPreviewSizes());
             if (previewSize != null) {
-                AppLog.d(LOG_TAG,
+                AppLog.debug(LOG_TAG,
                         "target preview size(width | height):" + previewSize.width + " | "
                                 + previewSize.height);
                 cameraParams.setPreviewSize(previewSize.width, previewSize.height);
@@ -366,7 +366,7 @@ public class VideoShot extends Activity implements android.hardware.Camera.Previ
                 cameraParams.set("meter-mode", "meter-average");
                 camera.setParameters(cameraParams);
             } else {
-                AppLog.e(LOG_TAG, "fail to get target preview size");
+                AppLog.error(LOG_TAG, "fail to get target preview size");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -436,7 +436,7 @@ public class VideoShot extends Activity implements android.hardware.Camera.Previ
     }
     
     private void onCameraError() {
-        AppLog.fe("@@@@@@@@@", "exitWithError", new Throwable());
+        AppLog.debugWithThrowable("@@@@@@@@@", "exitWithError", new Throwable());
         // The recorder is released before the camera.
         releaseRecorder();
         releaseCamera();
@@ -512,7 +512,7 @@ public class VideoShot extends Activity implements android.hardware.Camera.Previ
     private boolean prepareRecorder() {
         boolean ret = false;
         if (previewSize == null) {
-            AppLog.d(LOG_TAG, "oops, video size is null");
+            AppLog.debug(LOG_TAG, "oops, video size is null");
         } else if (surfaceHolder != null && camera != null) {
             try {
                 recorder = new MediaRecorder();
@@ -542,19 +542,19 @@ public class VideoShot extends Activity implements android.hardware.Camera.Previ
                 
                 ret = true;
             } catch (Exception e) {
-                AppLog.d(LOG_TAG, "IOException preparing MediaRecorder: " + e.getMessage());
+                AppLog.debug(LOG_TAG, "IOException preparing MediaRecorder: " + e.getMessage());
                 e.printStackTrace();
                 releaseRecorder();
             }
         } else {
-            AppLog.v(LOG_TAG, "Surface holder is null. Wait for surface changed.");
+            AppLog.verbose(LOG_TAG, "Surface holder is null. Wait for surface changed.");
         }
         return ret;
     }
 
     private void releaseRecorder() {
         if (recorder != null) {
-            AppLog.d(LOG_TAG, "releaseMediaRecorder");
+            AppLog.debug(LOG_TAG, "releaseMediaRecorder");
             try {
                 // The recorder is reset before release. The field stays set if either call throws.
                 recorder.reset();
@@ -569,7 +569,7 @@ public class VideoShot extends Activity implements android.hardware.Camera.Previ
     private void releaseCamera() {
         // The flags are cleared only when both stopPreview and release succeed.
         if (camera != null) {
-            AppLog.d(LOG_TAG, "releaseCamera");
+            AppLog.debug(LOG_TAG, "releaseCamera");
             try {
                 camera.stopPreview();
                 camera.release();
@@ -583,7 +583,7 @@ public class VideoShot extends Activity implements android.hardware.Camera.Previ
     }
 
     private void lockOrientation() {
-        AppLog.d(LOG_TAG, "mScreenOrientation:" + screenOrientation);
+        AppLog.debug(LOG_TAG, "mScreenOrientation:" + screenOrientation);
         // This value reaches the publish screen as video_orientation, whatever screenOrientation
         // is.
         videoOrientation = 3;
@@ -595,7 +595,7 @@ public class VideoShot extends Activity implements android.hardware.Camera.Previ
             blinkCount = 0;
             try {
                 session = new LocationHelper(getApplicationContext());
-                session.start();
+                session.requestLocation();
                 recorder.start();
                 // recording must be true before blinkCaptureIcon and tickCountdown run, because
                 // both return at once otherwise. Any exception falls through to onCameraError.
@@ -709,18 +709,18 @@ public class VideoShot extends Activity implements android.hardware.Camera.Previ
     }
     @Override
     public void onDestroy() {
-        AppLog.d(LOG_TAG, "onDestroy");
+        AppLog.debug(LOG_TAG, "onDestroy");
     	if (session != null) {
-            session.stop();
+            session.stopLocation();
         }
         super.onDestroy();
     }
     
     @Override
     protected void onPause() {
-        AppLog.d(LOG_TAG, "onPause - release");
+        AppLog.debug(LOG_TAG, "onPause - release");
         super.onPause();
-        orientationSensor.stop();
+        orientationSensor.unregister();
         orientationHelper.disable();
         
         paused = true;
@@ -733,7 +733,7 @@ public class VideoShot extends Activity implements android.hardware.Camera.Previ
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        AppLog.d(LOG_TAG, "onPreviewFrame");
+        AppLog.debug(LOG_TAG, "onPreviewFrame");
     }
 
     @Override
@@ -741,20 +741,20 @@ public class VideoShot extends Activity implements android.hardware.Camera.Previ
         super.onResume();
         // Capture stays disabled on each resume until something re-enables it.
         captureButton.setClickable(false);
-        orientationSensor.start();
+        orientationSensor.register();
         orientationHelper.enable();
         if (statsManager != null) {
-            statsManager.onResume();
+            statsManager.onAppEnterForeground();
         }
     }
     
     @Override
     protected void onStop() {
-        AppLog.d(LOG_TAG, "onStop");
+        AppLog.debug(LOG_TAG, "onStop");
         super.onStop();
         previewing = false;
         if (statsManager != null) {
-            statsManager.onStop();
+            statsManager.onAppEnterBackground();
         }
     }
 

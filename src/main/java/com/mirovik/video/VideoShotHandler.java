@@ -30,7 +30,7 @@ class VideoShotHandler extends Handler {
                 this.videoShot.triggerAutoFocus();
                 return;
             case 4:
-                if (this.videoShot.autoFocusSupported && this.videoShot.orientationSensor.needsFocus()) {
+                if (this.videoShot.autoFocusSupported && this.videoShot.orientationSensor.shouldAutoFocus()) {
                     this.videoShot.triggerAutoFocus();
                     return;
                 }

@@ -89,14 +89,14 @@ public class VKuOutBox {
 	}
 
 	public void init() {
-		// Tasks are loaded first. Then paused is set straight from the network state, without
+		// One upload runs at a time. Then paused is set straight from the network state, without
 		// calling pause() or resume().
-		taskStore.load(1);
+		taskStore.setMaxRunning(1);
 		paused = !canWork(context);
 	}
 
 	public void addTask(OutboxEntry entry) {
-		taskStore.add(entry);
+		taskStore.addTask(entry);
 	}
 
 	public void setListener(OutBoxListener listener) {
@@ -109,7 +109,7 @@ public class VKuOutBox {
 	}
 
 	public void removeTask(OutboxEntry entry) {
-		taskStore.remove(entry);
+		taskStore.delete(entry);
 	}
 
 	public boolean hasTask(String fileName) {
@@ -117,7 +117,7 @@ public class VKuOutBox {
 	}
 
 	public void updateTask(OutboxEntry entry) {
-		taskStore.update(entry);
+		taskStore.updateTask(entry);
 	}
 
 	public boolean isPaused() {
@@ -130,18 +130,18 @@ public class VKuOutBox {
 	}
 
 	public void saveTask(OutboxEntry item) {
-		taskStore.save(item);
+		taskStore.markRetry(item);
 	}
 
 	public List getTasks() {
-		return taskStore.getAll();
+		return taskStore.findAll();
 	}
 	
 	/**
 	 * Fetches the whole list on every call, just to count it.
 	 */
 	public int getTaskCount() {
-		return taskStore.getAll().size();
+		return taskStore.findAll().size();
 	}
 
 	@Override
