@@ -424,3 +424,58 @@ public class VKuPickPoster extends Activity {
 	}
 
 }
+
+/**
+ * Pause button of the poster picker: toggles playback and keeps the controls up for 2000 ms.
+ */
+class PauseClickListener implements View.OnClickListener {
+	final VKuPickPoster poster;
+
+	PauseClickListener(VKuPickPoster poster) {
+		this.poster = poster;
+	}
+
+	@Override
+	public void onClick(View view) {
+		poster.togglePlayPause();
+		poster.showControls(2000);
+	}
+}
+
+/**
+ * Cancel button of the poster picker: stops playback and closes with RESULT_CANCELED.
+ */
+class CancelClickListener2 implements View.OnClickListener {
+	final VKuPickPoster poster;
+
+	CancelClickListener2(VKuPickPoster poster) {
+		this.poster = poster;
+	}
+
+	@Override
+	public void onClick(View view) {
+		poster.closeWithResult();
+	}
+}
+
+/**
+ * Publish button of the poster picker: returns the shown position, in seconds, as poster_time.
+ */
+class PublishClickListener2 implements View.OnClickListener {
+	final VKuPickPoster poster;
+
+	PublishClickListener2(VKuPickPoster poster) {
+		this.poster = poster;
+	}
+
+	@Override
+	public void onClick(View view) {
+		poster.videoView.pause();
+		Intent data = new Intent();
+		data.putExtra("poster_time", poster.videoView.getCurrentPosition() / 1000f);
+		poster.setResult(Activity.RESULT_OK, data);
+		poster.playbackStopped = true;
+		poster.videoView.stopPlayback();
+		poster.finish();
+	}
+}

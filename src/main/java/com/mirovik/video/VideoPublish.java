@@ -3,6 +3,7 @@ package com.mirovik.video;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -503,4 +504,201 @@ public class VideoPublish extends Activity implements View.OnClickListener {
             tracker.onAppEnterBackground();
         }
     }
+}
+
+/**
+ * Confirms leaving the publish screen: the clip is deleted and capture (or import) opens again.
+ */
+class ConfirmExitListener implements DialogInterface.OnClickListener {
+	final VideoPublish publish;
+
+	ConfirmExitListener(VideoPublish publish) {
+		this.publish = publish;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		publish.deleteVideoFile();
+		publish.openCapture();
+		publish.finish();
+	}
+}
+
+/**
+ * Cancels the dialog and keeps the publish screen open.
+ */
+class CancelExitListener implements DialogInterface.OnClickListener {
+	final VideoPublish publish;
+
+	CancelExitListener(VideoPublish publish) {
+		this.publish = publish;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}
+}
+
+/**
+ * Cancels the dialog and keeps the publish screen open.
+ */
+class CancelRemoveListener implements DialogInterface.OnClickListener {
+	final VideoPublish publish;
+
+	CancelRemoveListener(VideoPublish publish) {
+		this.publish = publish;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}
+}
+
+/**
+ * Left title of the publish screen (recapture, reselect or outbox): leaves as Back does.
+ */
+class LeftTitleClickListener implements View.OnClickListener {
+	final VideoPublish publish;
+
+	LeftTitleClickListener(VideoPublish publish) {
+		this.publish = publish;
+	}
+
+	@Override
+	public void onClick(View view) {
+		publish.confirmExit();
+	}
+}
+
+/**
+ * Right title of the publish screen: in mode 0 "continue capture" keeps the clip in the outbox and
+ * opens capture again; in mode 1 "delete" asks before removing the outbox entry.
+ */
+class RightTitleClickListener implements View.OnClickListener {
+	final VideoPublish publish;
+
+	RightTitleClickListener(VideoPublish publish) {
+		this.publish = publish;
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (publish.publishMode == 0) {
+			publish.saveToOutbox();
+			publish.openCapture();
+			publish.finish();
+		} else {
+			publish.showRemoveVideoDialog();
+		}
+	}
+}
+
+/**
+ * Poster button of the publish screen: opens the poster picker on the clip.
+ */
+class PlayClickListener implements View.OnClickListener {
+	final VideoPublish publish;
+
+	PlayClickListener(VideoPublish publish) {
+		this.publish = publish;
+	}
+
+	@Override
+	public void onClick(View view) {
+		Intent intent = new Intent(publish, VKuPickPoster.class);
+		intent.putExtra("video_path", publish.videoPath);
+		intent.putExtra("video_orientation", publish.videoOrientation);
+		intent.putExtra("video_width", publish.videoWidth);
+		intent.putExtra("video_height", publish.videoHeight);
+		publish.startActivityForResult(intent, VideoPublish.REQUEST_PICK_POSTER);
+	}
+}
+
+/**
+ * Title field of the publish screen: a tap only focuses the field, which the view does itself.
+ */
+class TitleClickListener implements View.OnClickListener {
+	final VideoPublish publish;
+
+	TitleClickListener(VideoPublish publish) {
+		this.publish = publish;
+	}
+
+	@Override
+	public void onClick(View view) {
+	}
+}
+
+/**
+ * Privacy toggle of the publish screen: switches between public and friends only.
+ */
+class PublishPrivacyListener implements View.OnClickListener {
+	final VideoPublish publish;
+
+	PublishPrivacyListener(VideoPublish publish) {
+		this.publish = publish;
+	}
+
+	@Override
+	public void onClick(View view) {
+		publish.isPrivate = !publish.isPrivate;
+		publish.setPrivacy(publish.isPrivate);
+	}
+}
+
+/**
+ * Share button of the publish screen: a checklist of the networks, in the order of the share
+ * dialog (ids 1, 3, 2, 5), checked where the video is already to be shared.
+ */
+class ShareClickListener implements View.OnClickListener {
+	static final int[] SNS_IDS = { 1, 3, 2, 5 };
+	final VideoPublish publish;
+
+	ShareClickListener(VideoPublish publish) {
+		this.publish = publish;
+	}
+
+	@Override
+	public void onClick(View view) {
+		Context context = publish.context;
+		String[] names = { context.getString(R.string.share_sina_weibo),
+				context.getString(R.string.share_tencent_weibo),
+				context.getString(R.string.share_renren), context.getString(R.string.share_163) };
+		boolean[] checked = new boolean[SNS_IDS.length];
+		for (int i = 0; i < SNS_IDS.length; i++) {
+			checked[i] = publish.hasShare(SNS_IDS[i]);
+		}
+		new AlertDialog.Builder(context).setTitle(R.string.dlg_title_share)
+				.setMultiChoiceItems(names, checked, new ShareChoiceListener(publish))
+				.setPositiveButton(R.string.lb_confirm, null).show();
+	}
+}
+
+/**
+ * A network checked or unchecked in the publish screen's share list. A network with no bound
+ * account opens BindSNS for it; publishing drops it if it is still unbound then.
+ */
+class ShareChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
+	final VideoPublish publish;
+
+	ShareChoiceListener(VideoPublish publish) {
+		this.publish = publish;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+		int sns = ShareClickListener.SNS_IDS[which];
+		if (!isChecked) {
+			publish.removeShare(sns);
+			return;
+		}
+		publish.addShare(sns);
+		if (UserManager.getSnsInfo(publish.context, sns) == null) {
+			Intent intent = new Intent(publish.context, BindSNS.class);
+			intent.putExtra("which", sns);
+			publish.startActivity(intent);
+		}
+	}
 }
