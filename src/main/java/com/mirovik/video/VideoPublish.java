@@ -3,6 +3,7 @@ package com.mirovik.video;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -35,17 +36,17 @@ public class VideoPublish extends Activity implements View.OnClickListener {
     static String TAG = "VideoPublish";
     
     String videoPath;
-    private int videoWidth;
-    private int videoHeight;
+    int videoWidth;
+    int videoHeight;
     private int videoFps;
-    private int videoOrientation;
+    int videoOrientation;
     private int videoDuration;
     int publishType;
     String publishVid;
     String publishPvid;
     private String videoTitle;
     private String defaultTitle;
-    private String replyTitle;
+    String replyTitle;
     boolean isPrivate;
     int shares;
     int publishMode;
@@ -75,7 +76,7 @@ public class VideoPublish extends Activity implements View.OnClickListener {
         case KeyEvent.KEYCODE_BACK:
             AppLog.debug(TAG, "onKeyDown(KeyEvent.KEYCODE_BACK)");
             confirmExit();
-            break;
+            return true;
         }
         return super.onKeyDown(keyCode, keyevent);
     }
@@ -115,7 +116,7 @@ public class VideoPublish extends Activity implements View.OnClickListener {
      * Keep this id-to-bit mapping in step with hasShare and removeShare. Unknown ids leave shares
      * unchanged.
      */
-    private void addShare(int id) {
+    final void addShare(int id) {
         switch(id) {
         case 1:
             shares = shares | 1;
@@ -137,7 +138,7 @@ public class VideoPublish extends Activity implements View.OnClickListener {
     /**
      * Only the bit for the given id is cleared; other share flags are kept.
      */
-    private void removeShare(int id) {
+    final void removeShare(int id) {
         switch(id) {
         case 1:
             shares = shares & (~1);
@@ -314,14 +315,14 @@ public class VideoPublish extends Activity implements View.OnClickListener {
         // setPrivacy uses privacyText, the toggle images and shareButton, so it must run after all
         // of them are looked up.
         setPrivacy(isPrivate);
-        privacyToggle.setOnClickListener(new PrivacyToggleListener(this));
+        privacyToggle.setOnClickListener(new PublishPrivacyListener(this));
         shareButton.setOnClickListener(new ShareClickListener(this));
         
         publishButton = (TextView) findViewById(R.id.publish);
         publishButton.setOnClickListener(this);
     }
     
-    private void setPrivacy(boolean inPrivate) {
+    final void setPrivacy(boolean inPrivate) {
         AppLog.debug(TAG, "setPrivacy@@isPrivate:" + inPrivate);
         // Private videos can't be shared, so the share button is disabled while private is on.
         if (inPrivate) {
@@ -390,11 +391,25 @@ public class VideoPublish extends Activity implements View.OnClickListener {
         sendOutboxBroadcast("action_outbox_update");
     }
     
+    /**
+     * Opens the capture screen again (the import screen in mode 2) with this screen's publish
+     * extras.
+     */
+    final void openCapture() {
+        Intent intent = new Intent(this, publishMode == 2 ? VkuVideoCut.class : VideoShot.class);
+        intent.putExtra("publish_type", publishType);
+        intent.putExtra("publish_vid", publishVid);
+        intent.putExtra("publish_pvid", publishPvid);
+        intent.putExtra("publish_pvtitle", replyTitle);
+        intent.putExtra("publish_label", labels);
+        startActivity(intent);
+    }
+
     final void saveToOutbox() {
-        VKuOutBox.getInstance(context).removeTask(buildOutboxItem());
+        VKuOutBox.getInstance(context).updateTask(buildOutboxItem());
     }
     
-    private void sendOutboxBroadcast(String action) {
+    final void sendOutboxBroadcast(String action) {
         // Only mode 1 broadcasts, and outboxIndex goes out as base_id so receivers can find the
         // edited entry.
         if (publishMode == 1) {
@@ -432,10 +447,10 @@ public class VideoPublish extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         AppLog.debug(TAG, "onClick");
         boolean toast = false;
-        // When the outbox can't work, the entry goes to removeTask and a toast is shown. Its text
+        // When the outbox can't work, the entry is only stored and a toast is shown. Its text
         // depends on whether this was a new capture (mode 0).
         if (!VKuOutBox.canWork(context)) {
-            VKuOutBox.getInstance(getApplicationContext()).removeTask(buildOutboxItem());
+            VKuOutBox.getInstance(getApplicationContext()).updateTask(buildOutboxItem());
             toast = true;
         } else {
             VKuOutBox.getInstance(getApplicationContext()).addTask(buildOutboxItem());
@@ -489,4 +504,201 @@ public class VideoPublish extends Activity implements View.OnClickListener {
             tracker.onAppEnterBackground();
         }
     }
+}
+
+/**
+ * Confirms leaving the publish screen: the clip is deleted and capture (or import) opens again.
+ */
+class ConfirmExitListener implements DialogInterface.OnClickListener {
+	final VideoPublish publish;
+
+	ConfirmExitListener(VideoPublish publish) {
+		this.publish = publish;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		publish.deleteVideoFile();
+		publish.openCapture();
+		publish.finish();
+	}
+}
+
+/**
+ * Cancels the dialog and keeps the publish screen open.
+ */
+class CancelExitListener implements DialogInterface.OnClickListener {
+	final VideoPublish publish;
+
+	CancelExitListener(VideoPublish publish) {
+		this.publish = publish;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}
+}
+
+/**
+ * Cancels the dialog and keeps the publish screen open.
+ */
+class CancelRemoveListener implements DialogInterface.OnClickListener {
+	final VideoPublish publish;
+
+	CancelRemoveListener(VideoPublish publish) {
+		this.publish = publish;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}
+}
+
+/**
+ * Left title of the publish screen (recapture, reselect or outbox): leaves as Back does.
+ */
+class LeftTitleClickListener implements View.OnClickListener {
+	final VideoPublish publish;
+
+	LeftTitleClickListener(VideoPublish publish) {
+		this.publish = publish;
+	}
+
+	@Override
+	public void onClick(View view) {
+		publish.confirmExit();
+	}
+}
+
+/**
+ * Right title of the publish screen: in mode 0 "continue capture" keeps the clip in the outbox and
+ * opens capture again; in mode 1 "delete" asks before removing the outbox entry.
+ */
+class RightTitleClickListener implements View.OnClickListener {
+	final VideoPublish publish;
+
+	RightTitleClickListener(VideoPublish publish) {
+		this.publish = publish;
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (publish.publishMode == 0) {
+			publish.saveToOutbox();
+			publish.openCapture();
+			publish.finish();
+		} else {
+			publish.showRemoveVideoDialog();
+		}
+	}
+}
+
+/**
+ * Poster button of the publish screen: opens the poster picker on the clip.
+ */
+class PlayClickListener implements View.OnClickListener {
+	final VideoPublish publish;
+
+	PlayClickListener(VideoPublish publish) {
+		this.publish = publish;
+	}
+
+	@Override
+	public void onClick(View view) {
+		Intent intent = new Intent(publish, VKuPickPoster.class);
+		intent.putExtra("video_path", publish.videoPath);
+		intent.putExtra("video_orientation", publish.videoOrientation);
+		intent.putExtra("video_width", publish.videoWidth);
+		intent.putExtra("video_height", publish.videoHeight);
+		publish.startActivityForResult(intent, VideoPublish.REQUEST_PICK_POSTER);
+	}
+}
+
+/**
+ * Title field of the publish screen: a tap only focuses the field, which the view does itself.
+ */
+class TitleClickListener implements View.OnClickListener {
+	final VideoPublish publish;
+
+	TitleClickListener(VideoPublish publish) {
+		this.publish = publish;
+	}
+
+	@Override
+	public void onClick(View view) {
+	}
+}
+
+/**
+ * Privacy toggle of the publish screen: switches between public and friends only.
+ */
+class PublishPrivacyListener implements View.OnClickListener {
+	final VideoPublish publish;
+
+	PublishPrivacyListener(VideoPublish publish) {
+		this.publish = publish;
+	}
+
+	@Override
+	public void onClick(View view) {
+		publish.isPrivate = !publish.isPrivate;
+		publish.setPrivacy(publish.isPrivate);
+	}
+}
+
+/**
+ * Share button of the publish screen: a checklist of the networks, in the order of the share
+ * dialog (ids 1, 3, 2, 5), checked where the video is already to be shared.
+ */
+class ShareClickListener implements View.OnClickListener {
+	static final int[] SNS_IDS = { 1, 3, 2, 5 };
+	final VideoPublish publish;
+
+	ShareClickListener(VideoPublish publish) {
+		this.publish = publish;
+	}
+
+	@Override
+	public void onClick(View view) {
+		Context context = publish.context;
+		String[] names = { context.getString(R.string.share_sina_weibo),
+				context.getString(R.string.share_tencent_weibo),
+				context.getString(R.string.share_renren), context.getString(R.string.share_163) };
+		boolean[] checked = new boolean[SNS_IDS.length];
+		for (int i = 0; i < SNS_IDS.length; i++) {
+			checked[i] = publish.hasShare(SNS_IDS[i]);
+		}
+		new AlertDialog.Builder(context).setTitle(R.string.dlg_title_share)
+				.setMultiChoiceItems(names, checked, new ShareChoiceListener(publish))
+				.setPositiveButton(R.string.lb_confirm, null).show();
+	}
+}
+
+/**
+ * A network checked or unchecked in the publish screen's share list. A network with no bound
+ * account opens BindSNS for it; publishing drops it if it is still unbound then.
+ */
+class ShareChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
+	final VideoPublish publish;
+
+	ShareChoiceListener(VideoPublish publish) {
+		this.publish = publish;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+		int sns = ShareClickListener.SNS_IDS[which];
+		if (!isChecked) {
+			publish.removeShare(sns);
+			return;
+		}
+		publish.addShare(sns);
+		if (UserManager.getSnsInfo(publish.context, sns) == null) {
+			Intent intent = new Intent(publish.context, BindSNS.class);
+			intent.putExtra("which", sns);
+			publish.startActivity(intent);
+		}
+	}
 }
