@@ -14,9 +14,9 @@ class ConfirmClickListener implements android.content.DialogInterface.OnClickLis
     @Override
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        // Queues the cache clearing task, then sends 3 as soon as execute returns, without
+        // Queues the cache clearing task, then sends 3 as soon as execute3 returns, without
         // waiting for the task.
-        TransactionManager.getInstance().execute(new CancelTaskRunnable(this));
+        TransactionManager.getInstance().execute3(new CancelTaskRunnable(this));
         owner.setting.saveHandler.sendEmptyMessage(3);
     }
 

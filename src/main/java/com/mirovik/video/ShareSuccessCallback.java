@@ -27,7 +27,7 @@ class ShareSuccessCallback implements TransactionListener {
     		// Tracking is skipped when there is no stats tracker or the request cannot be
     		// recovered. The message-1 notice is still sent.
     		if (bindSnsCallback.bindSns.statsTracker != null && req != null) {
-    			bindSnsCallback.bindSns.statsTracker.trackSns(bindSnsCallback.bindSns.category, String.valueOf(req.videoId), String.valueOf(req.shareId), null);
+    			bindSnsCallback.bindSns.statsTracker.trackShare(String.valueOf(req.videoId), req.shareId, bindSnsCallback.bindSns.category);
     		}
     	} else {
     		AppLog.debug("BindSNS", "share failed");
