@@ -14,7 +14,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 
 final class Store {
 	static final Store INSTANCE = Seed.fill(new Store());
@@ -160,15 +159,19 @@ final class Store {
 		return null;
 	}
 
-	/** Opens a session for the account (creating it on first use); slogin.action takes the returned id. */
-	synchronized String openSession(String account) {
-		User u = userByName(account);
-		if (u == null) {
-			u = addUser(account, null, account);
+	/**
+	 * The user of a session id: one opened here, or one the carrier sign-in SDK stand-in hands out as
+	 * "<phone>:<random>" (the phone's account is created on first use).
+	 */
+	User session(String id) {
+		Long uid = id == null ? null : sessions.get(id);
+		if (uid == null && id != null && id.matches("\\+?\\d{5,15}:\\S+")) {
+			String phone = id.substring(0, id.indexOf(':'));
+			User u = userByName(phone);
+			uid = (u != null ? u : addUser(phone, null, phone)).uid;
+			sessions.put(id, uid);
 		}
-		String id = UUID.randomUUID().toString().replace("-", "");
-		sessions.put(id, u.uid);
-		return id;
+		return uid == null ? null : users.get(uid);
 	}
 
 	Video addVideo(long uid, String title) {

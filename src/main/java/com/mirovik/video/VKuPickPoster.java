@@ -57,8 +57,8 @@ public class VKuPickPoster extends Activity {
 	private StringBuilder formatBuilder;
 	private Formatter formatter;
  
-	int videoW;
-	int videoH;
+	int defaultWidth;
+	int defaultHeight;
 	
 	/**
 	 * The caller may omit every extra: orientation then defaults to -1 and the size to 480x360.
@@ -68,8 +68,8 @@ public class VKuPickPoster extends Activity {
 		Intent intent = getIntent();
 		videoPath = intent.getStringExtra("video_path");
 		videoOrientation = intent.getIntExtra("video_orientation", -1);
-		videoWidth = intent.getIntExtra("video_width", 480);
-		videoHeight = intent.getIntExtra("video_height", 360);
+		videoWidth = defaultWidth = intent.getIntExtra("video_width", 480);
+		videoHeight = defaultHeight = intent.getIntExtra("video_height", 360);
 	}
 
 	boolean controlsShowing;
@@ -80,7 +80,7 @@ public class VKuPickPoster extends Activity {
 	 * icon is refreshed on every call. This needs bottomView and pauseButton, so it runs only
 	 * after initBottomControls.
 	 */
-	private void showControls(int delay) {
+	final void showControls(int delay) {
 		if (!controlsShowing) {
 			updateProgress();
 			if (bottomView.getVisibility() != View.VISIBLE) {
@@ -225,7 +225,7 @@ public class VKuPickPoster extends Activity {
     /**
      * 停止播放并关闭界面。
      */
-	private void closeWithResult() {
+	final void closeWithResult() {
 		try {
 			if (videoView != null && playRequested) {
 				playbackStopped = true;
@@ -322,7 +322,7 @@ public class VKuPickPoster extends Activity {
 	private View.OnClickListener rewClickListener = new SeekBackListener(this);
 	
 	private SeekBar.OnSeekBarChangeListener seekBarListener = new PosterSeekBarListener(this);
-	Handler uiHandler = new PosterPlayHandler(this);
+	Handler uiHandler = new PickPosterHandler(this);
 
     /**
      * Examples: 65000 ms gives "01:05" and 3725000 ms gives "1:02:05". Hours appear only when
@@ -423,4 +423,59 @@ public class VKuPickPoster extends Activity {
         return super.onTouchEvent(me);
 	}
 
+}
+
+/**
+ * Pause button of the poster picker: toggles playback and keeps the controls up for 2000 ms.
+ */
+class PauseClickListener implements View.OnClickListener {
+	final VKuPickPoster poster;
+
+	PauseClickListener(VKuPickPoster poster) {
+		this.poster = poster;
+	}
+
+	@Override
+	public void onClick(View view) {
+		poster.togglePlayPause();
+		poster.showControls(2000);
+	}
+}
+
+/**
+ * Cancel button of the poster picker: stops playback and closes with RESULT_CANCELED.
+ */
+class CancelClickListener2 implements View.OnClickListener {
+	final VKuPickPoster poster;
+
+	CancelClickListener2(VKuPickPoster poster) {
+		this.poster = poster;
+	}
+
+	@Override
+	public void onClick(View view) {
+		poster.closeWithResult();
+	}
+}
+
+/**
+ * Publish button of the poster picker: returns the shown position, in seconds, as poster_time.
+ */
+class PublishClickListener2 implements View.OnClickListener {
+	final VKuPickPoster poster;
+
+	PublishClickListener2(VKuPickPoster poster) {
+		this.poster = poster;
+	}
+
+	@Override
+	public void onClick(View view) {
+		poster.videoView.pause();
+		Intent data = new Intent();
+		data.putExtra("poster_time", poster.videoView.getCurrentPosition() / 1000f);
+		poster.setResult(Activity.RESULT_OK, data);
+		poster.playbackStopped = true;
+		poster.videoView.stopPlayback();
+		poster.finish();
+	}
 }
