@@ -19,4 +19,8 @@ public abstract class BaseTask {
 		}
 	}
 
+	public void retry(int what) {
+		sendMessage(what);
+	}
+
 }

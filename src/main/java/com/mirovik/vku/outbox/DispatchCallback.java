@@ -25,7 +25,7 @@ class DispatchCallback implements TransactionListener {
 			AppLog.debug(OutBoxTask.TAG, "ServerDispatchRequest complete");
 			// Stage 3 is saved before message 4 is posted, so the next step runs only after the
 			// stored item records dispatch as done.
-			dispatchTask.task.item.stage = 3;
+			dispatchTask.task.item.retryCount = 3;
 			dispatchTask.task.writer.save();
 			dispatchTask.sendMessage(4);
 			if (dispatchTask.task.listener != null) {

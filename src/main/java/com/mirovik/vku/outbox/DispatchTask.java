@@ -19,24 +19,24 @@ public class DispatchTask extends BaseTask {
 	 * Builds the publish request from values saved by earlier steps, including the host and source
 	 * from scheduling. The result arrives in DispatchCallback.
 	 */
-	public void dispatch() {
+	public void run() {
 		if (task.listener != null) {
 			task.listener.onMessage(task, "Dispatch start");
 		}
 		PublishVideoRequest request = new PublishVideoRequest();
-		request.host = task.item.host;
-		request.source = task.item.source;
+		request.host = task.item.vs;
+		request.source = task.item.extraInfo;
 		request.userId = UserManager.getUserId();
-		request.webVideoId = JsonUtil.decodeId(task.item.type);
-		request.type = task.item.type;
-		request.videoFps = task.item.fps;
-		request.videoWidth = task.item.width;
-		request.videoHeight = task.item.height;
-		request.videoTime = task.item.time;
+		request.webVideoId = JsonUtil.decodeId(task.item.vid);
+		request.type = task.item.token;
+		request.videoFps = task.item.videoFps;
+		request.videoWidth = task.item.videoWidth;
+		request.videoHeight = task.item.videoHeight;
+		request.videoTime = task.item.duration;
 		// File name and tag are URL-encoded with the platform default charset before they go into
 		// the request.
 		request.videoType = URLEncoder.encode(task.item.fileName);
-		request.videoTag = URLEncoder.encode(task.item.videoTag);
+		request.videoTag = URLEncoder.encode(task.item.defLabel);
 		request.videoOrientation = task.item.orientation;
 		request.posterTime = task.item.posterTime;
 

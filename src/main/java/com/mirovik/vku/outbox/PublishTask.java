@@ -48,12 +48,12 @@ public class PublishTask extends BaseTask {
 		request.vtime = task.item.duration;
 		request.vori = task.item.orientation;
 		request.vdomain = task.item.imageIndex;
-		if (task.item.location != null)
-			request.vlocation = task.item.location;
+		if (task.item.address != null)
+			request.vlocation = task.item.address;
 		// Coordinates are sent only as a pair.
-		if (task.item.lat != null && task.item.lng != null) { 
-			request.vlat = task.item.lat;
-			request.vlng = task.item.lng;
+		if (task.item.latitude != null && task.item.longitude != null) { 
+			request.vlat = task.item.latitude;
+			request.vlng = task.item.longitude;
 		}
 
 		request.uploadId = task.item.videoIndex;

@@ -24,11 +24,11 @@ class ScheduleCallback implements TransactionListener {
 				.getResponse();
 		if (response.status == 0) {
 			AppLog.debug(OutBoxTask.TAG, "UploadScheduleRequest complete");
-			scheduleTask.task.item.stage = 0;
-			scheduleTask.task.item.host = response.vs;
-			scheduleTask.task.item.source = response.source;
-			scheduleTask.task.item.iidx = response.iidx;
-			scheduleTask.task.item.vidx = response.vidx;
+			scheduleTask.task.item.retryCount = 0;
+			scheduleTask.task.item.vs = response.vs;
+			scheduleTask.task.item.extraInfo = response.is;
+			scheduleTask.task.item.imageIndex = response.iidx;
+			scheduleTask.task.item.videoIndex = response.vidx;
 			scheduleTask.task.writer.save();
 			// Message 1 is posted only after save, so the next step starts from the stored item.
 			scheduleTask.sendMessage(1);

@@ -94,7 +94,7 @@ public class TaskStore implements TaskListener {
 		outBox.notifyPublishStatus(task.getItem().fileName, 3);
 
 		if (outBox.listener != null) {
-			outBox.listener.onFinished(task);
+			outBox.listener.onTaskFinished(task);
 		}
 
 		runningCount--;
@@ -118,7 +118,7 @@ public class TaskStore implements TaskListener {
 		outBox.notifyPublishStatus(task.getItem().fileName, 2);
 
 		if (outBox.listener != null) {
-			outBox.listener.onError(task, stage);
+			outBox.listener.onTaskProgress(task, stage);
 		}
 
 		runningCount--;
@@ -130,7 +130,7 @@ public class TaskStore implements TaskListener {
 				retrying.add(pTask);
 			} else {
 				if (outBox.listener != null) {
-					outBox.listener.onCanceled(pTask);
+					outBox.listener.onTaskPaused(pTask);
 				}
 			}
 		}
@@ -144,7 +144,7 @@ public class TaskStore implements TaskListener {
 	public void onMessage(OutBoxTask task, String message) {
 
 		if (outBox.listener != null) {
-			outBox.listener.onMessage(task, message);
+			outBox.listener.onTaskMessage(task, message);
 		}
 	}
 
@@ -159,7 +159,7 @@ public class TaskStore implements TaskListener {
 			task.stop();
 			outBox.notifyPublishStatus(task.getItem().fileName, 3);
 			if (outBox.listener != null) {
-				outBox.listener.onCanceled(task);
+				outBox.listener.onTaskPaused(task);
 			}
 		} else {
 			task = takeTask(waiting, item);
@@ -168,7 +168,7 @@ public class TaskStore implements TaskListener {
 				task.stop();
 				outBox.notifyPublishStatus(task.getItem().fileName, 3);
 				if (outBox.listener != null) {
-					outBox.listener.onCanceled(task);
+					outBox.listener.onTaskPaused(task);
 				}
 			} else {
 				task = takeTask(retrying, item);
@@ -176,7 +176,7 @@ public class TaskStore implements TaskListener {
 					task.stop();
 					outBox.notifyPublishStatus(task.getItem().fileName, 3);
 					if (outBox.listener != null) {
-						outBox.listener.onCanceled(task);
+						outBox.listener.onTaskPaused(task);
 					}
 				}
 			}
@@ -194,11 +194,11 @@ public class TaskStore implements TaskListener {
 			OutBoxTask task = (OutBoxTask) it.next();
 			AppLog.debug("VkuOutBox", "taskInfo in Running : " + task.getItem()
 					.toString());
-			task.pause();
+			task.stop();
 			outBox.notifyPublishStatus(task.getItem().fileName, 2);
 
 			if (outBox.listener != null) {
-				outBox.listener.onError(task, 0);
+				outBox.listener.onTaskProgress(task, 0);
 			}
 		}
 
@@ -214,7 +214,7 @@ public class TaskStore implements TaskListener {
 		// In DbTaskRepository, add reaches dao.delete, so the stored entry is removed before the
 		// file is deleted.
 		repository.add(item);
-		deleteFile(item.filePath);
+		deleteFile(item.fileName);
 
 		outBox.broadcastTasks();
 	}
@@ -262,7 +262,7 @@ public class TaskStore implements TaskListener {
 			outBox.notifyPublishStatus(task.getItem().fileName, 1);
 
 			if (outBox.listener != null) {
-				outBox.listener.onStarted(task);
+				outBox.listener.onTaskStarted(task);
 			}
 			runningCount++;
 		}
@@ -294,7 +294,7 @@ public class TaskStore implements TaskListener {
 			outBox.notifyPublishStatus(task.getItem().fileName, 1);
 
 			if (outBox.listener != null) {
-				outBox.listener.onStarted(task);
+				outBox.listener.onTaskStarted(task);
 			}
 			runningCount++;
 		}
@@ -306,7 +306,7 @@ public class TaskStore implements TaskListener {
 			outBox.notifyPublishStatus(task.getItem().fileName, 1);
 
 			if (outBox.listener != null) {
-				outBox.listener.onStarted(task);
+				outBox.listener.onTaskStarted(task);
 			}
 			runningCount++;
 		}
@@ -318,9 +318,9 @@ public class TaskStore implements TaskListener {
 	 */
 	public void addTask(OutboxEntry item) {
 
-		// When no stored entry matches filePath, repository.remove is called, which in
+		// When no stored entry matches fileName, repository.remove is called, which in
 		// DbTaskRepository inserts the item. Otherwise the stored entry is updated.
-		if (repository.find(item.filePath) == null) {
+		if (repository.find(item.fileName) == null) {
 			repository.remove(item);
 		} else {
 			repository.update(item);
@@ -336,7 +336,7 @@ public class TaskStore implements TaskListener {
 			outBox.notifyPublishStatus(task.getItem().fileName, 1);
 
 			if (outBox.listener != null) {
-				outBox.listener.onStarted(task);
+				outBox.listener.onTaskStarted(task);
 			}
 
 			runningCount++;
@@ -351,7 +351,7 @@ public class TaskStore implements TaskListener {
 	// 更新任务
 	public void updateTask(OutboxEntry item) {
 
-		if (repository.find(item.filePath) == null) {
+		if (repository.find(item.fileName) == null) {
 			repository.remove(item);
 		} else {
 

@@ -3,7 +3,8 @@ package com.mirovik.vku.outbox;
 import com.mirovik.vku.data.AppLog;
 
 /**
- * Persists the owning task's current entry. save goes through repository update, never add.
+ * Persists the owning task's current entry. save goes through repository update; remove through
+ * add, which DbTaskRepository maps to a delete.
  */
 public class TaskWriter {
 	final OutBoxTask task;
@@ -19,6 +20,6 @@ public class TaskWriter {
 
 	public void remove() {
 		AppLog.debug(OutBoxTask.TAG, "delete:" + task.item);
-		task.repository.remove(task.item);
+		task.repository.add(task.item);
 	}
 }

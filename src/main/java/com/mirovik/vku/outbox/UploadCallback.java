@@ -25,7 +25,7 @@ class UploadCallback implements TransactionListener {
 			AppLog.debug(OutBoxTask.TAG, "UploadVideoDataRequest complete");
 			// Stage 2 and the returned url and token are saved before message 3 is posted, so the
 			// following step works from the stored values.
-			uploadTask.task.item.stage = 2;
+			uploadTask.task.item.retryCount = 2;
 			uploadTask.task.item.url = response.url;
 			uploadTask.task.item.token = response.token;
 			uploadTask.task.writer.save();

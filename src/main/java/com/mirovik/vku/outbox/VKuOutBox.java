@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 
-import com.mirovik.video.VkuNotifyService;
 import com.mirovik.vku.api.HttpEngine;
 import com.mirovik.vku.data.AppLog;
 
@@ -24,6 +23,7 @@ public class VKuOutBox {
 	Context context;
 	private static VKuOutBox instance;
 	private BroadcastReceiver networkReceiver;
+	private PrefListener prefListener;
 
 	/**
 	 * The preference listener and the connectivity receiver are both registered on this context
@@ -35,7 +35,8 @@ public class VKuOutBox {
 
 		SharedPreferences sp = context.getSharedPreferences("local_config",
 				Context.MODE_PRIVATE);
-		sp.registerOnSharedPreferenceChangeListener(new PrefListener(this));
+		prefListener = new PrefListener(this);
+		sp.registerOnSharedPreferenceChangeListener(prefListener);
 
 		networkReceiver = new NetworkReceiver(this);
 		IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
@@ -55,7 +56,7 @@ public class VKuOutBox {
 	}
 
 	final void notifyPublishStatus(String videoTitle, int publishStatus) {
-		Intent intent = new Intent(context, VkuNotifyService.class);
+		Intent intent = new Intent().setClassName(context, "com.mirovik.video.VkuNotifyService");
 		intent.putExtra("notify_type", 1);
 		intent.putExtra("video_title", videoTitle);
 		intent.putExtra("publish_status", publishStatus);
@@ -89,14 +90,14 @@ public class VKuOutBox {
 	}
 
 	public void init() {
-		// Tasks are loaded first. Then paused is set straight from the network state, without
+		// One task runs at a time. Then paused is set straight from the network state, without
 		// calling pause() or resume().
-		taskStore.load(1);
+		taskStore.setMaxRunning(1);
 		paused = !canWork(context);
 	}
 
 	public void addTask(OutboxEntry entry) {
-		taskStore.add(entry);
+		taskStore.addTask(entry);
 	}
 
 	public void setListener(OutBoxListener listener) {
@@ -109,7 +110,7 @@ public class VKuOutBox {
 	}
 
 	public void removeTask(OutboxEntry entry) {
-		taskStore.remove(entry);
+		taskStore.updateTask(entry);
 	}
 
 	public boolean hasTask(String fileName) {
@@ -117,7 +118,7 @@ public class VKuOutBox {
 	}
 
 	public void updateTask(OutboxEntry entry) {
-		taskStore.update(entry);
+		taskStore.delete(entry);
 	}
 
 	public boolean isPaused() {
@@ -130,18 +131,18 @@ public class VKuOutBox {
 	}
 
 	public void saveTask(OutboxEntry item) {
-		taskStore.save(item);
+		taskStore.markRetry(item);
 	}
 
 	public List getTasks() {
-		return taskStore.getAll();
+		return taskStore.findAll();
 	}
 	
 	/**
 	 * Fetches the whole list on every call, just to count it.
 	 */
 	public int getTaskCount() {
-		return taskStore.getAll().size();
+		return taskStore.findAll().size();
 	}
 
 	@Override
