@@ -90,7 +90,7 @@ public class VKuOutBox {
 	}
 
 	public void init() {
-		// One task runs at a time. Then paused is set straight from the network state, without
+		// One upload runs at a time. Then paused is set straight from the network state, without
 		// calling pause() or resume().
 		taskStore.setMaxRunning(1);
 		paused = !canWork(context);
@@ -110,7 +110,7 @@ public class VKuOutBox {
 	}
 
 	public void removeTask(OutboxEntry entry) {
-		taskStore.updateTask(entry);
+		taskStore.delete(entry);
 	}
 
 	public boolean hasTask(String fileName) {
@@ -118,7 +118,7 @@ public class VKuOutBox {
 	}
 
 	public void updateTask(OutboxEntry entry) {
-		taskStore.delete(entry);
+		taskStore.updateTask(entry);
 	}
 
 	public boolean isPaused() {
