@@ -89,8 +89,8 @@ final class ApiHost implements HttpHandler {
 			}
 			return login(u);
 		} else if (action.equals("slogin")) {
-			Long id = s.sessions.get(q.get("sessionid"));
-			return id == null ? error(2, "session expired") : login(s.users.get(id));
+			User u = s.session(q.get("sessionid"));
+			return u == null ? error(2, "session expired") : login(u);
 		} else if (action.equals("register")) {
 			String name = text(q.get("name"));
 			if (name.length() == 0 || text(q.get("password")).length() == 0 || text(q.get("nickName")).length() == 0) {
