@@ -501,11 +501,11 @@ final class ApiHost implements HttpHandler {
 				me.unread.put(type, 0);
 			}
 		}
-		if (maxId.length() > 0) {
+		if (maxId.matches("\\d+")) {
 			List<Map<String, Object>> older = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> item : list) {
 				Object id = item.containsKey("cid") ? item.get("cid") : item.get("id");
-				if (Long.parseLong(String.valueOf(id)) < Long.parseLong(maxId.replaceAll("\\D", "0"))) {
+				if (Long.parseLong(String.valueOf(id)) < Long.parseLong(maxId)) {
 					older.add(item);
 				}
 			}
