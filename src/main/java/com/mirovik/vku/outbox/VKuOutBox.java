@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 
-import com.mirovik.video.VkuNotifyService;
 import com.mirovik.vku.api.HttpEngine;
 import com.mirovik.vku.data.AppLog;
 
@@ -24,6 +23,7 @@ public class VKuOutBox {
 	Context context;
 	private static VKuOutBox instance;
 	private BroadcastReceiver networkReceiver;
+	private PrefListener prefListener;
 
 	/**
 	 * The preference listener and the connectivity receiver are both registered on this context
@@ -35,7 +35,8 @@ public class VKuOutBox {
 
 		SharedPreferences sp = context.getSharedPreferences("local_config",
 				Context.MODE_PRIVATE);
-		sp.registerOnSharedPreferenceChangeListener(new PrefListener(this));
+		prefListener = new PrefListener(this);
+		sp.registerOnSharedPreferenceChangeListener(prefListener);
 
 		networkReceiver = new NetworkReceiver(this);
 		IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
@@ -55,7 +56,7 @@ public class VKuOutBox {
 	}
 
 	final void notifyPublishStatus(String videoTitle, int publishStatus) {
-		Intent intent = new Intent(context, VkuNotifyService.class);
+		Intent intent = new Intent().setClassName(context, "com.mirovik.video.VkuNotifyService");
 		intent.putExtra("notify_type", 1);
 		intent.putExtra("video_title", videoTitle);
 		intent.putExtra("publish_status", publishStatus);
