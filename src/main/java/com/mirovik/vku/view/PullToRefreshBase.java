@@ -39,6 +39,7 @@ public abstract class PullToRefreshBase extends LinearLayout {
 	private float lastMotionY;
 	private float lastMotionX;
 	private boolean isBeingDragged;
+	private boolean touchHandled;
 	private RefreshCallback2 onRefreshListener;
 	private RefreshCallback2 onLoadMoreListener;
 	private ViewTouchAction touchCallback;
@@ -163,11 +164,11 @@ public abstract class PullToRefreshBase extends LinearLayout {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		// A touch the callback handles (e.g. closing a panel) goes no further.
-		if (touchCallback != null && ev.getAction() == MotionEvent.ACTION_DOWN && touchCallback.onViewTouched(this, ev)) {
-			return true;
+		// A gesture whose down the callback handles (e.g. closing a panel) goes no further.
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			touchHandled = touchCallback != null && touchCallback.onViewTouched(this, ev);
 		}
-		return super.dispatchTouchEvent(ev);
+		return touchHandled || super.dispatchTouchEvent(ev);
 	}
 
 	@Override
