@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in server (see StubServer): the media service hosts. disp.media.example assigns the
- * upload host (u_upload_disp.php); that host (Store.VIDEO_HOST) stores the uploaded file (u_video.php),
- * makes the video ready and playable (u_publish_video.php) and serves it (/v<uploadid>/<vid>.mp4);
- * p0.media.example stores a user's portrait (u_upload_icon.php), which ImageHost then serves.
+ * upload host (u_upload_disp.php); that host (Store.VIDEO_HOST) stores the uploaded file and hands out
+ * its token (u_video.php), makes the video of that token ready and playable (u_publish_video.php) and
+ * serves it (/v<uploadid>/<vid>.mp4); p0.media.example stores a user's portrait (u_upload_icon.php),
+ * which ImageHost then serves.
  */
 package stubserver;
 
@@ -71,8 +72,9 @@ final class MediaHost implements HttpHandler {
 				return status(1, v == null ? "no such video" : "no file");
 			}
 			v.file = file;
+			v.token = UUID.randomUUID().toString();
 			return Json.obj("status", 0, "url", String.format("http://%s/v%d/%s.mp4", Store.VIDEO_HOST, v.uploadId, v.vid),
-					"token", UUID.randomUUID().toString());
+					"token", v.token);
 		}
 		if (path.equals("/u_publish_video.php")) {
 			Map<String, Object> j;
@@ -81,13 +83,9 @@ final class MediaHost implements HttpHandler {
 			} catch (RuntimeException e) {
 				return status(2, "no video description");
 			}
-			long id = (long) ApiHost.number(j.get("wvid"));
-			Video v = s.videos.get(id);
-			if (v == null && j.get("t") != null) {
-				v = s.video(String.valueOf(j.get("t")));
-			}
-			if (v == null || v.file == null) {
-				return status(1, v == null ? "no such video" : "the file was not uploaded");
+			Video v = s.videos.get((long) ApiHost.number(j.get("wvid")));
+			if (v == null || v.file == null || !v.token.equals(j.get("t"))) {
+				return status(1, v == null ? "no such video" : "the file or its upload token is missing");
 			}
 			User owner = s.users.get(v.uid);
 			if (owner == null || !String.valueOf(v.uid).equals(String.valueOf(j.get("uid")))) {

@@ -81,6 +81,8 @@ final class Store {
 		int uploadId;
 		String server;
 		byte[] file;
+		/** Handed out by the upload; the publish step names it. */
+		String token = "";
 		final List<String> labels = new ArrayList<String>();
 		final List<Comment> comments = new ArrayList<Comment>();
 	}

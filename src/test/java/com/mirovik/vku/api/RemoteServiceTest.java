@@ -131,14 +131,15 @@ public class RemoteServiceTest {
 		upload.host = disp.vs;
 		upload.vid = JsonUtil.decodeId(published.vid);
 		upload.filePath = file.getPath();
-		assertEquals(0, ((UploadTokenResponse) call(upload).getResponse()).status);
+		UploadTokenResponse uploaded = (UploadTokenResponse) call(upload).getResponse();
+		assertEquals(0, uploaded.status);
 
 		PublishVideoRequest dispatch = new PublishVideoRequest();
 		dispatch.host = disp.vs;
 		dispatch.source = disp.is;
 		dispatch.userId = uid;
 		dispatch.webVideoId = JsonUtil.decodeId(published.vid);
-		dispatch.type = published.vid;
+		dispatch.type = uploaded.token;
 		assertEquals(0, ((StatusResponse) call(dispatch).getResponse()).statusCode);
 
 		VideoProperty video = videoDetail(published.vid, uid);
