@@ -25,7 +25,7 @@ class ItemClickListener implements android.view.View.OnClickListener{
         // Editable items post what 3 with the position in arg1 and the item in obj; items still
         // publishing post what 4 with a tip string.
         if (editable) {
-          AppLog.debug("OutboxListAdapter", "onClick:" + uploadItem.item.domain);
+          AppLog.debug("OutboxListAdapter", "onClick:" + uploadItem.item.imageIndex);
 
           Message msg = Message.obtain();
           msg.what = 3;

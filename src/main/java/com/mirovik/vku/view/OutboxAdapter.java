@@ -36,7 +36,7 @@ public class OutboxAdapter extends BaseAdapter {
     }
     
     /**
-     * Returns null when the position has no item or no map holds its videoId.
+     * Returns null when the position has no item or no map holds its file name.
      */
     public Drawable getPoster (int position) {
     	if (posterMaps == null)
@@ -44,7 +44,7 @@ public class OutboxAdapter extends BaseAdapter {
     	
     	if (items != null && position < items.size()) { // 通过遍历找到item对象
     		OutboxListItem item = (OutboxListItem)items.get(position); //得到起草箱单个Item
-    		String key = item.item.videoId; // 服务器中视频的唯一标识
+    		String key = item.item.fileName; // the video file, the key OutboxShow stores the poster under
     		
     		// The first map holding the key wins; a later map's entry for the same id is never
     		// used.
@@ -129,13 +129,13 @@ public class OutboxAdapter extends BaseAdapter {
             txt.setText(item.item.title);
             
             //设置起草箱视频标题下面的标签
-            String t = item.item.label;
+            String t = item.item.defLabel;
             TextView txtLabel = (TextView) convertView.findViewById(R.id.txt_label);
             txtLabel.setText(t);
             
             //设置起草视频的更新时间
-            long interval = item.item.updateTime;
-            // updateTime is read as milliseconds since the epoch; a value of 1000 shows as one
+            long interval = item.item.time;
+            // time is read as milliseconds since the epoch; a value of 1000 shows as one
             // second past 1970-01-01.
             Date d = new Date(interval);
             String str = VkuUtils.formatDateDashed(context, d);

@@ -15,7 +15,7 @@ public class OutboxListItem
         this.item = item;
         checked = false;
         // The entry must be non-null; its upload status is read only here.
-        setStatus(this.item.uploadStatus);
+        setStatus(this.item.state);
     }
 
     // 将上传状态映射为显示状态
