@@ -16,6 +16,6 @@ class ActionOnMeClickListener implements View.OnClickListener
 	public void onClick( View v ) {
 		AppLog.debug( "SpaceShow", "show action on me" );
 		// List type 7 is the actions aimed at this space's user.
-		space.showList( space.userId, 7 );
+		space.switchTab( space.tabType, 7 );
 	}
 }

@@ -50,7 +50,7 @@ public class AddFriends extends Activity
   private EditText searchInput;
   private ImageView searchButton;
   private PullToRefreshListView refreshListView;
-  private com.mirovik.vku.view.OnRefreshListener refreshListener = new AddFriendsRefreshListener(this);
+  private com.mirovik.vku.view.RefreshCallback2 refreshListener = new AddFriendsRefreshListener(this);
   private View emptyView;
   private ListView listView;
   private BroadcastReceiver relationReceiver = new RelationReceiver(this);
@@ -88,36 +88,36 @@ public class AddFriends extends Activity
    * paramInt1 of 1 means follow and anything else unfollow. Nothing happens unless paramInt2 is 1.
    * This activity also receives the "action_relation" broadcast it sends.
    */
-  private void onFollowResult(int paramInt1, int paramInt2, int paramInt3)
+  void onFollowResult(int paramInt1, int paramInt2, String uid)
   {
     if (paramInt2 == 1)
     {
       if (paramInt1 == 1)
       {
         Toast.makeText(this, R.string.succ_add_follow, 0).show();
-        com.mirovik.vku.data.UserManager.updateFollowCount(1);
+        com.mirovik.vku.data.UserManager.addFollowCount(1);
       }
       else
       {
         Toast.makeText(this, R.string.succ_cancel_follow, 0).show();
-        com.mirovik.vku.data.UserManager.updateFollowCount(-1);
+        com.mirovik.vku.data.UserManager.addFollowCount(-1);
       }
       Intent localIntent = new Intent();
       localIntent.setAction("action_relation");
-      localIntent.putExtra("base_id", paramInt3);
+      localIntent.putExtra("base_id", uid);
       localIntent.putExtra("base_result", paramInt1);
       localIntent.putExtra("base_type", "user");
       this.context.sendBroadcast(localIntent);
     }
   }
 
-  private void setTabNormal(View paramView)
+  void setTabNormal(View paramView)
   {
     paramView.setBackgroundResource(R.drawable.tab_bg);
     ((TextView)paramView.findViewById(R.id.txt_tab_des)).setTextColor(-16777216);
   }
 
-  private void openSpace(com.mirovik.vku.api.UserProfile paramUserProfile)
+  void openSpace(com.mirovik.vku.api.UserProfile paramUserProfile)
   {
     if (paramUserProfile != null)
     {
@@ -131,7 +131,7 @@ public class AddFriends extends Activity
   /**
    * Requests a page of 10 users starting at paramInt. A null type sends no request.
    */
-  private void loadRecommendUsers(String paramString, int paramInt)
+  void loadRecommendUsers(String paramString, int paramInt)
   {
     if ((this.loadingDialog != null) && (!this.loadingDialog.isShowing()))
       this.loadingDialog.show();
@@ -145,14 +145,14 @@ public class AddFriends extends Activity
       com.mirovik.vku.data.AppLog.debug("AddFriends", "loadRecommendUsers:" + paramString);
       TransactionManager localTransactionManager = TransactionManager.getInstance();
       FriendRelationCallback localFriendRelationCallback = new FriendRelationCallback(this);
-      localTransactionManager.execute(localRecommendUserRequest, localFriendRelationCallback);
+      localTransactionManager.execute2(localRecommendUserRequest, localFriendRelationCallback);
     }
   }
 
   /**
    * When the bitmap is null, the default small portrait is cached instead.
    */
-  private void updateAvatar(String paramString, Bitmap paramBitmap)
+  void updateAvatar(String paramString, Bitmap paramBitmap)
   {
     HashMap localHashMap = buildImageMap(paramString, paramBitmap, getResources().getDrawable(R.drawable.small_portrait_default));
     this.friendsAdapter.addCache(localHashMap);
@@ -180,7 +180,7 @@ public class AddFriends extends Activity
    * Results are appended to recommendUsers, not swapped in. An empty array shows the empty text
    * and still notifies the adapter.
    */
-  private void onRecommendUsersLoaded(UserProfile[] paramArrayOfUserProfile)
+  void onRecommendUsersLoaded(UserProfile[] paramArrayOfUserProfile)
   {
     this.refreshListView.onRefreshComplete();
     if ((this.loadingDialog != null) && (this.loadingDialog.isShowing()))
@@ -232,7 +232,7 @@ public class AddFriends extends Activity
    * loadingDialog is not null-checked, so this must only run after onCreate has passed the user-id
    * check.
    */
-  private void onError(int paramInt)
+  void onError(int paramInt)
   {
     com.mirovik.vku.data.AppLog.debug("AddFriends", "error:" + paramInt);
     if (this.loadingDialog.isShowing())
@@ -241,12 +241,12 @@ public class AddFriends extends Activity
     Toast.makeText(this.context, getString(R.string.error_network), 0).show();
   }
 
-  private void selectTab(View paramView)
+  void selectTab(View paramView)
   {
     paramView.setBackgroundResource(R.drawable.tab_sel_bg);
     ((TextView)paramView.findViewById(R.id.txt_tab_des)).setTextColor(-1);
     if (this.friendsAdapter != null)
-      this.friendsAdapter.reset();
+      this.friendsAdapter.clear2();
     this.currentTab = paramView;
     clearEmptyText();
     // Each tab switch reloads from offset 0.

@@ -30,10 +30,10 @@ class AddFriendsHandler extends Handler {
             // Message 4 sends the action first and then reports the follow result with 1 as its
             // second argument. Message 5 reports the values carried in the message instead.
             UserManager.sendAction(msg.arg1, (String)msg.obj, addFriends.friendCallback);
-            addFriends.onFollowResult(msg.arg1, 1, msg.arg2);
+            addFriends.onFollowResult(msg.arg1, 1, (String)msg.obj);
             break;
         case 5:
-            addFriends.onFollowResult(msg.arg1, msg.arg2, (Integer)msg.obj);
+            addFriends.onFollowResult(msg.arg1, msg.arg2, (String)msg.obj);
             break;
         case 6:
             addFriends.openSpace((UserProfile)msg.obj);

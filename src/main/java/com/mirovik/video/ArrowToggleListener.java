@@ -30,8 +30,8 @@ class ArrowToggleListener implements View.OnClickListener {
             ArrayList stream = ((StreamCategory) container.pages.get(container.currentKind))
                     .getStreams();
             container.labelWallRefresh.setVisibility(View.VISIBLE);
-            container.labelWallRefresh.setLabels(stream, container.labelClickListener);
-            container.labelWallRefresh.updateLabels();
+            container.labelWallRefresh.setLabelItems(stream, container.labelClickListener);
+            container.labelWallRefresh.updateLayout();
             container.rootView.findViewById(R.id.list_video).setVisibility(View.GONE);
         } else {
             container.labelWallImage.setImageResource(R.drawable.labelwall);

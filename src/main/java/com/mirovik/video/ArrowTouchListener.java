@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.mirovik.vku.view.TouchCallback;
+import com.mirovik.vku.view.ViewTouchAction;
 
-class ArrowTouchListener implements TouchCallback {
+class ArrowTouchListener implements ViewTouchAction {
     final StreamContainer container;
 
     ArrowTouchListener(StreamContainer streamcontainer) {

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.mirovik.vku.api.GetUsersRequest;
+import com.mirovik.vku.api.AtUsersRequest;
 import com.mirovik.vku.api.TransactionManager;
 import com.mirovik.vku.data.AppLog;
 import com.mirovik.vku.data.UserManager;
@@ -94,7 +94,7 @@ public class AtFriends extends Activity {
 		friendsListView = (PullToRefreshListView) findViewById(R.id.list_friends);
         friendsListView.setOnRefreshListener(refreshListener);
         friendsListView.setOnLoadMoreListener(loadMoreListener);
-        listView = (ListView) friendsListView.getListView();
+        listView = (ListView) friendsListView.getRefreshableView();
 		listView.setDivider(null);
 		listView.setHeaderDividersEnabled(false);
 		listView.setFooterDividersEnabled(false);
@@ -105,7 +105,7 @@ public class AtFriends extends Activity {
 			emptyText = (TextView) emptyView.findViewById(R.id.textEmptyView);
 			listView.setEmptyView(emptyView);
 		}
-		GetUsersRequest request = new GetUsersRequest();
+		AtUsersRequest request = new AtUsersRequest();
 		request.userId = UserManager.getUserId();
 		// The offset is the number of friends already held, so this first request starts at 0 and
 		// asks for a page of 10.

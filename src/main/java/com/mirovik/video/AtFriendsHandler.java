@@ -38,9 +38,9 @@ class AtFriendsHandler extends Handler {
 
                 // A new adapter is built per page. Scroll y is read before setAdapter and passed
                 // to the click listener.
-                friends.adapter = new AtFriendsAdapter(friends, friends.friends);
+                friends.mAdapter = new AtFriendsAdapter(friends, friends.friends);
                 int pos = friends.listView.getScrollY();
-                friends.listView.setAdapter(friends.adapter);
+                friends.listView.setAdapter(friends.mAdapter);
                 friends.listView.setOnItemClickListener(new ItemCheckClickListener(this, pos));
                 friends.friendsListView.onRefreshComplete();
             }

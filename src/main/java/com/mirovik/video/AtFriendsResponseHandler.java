@@ -31,7 +31,7 @@ class AtFriendsResponseHandler implements TransactionListener {
     
 	@Override
 	public void onTransactionFailed(Transaction trans, int errorCode) {
-		
+		atFriends.handler.sendEmptyMessage(2);
 	}
 
 }

@@ -17,6 +17,6 @@ class AtMeOnMeClickListener implements View.OnClickListener
 	{
 		AppLog.debug( "SpaceShow", "show @me on me" );
 		// List type 6 is the @-mentions of this space's user.
-		space.showList( space.userId, 6 );
+		space.switchTab( space.tabType, 6 );
 	}
 }

@@ -16,6 +16,6 @@ class CommentOnMeClickListener implements View.OnClickListener
 	public void onClick( View v ) {
 		AppLog.debug( "SpaceShow", "show comment on me" );
 		// List type 4 is the comments addressed to this space's user.
-		space.showList( space.userId, 4 );
+		space.switchTab( space.tabType, 4 );
 	}
 }

@@ -26,7 +26,7 @@ class CommentPageLoader implements ListDataCallback {
 		request.type = videoShow.type;
 		request.id = videoShow.labelId;
 		// The offset comes from the rows already shown, so pages follow on from what is there.
-		request.offset = videoShow.commentsView.getOffset();
+		request.offset = videoShow.commentsView.getVideoCount();
 		request.count = size;
 		TransactionManager.getInstance().executeWithListener("VideoShow",
 				"info", request, new VideoListCallback(this, size, msgType, handler));

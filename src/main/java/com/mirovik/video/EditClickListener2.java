@@ -16,8 +16,8 @@ class EditClickListener2 implements View.OnClickListener
 	public void onClick( View v )
 	{
 		AppLog.debug( "SpaceShow", "go edit" );
-		// Delegates to openEditor; the clicked view is not used.
-		space.openEditor();		
+		// Delegates to toggleEditMode; the clicked view is not used.
+		space.toggleEditMode();		
 	}
 
 }

@@ -16,6 +16,6 @@ class FanListClickListener implements View.OnClickListener
 	public void onClick( View v ) {
 		AppLog.debug( "SpaceShow", "show fan list" );
 		// List type 2 is the fan list of this space's user.
-		space.showList( space.userId, 2 );	
+		space.switchTab( space.tabType, 2 );	
 	}
 }

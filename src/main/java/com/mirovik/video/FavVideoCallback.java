@@ -28,13 +28,13 @@ class FavVideoCallback implements TransactionListener
 		// A null response is forwarded as a null array rather than dropped, so message 2 still
 		// reaches v2show.
 		msg.obj = rsp == null? null : rsp.videos;
-		space.handler.sendMessage( msg );
+		space.uiHandler.sendMessage( msg );
 	}
 	
 	@Override
 	public void onTransactionFailed(Transaction trans, int result)
 	{
-		space.onError( result );
+		space.onNetworkError( result );
 	}
 
 }

@@ -16,6 +16,6 @@ class FavorVideoClickListener implements View.OnClickListener
 	public void onClick( View v ) {
 		AppLog.debug( "SpaceShow", "show favor video list" );
 		// List type 3 is the favourite-video list of this space's user.
-		space.showList( space.userId, 3 );
+		space.switchTab( space.tabType, 3 );
 	}
 }

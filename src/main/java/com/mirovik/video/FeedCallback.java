@@ -18,15 +18,15 @@ class FeedCallback
     {
         TopicListResponse topiclistresponse = (TopicListResponse)transaction.getResponse();
         SubLabelsRequest sublabelsrequest = (SubLabelsRequest)transaction.getRequest();
-        // The request's labels go along with the items; a null response clears the list with
-        // labels 0.
+        // The request's offset goes along with the items; a null response clears the list with
+        // offset 0.
         if (topiclistresponse != null)
         {
-            feedShow.feedList.setFeedItems(topiclistresponse.items, sublabelsrequest.labels);
+            feedShow.feedList.setKindVideos(topiclistresponse.items, sublabelsrequest.offset);
             return;
         } else
         {
-            feedShow.feedList.setFeedItems(null, 0);
+            feedShow.feedList.setKindVideos(null, 0);
             return;
         }
     }
@@ -36,7 +36,7 @@ class FeedCallback
     {
         // The error code is both logged and shown in the list.
         AppLog.debug("FeedShow", (new StringBuilder()).append("TransactionError: ").append(i).toString());
-        feedShow.feedList.showError(i);
+        feedShow.feedList.sendLoadMessage(i);
     }
 
     final FeedShow feedShow;

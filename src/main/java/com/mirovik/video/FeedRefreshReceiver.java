@@ -28,7 +28,7 @@ class FeedRefreshReceiver extends BroadcastReceiver
         if (feed.feedList != null)
         {
             AppLog.debug("FeedShow", (new StringBuilder()).append("refreshListView:").append(s1).toString());
-            feed.feedList.refreshItem(s1, s, i);
+            feed.feedList.updateItemFlag(s1, s, i);
         }
     }
 

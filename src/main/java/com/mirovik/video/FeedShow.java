@@ -21,10 +21,10 @@ import com.mirovik.vku.history.AnalyticsManager;
  * A screen that shows the video feed, loaded with SubLabelsRequest.
  */
 public class FeedShow extends Activity implements ScreenActivity, StreamListener {
-    VideoListAdapter feedList;
+    StreamContainer feedList;
     private View emptyView;
     /**
-     * True between pauseRequests and resumeRequests, so resume only reaches the executor if this
+     * True between onHide and onShow, so resume only reaches the executor if this
      * screen paused it.
      */
     private boolean tracking = false;
@@ -45,15 +45,15 @@ public class FeedShow extends Activity implements ScreenActivity, StreamListener
      */
     private void loadFeeds(String category, String sort, int page) {
         SubLabelsRequest request = new SubLabelsRequest();
-        request.category = category;
+        request.uid = category;
         request.count = 10;
-        request.page = page;
-        request.sort = sort;
+        request.offset = page;
+        request.type = sort;
         TransactionManager.getInstance().execute2(request, feedCallback);
     }
 
     @Override
-    public void resumeRequests() {
+    public void onShow() {
         if (tracking) {
             TransactionManager.getInstance().getExecutor().resume("FeedShow");
         }
@@ -90,8 +90,8 @@ public class FeedShow extends Activity implements ScreenActivity, StreamListener
     }
 
     @Override
-    public void pauseRequests() {
-        // The "FeedShow" tag must match the one in resumeRequests, or paused requests stay paused.
+    public void onHide() {
+        // The "FeedShow" tag must match the one in onShow, or paused requests stay paused.
         TransactionManager.getInstance().getExecutor().pause("FeedShow");
         tracking = true;
     }
@@ -130,7 +130,7 @@ public class FeedShow extends Activity implements ScreenActivity, StreamListener
         super.onCreate(savedInstanceState);
         statsTracker = AnalyticsManager.getInstance(getApplicationContext());
         ViewGroup rootView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.feed_show, null);
-        feedList = new VideoListAdapter(this, rootView, "video_feed");
+        feedList = new StreamContainer(this, rootView, "video_feed");
         setContentView(feedList.getRootView());
         // showEmptyView and clearEmptyView edit this same view, so it must be handed to the
         // adapter before any feed result arrives.

@@ -20,11 +20,11 @@ class FollowClickListener2 implements android.view.View.OnClickListener
 		String localUserId = UserManager.getUserId();
 		// Following needs a user id that is not the EMPTY instance (compared by reference), and
 		// isPaike on one's own space. Otherwise message 10 opens login.
-		if ( localUserId != DataConstants.EMPTY && !( localUserId.equals( space.spaceUserId ) && !UserManager.isPaike() ) )
+		if ( localUserId != DataConstants.EMPTY && !( localUserId.equals( space.uid ) && !UserManager.isPaike() ) )
 		{
 			Message msg = null;
 			int action;
-			UserProfile followUser = (UserProfile) space.followButton.getTag();
+			UserProfile followUser = (UserProfile) space.rightTitle.getTag();
 			if ( followUser != null )
 			{
 				String followUId = followUser.uid;
@@ -33,14 +33,14 @@ class FollowClickListener2 implements android.view.View.OnClickListener
 				if ( followUser.relation == 0 || followUser.relation == 1 )
 				{
 					followUser.relation += 2;
-					space.followButton.setText( space.getString(R.string.lb_remove_follow) );
+					space.rightTitle.setText( space.getString(R.string.lb_remove_follow) );
 					action = 1;
 				}
 				else
 				{
 					followUser.relation -= 2;
 					action = 0;
-					space.followButton.setText( space.getString(R.string.lb_add_follow) );
+					space.rightTitle.setText( space.getString(R.string.lb_add_follow) );
 				}
 				
 				// The button text and message 6 change without waiting for the server reply.
@@ -49,16 +49,16 @@ class FollowClickListener2 implements android.view.View.OnClickListener
 				msg.what = 6;
 				msg.arg1 = action;
 				msg.arg2 = 1;
-				space.handler.sendMessage( msg );
-				if ( space.tracking != null )
+				space.uiHandler.sendMessage( msg );
+				if ( space.analytics != null )
 				{
-					space.tracking.track( "p_space", String.valueOf(followUId), action );
+					space.analytics.trackFollow( "p_space", String.valueOf(followUId), action );
 				}
 			}
 		}
 		else
 		{
-			space.handler.sendEmptyMessage( 10 );
+			space.uiHandler.sendEmptyMessage( 10 );
 		}
 	}
 }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.mirovik.vku.api.HkDetailRequest;
+import com.mirovik.vku.api.MarkProperty;
 import com.mirovik.vku.api.ProfileResponse2;
 import com.mirovik.vku.api.Response;
 import com.mirovik.vku.api.TransactionManager;
@@ -25,12 +26,13 @@ class HeadViewPolicyGenerator implements ViewFactory {
 	public View createView(Response rsp) {
 		View view = null;
 		ProfileResponse2 prsp = (ProfileResponse2) rsp;
-		// Returns null when the response, its profile, the video, or the user list is missing.
+		// Returns null when the response, its profile, the label, or the user list is missing.
 		if (prsp != null && prsp.profile != null) {
-			  if(prsp.profile.video!=null && prsp.profile.users!=null)
+			  if(prsp.profile.message!=null && prsp.profile.users!=null)
 			  {
 					VideoDetailView vdv = new VideoDetailView(videoShow);
-					vdv.bindDetail(prsp.profile.video.name, prsp.profile.video.startTime, prsp.profile.video.endTime,prsp.profile.users,prsp.profile.video.hot);
+					MarkProperty m = prsp.profile.message;
+					vdv.bindDetail(m.description, m.userCount, m.videoCount, prsp.profile.users, m.postVideo);
 					vdv.setListener(videoShow.commentsView);
 					vdv.setType(videoShow.type);
 					vdv.setLid(videoShow.labelId);

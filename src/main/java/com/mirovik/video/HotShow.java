@@ -23,7 +23,7 @@ import com.mirovik.vku.history.AnalyticsManager;
  */
 public class HotShow extends Activity implements View.OnClickListener, ScreenActivity,
         StreamListener {
-    VideoListAdapter feedList;
+    StreamContainer feedList;
     private boolean recommendInited;
     private boolean tracking = false;
     private AnalyticsManager statsTracker;
@@ -35,7 +35,7 @@ public class HotShow extends Activity implements View.OnClickListener, ScreenAct
 
     private TransactionListener feedCallback = new HotListCallback(this);
 
-    private MarkProperty[] toDynamicArray(ConversationInfo[] list) {
+    MarkProperty[] toDynamicArray(ConversationInfo[] list) {
         MarkProperty[] ret = null;
         if (list == null || list.length == 0)
             return ret;
@@ -47,22 +47,22 @@ public class HotShow extends Activity implements View.OnClickListener, ScreenAct
     }
 
     /**
-     * Hot pages hold 20 items. Requests are tagged "HotShow" so pauseRequests and resumeRequests
+     * Hot pages hold 20 items. Requests are tagged "HotShow" so onHide and onShow
      * act on them through the executor.
      */
     private void loadHotFeeds(String category, String label, int page) {
         HotKindRequest request = new HotKindRequest();
-        request.category = category;
+        request.clientUid = category;
         request.count = 20;
-        request.page = page;
-        request.label = label;
+        request.offset = page;
+        request.type = label;
         TransactionManager.getInstance().executeWithListener("HotShow",
                 "label", request,
                 feedCallback);
     }
 
     @Override
-    public void resumeRequests() {
+    public void onShow() {
         // Resumes only if this screen recorded a pause, then clears the flag either way.
         if (tracking) {
             TransactionManager.getInstance().getExecutor().resume("HotShow");
@@ -80,8 +80,8 @@ public class HotShow extends Activity implements View.OnClickListener, ScreenAct
     }
 
     @Override
-    public void pauseRequests() {
-        // The "HotShow" tag must match both resumeRequests and the tag used in loadHotFeeds.
+    public void onHide() {
+        // The "HotShow" tag must match both onShow and the tag used in loadHotFeeds.
         TransactionManager.getInstance().getExecutor().pause("HotShow");
         tracking = true;
     }
@@ -132,7 +132,7 @@ public class HotShow extends Activity implements View.OnClickListener, ScreenAct
         super.onCreate(savedInstanceState);
         statsTracker = AnalyticsManager.getInstance(getApplicationContext());
         ViewGroup rootView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.hot_show, null);
-        feedList = new VideoListAdapter(this, rootView, "video_square");
+        feedList = new StreamContainer(this, rootView, "video_square");
         setContentView(feedList.getRootView());
         View but = rootView.findViewById(R.id.tuijian);
         but.setClickable(true);

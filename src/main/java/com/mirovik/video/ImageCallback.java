@@ -22,7 +22,7 @@ class ImageCallback implements ImageLoadCallback
 		Message msg = Message.obtain();
 		msg.what = 1;
 		msg.obj = portrait;
-		space.handler.sendMessage( msg );
+		space.uiHandler.sendMessage( msg );
 	}
 	
 	@Override

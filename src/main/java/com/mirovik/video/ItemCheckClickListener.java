@@ -19,15 +19,15 @@ class ItemCheckClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int index, long id) {
 		ImageView imageView = (ImageView) view.findViewById(R.id.check);
-		boolean flag = this.holder.friends.friendAdapter.isChecked(index);
+		boolean flag = this.holder.friends.mAdapter.isChecked(index);
 		if (flag) {
 			imageView.setVisibility(0);
 		} else {
 			imageView.setVisibility(4);
 		}
-		this.holder.friends.friendAdapter.setChecked(index, !flag);
-		this.holder.friends.friendAdapter.notifyDataSetChanged();
+		this.holder.friends.mAdapter.setChecked(index, !flag);
+		this.holder.friends.mAdapter.notifyDataSetChanged();
 		// The y offset is the value given at construction, not the tapped index.
-		this.holder.friends.scrollView.scrollTo(0, this.position);
+		this.holder.friends.listView.scrollTo(0, this.position);
 	}
 }

@@ -36,7 +36,7 @@ class ListResultCallback implements TransactionListener
 	@Override
 	public void onTransactionFailed(Transaction trans, int errorCode)
 	{
-		owner.show.onError( errorCode );
+		owner.show.showError( errorCode );
 	}
 
 }

@@ -15,7 +15,7 @@ class ListTabClickListener implements android.view.View.OnClickListener
         // Switches to the maybe tab only if it is not current, so repeated clicks do nothing.
         if (friends.currentTab != friends.maybeTab)
         {
-            friends.deselectTab(friends.currentTab);
+            friends.setTabNormal(friends.currentTab);
             friends.selectTab(friends.maybeTab);
         }
     }

@@ -86,7 +86,7 @@ public class MessageEditor extends Activity {
      * The tip shows 126 minus length, e.g. 100 gives 26 and 0 gives 126. Past the limit the number
      * goes negative; sendMessage enforces the same 126 bound.
      */
-    private void updateWordCount(int length) {
+    void updateWordCount(int length) {
         StringBuffer tip = new StringBuffer().append(getString(
                 R.string.tip_input_left)).append(126 - length)
                 .append(getString(R.string.tip_input_right));
@@ -94,7 +94,7 @@ public class MessageEditor extends Activity {
     }
 
     /** Sends the comment to the video. */
-    private void sendMessage(View source) {
+    void sendMessage(View source) {
         // Whitespace-only input trims to empty and is refused before any request is built.
         String msg = messageInput.getText().toString().trim();
         if (msg.length() == 0) {

@@ -32,6 +32,6 @@ class MessageForwarder implements TransactionListener {
 
     @Override
     public void onTransactionFailed(Transaction transaction, int errorCode) {
-        this.generator.callback.onError(errorCode);
+        this.generator.videoShow.showError(errorCode);
     }
 }

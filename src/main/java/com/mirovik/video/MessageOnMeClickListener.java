@@ -17,6 +17,6 @@ class MessageOnMeClickListener implements View.OnClickListener
 	{
 		AppLog.debug( "SpaceShow", "show message on me" );
 		// List type 5 is the messages addressed to this space's user.
-		space.showList( space.userId, 5 );
+		space.switchTab( space.tabType, 5 );
 	}
 }

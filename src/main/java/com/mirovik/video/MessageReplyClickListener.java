@@ -25,7 +25,7 @@ class MessageReplyClickListener implements View.OnClickListener {
     		// Item 0's district is used as maxId, so earlier messages are requested in pages of
     		// 10.
     		glr.maxId = ((LocationInfo) messages.messageAdapter.getItem(0)).district;
-    		TransactionManager.getInstance().execute2(glr, new CnVideoListResponseListener(this));
+    		TransactionManager.getInstance().execute2(glr, new MessageUpdatesResponseListener(this));
     	}
 	}
 

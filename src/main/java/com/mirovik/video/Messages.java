@@ -42,29 +42,6 @@ public class Messages extends Activity {
 		DataManager.getInstance().unregisterNewMsgListener(messageListener);
 	}
 	
-	class MessageObserver extends com.mirovik.vku.api.ResultCallback {
-
-		@Override
-		public void onFailed(String message) {
-			AppLog.e("MessageObserver", message);
-		}
-
-		@Override
-		public void onFailed(int code, Object data) {
-			// The int overload of makeText reads code as a string resource id.
-			Toast.makeText(Messages.this, code, Toast.LENGTH_LONG).show();
-		}
-
-		@Override
-		public void onSuccess(final Object result) {
-			AppLog.debug("MessageObserver", "onSuccess(" + result + ")");
-			// Posts the result to handler as NEW_MSG instead of touching views from this callback.
-			Message msg = handler.obtainMessage(MessageHandler.NEW_MSG, 0, 0, result);
-			handler.sendMessage(msg);
-		}
-		
-	}
-	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -125,10 +102,10 @@ public class Messages extends Activity {
         UserProfile self = new UserProfile();
         self.uid = UserManager.getUserId();
         self.domain = UserManager.getCurrentUser().domain;
-        // Domain -1 uses the bundled portrait without a network load. Self fills the first slot of
-        // setAvatars and the other user fills the second, matching the Left and Right callbacks.
+        // Domain -1 uses the bundled portrait without a network load. Self fills the second slot of
+        // setAvatars and the other user fills the first, matching the Left and Right callbacks.
         if (self.domain == -1) {
-        	messageAdapter.setAvatars(BitmapFactory.decodeResource(getResources(), R.drawable.small_portrait_default), null);
+        	messageAdapter.setAvatars(null, BitmapFactory.decodeResource(getResources(), R.drawable.small_portrait_default));
         	messageAdapter.notifyDataSetChanged();
         } else {
         	String urlStr = self.getAvatarUrl(1);
@@ -140,7 +117,7 @@ public class Messages extends Activity {
         other.uid = userId;
         other.domain = domainId;
         if (other.domain == -1) {
-        	messageAdapter.setAvatars(null, BitmapFactory.decodeResource(getResources(), R.drawable.small_portrait_default));
+        	messageAdapter.setAvatars(BitmapFactory.decodeResource(getResources(), R.drawable.small_portrait_default), null);
         	messageAdapter.notifyDataSetChanged();
         } else {
         	String urlStr = other.getAvatarUrl(1);
@@ -148,7 +125,7 @@ public class Messages extends Activity {
         }
         
         // Listen to new message incoming
-        messageListener = new MessageObserver();
+        messageListener = new MessageObserver(this);
         // Registered last so the observer only fires once every view it may update exists.
         DataManager.getInstance().registerNewMsgListener(messageListener);
 	}

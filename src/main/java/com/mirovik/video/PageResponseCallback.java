@@ -29,7 +29,7 @@ class PageResponseCallback implements TransactionListener {
     	VideoListResponse2 videoListResponse = (VideoListResponse2) trans.getResponse();
     	if (videoListResponse.videos.length < threshold) {
     		// 加载结束。
-    		pageLoader.activity.pagedList.setAllLoaded(true);
+    		pageLoader.activity.commentsView.setMoreAvailable(true);
     	}
         // The response is posted even on the last page, so the final items are still shown.
         Message msg = Message.obtain();
@@ -41,7 +41,7 @@ class PageResponseCallback implements TransactionListener {
 	@Override
 	public void onTransactionFailed(Transaction trans, int errorCode) {
 		// Transaction errors go to the activity, and no message is posted.
-		pageLoader.activity.handleError(errorCode);
+		pageLoader.activity.showError(errorCode);
 	}	
 	
 }

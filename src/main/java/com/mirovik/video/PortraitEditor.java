@@ -67,10 +67,10 @@ public class PortraitEditor {
                     fileOutputStream.close();
                     // Only size 0 hands back the bitmap itself; every size reports its file path.
                     if (sizeType == 0 && this.callback != null) {
-                        this.callback.onPortraitBitmap(scaledBitmap);
+                        this.callback.onBitmap(scaledBitmap);
                     }
                     if (this.callback != null) {
-                        this.callback.onPortraitFile(sizeType, outputMediaFile.getAbsolutePath());
+                        this.callback.onUploadResult(sizeType, outputMediaFile.getAbsolutePath());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -184,7 +184,7 @@ public class PortraitEditor {
                     .activityInfo.name));
             // Without a callback nothing is launched and the request is dropped.
             if (this.callback != null) {
-                this.callback.startActivityForResult(cropIntent, 3);
+                this.callback.launchForResult(cropIntent, 3);
             }
         }
     }

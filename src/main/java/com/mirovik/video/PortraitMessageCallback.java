@@ -17,8 +17,8 @@ class PortraitMessageCallback implements ResultCallback
 	public void onResult( NewMsgCount umsg )
 	{
 		// obtainMessage sets this handler as the target; message 11 carries the NewMsgCount.
-		Message msg = space.handler.obtainMessage( 11, umsg );
-		space.handler.sendMessage( msg );
+		Message msg = space.uiHandler.obtainMessage( 11, umsg );
+		space.uiHandler.sendMessage( msg );
 	}
 
 }

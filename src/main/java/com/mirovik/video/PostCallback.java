@@ -25,9 +25,9 @@ class PostCallback implements TransactionListener
     public void onTransactionDone(Transaction transaction)
     {
         ErrorCodeResponse5 errorcoderesponse5 = (ErrorCodeResponse5)transaction.getResponse();
-        // Re-enabled before the code check, so any delivered response makes the grid clickable
+        // Re-enabled before the code check, so any delivered response makes the send button clickable
         // again.
-        owner.editor.videoGrid.setClickable(true);
+        owner.messages.sendButton.setClickable(true);
         if (errorcoderesponse5.errorCode == 0)
         {
             // The posted text goes in province and the local send time in city, for example "03-07
@@ -38,16 +38,16 @@ class PostCallback implements TransactionListener
             Date date = new Date();
             SimpleDateFormat simpledateformat = new SimpleDateFormat("MM-dd HH:mm");
             locationinfo.city = simpledateformat.format(date);
-            owner.editor.context.setTranscriptMode(2);
-            Message message = owner.editor.handler.obtainMessage();
+            owner.messages.listView.setTranscriptMode(2);
+            Message message = owner.messages.handler.obtainMessage();
             message.obj = locationinfo;
             message.what = 2;
-            owner.editor.handler.sendMessage(message);
+            owner.messages.handler.sendMessage(message);
             return;
         }
         // 23101 sends 5; other non-zero codes and transport failures send nothing.
         if (errorcoderesponse5.errorCode == 23101)
-            owner.editor.handler.sendEmptyMessage(5);
+            owner.messages.handler.sendEmptyMessage(5);
     }
 
     @Override

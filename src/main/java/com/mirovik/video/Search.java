@@ -134,7 +134,7 @@ public class Search extends Activity {
      * adds one to the follow count. Anything else is an unfollow and subtracts one. The broadcast
      * lets other screens update the same user.
      */
-    private void onFollowResult(int relation, int code, String uid) {
+    void onFollowResult(int relation, int code, String uid) {
         if (0 == code) {
             if (1 == relation) {
                 Toast.makeText(Search.this,
@@ -178,7 +178,7 @@ public class Search extends Activity {
                 new UserSearchCallback(this));
     }
 
-    private void updateUserPortrait(String uid, Bitmap bmp) {
+    void updateUserPortrait(String uid, Bitmap bmp) {
         Resources rs = getResources();
         // Users without a downloaded portrait get the default small portrait.
         Drawable dbmp = rs.getDrawable(R.drawable.small_portrait_default);
@@ -199,12 +199,12 @@ public class Search extends Activity {
         }
     }
 
-    private void showUserResults(UserProfile[] results) {
+    void showUserResults(UserProfile[] results) {
         if ((null != progressDialog) && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
 
-        userListView.e();
+        userListView.onRefreshComplete();
 
         // Results are appended, so paged loads accumulate. Each user's portrait is requested
         // separately and arrives later.
@@ -232,7 +232,7 @@ public class Search extends Activity {
         }
     }
 
-    private void showVideoResults(VideoProperty[] results) {
+    void showVideoResults(VideoProperty[] results) {
         if ((null != progressDialog) && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -281,7 +281,7 @@ public class Search extends Activity {
     }
 
     // 1 shows the video grid, 2 shows the user list
-    private void switchResultView(int searchType) {
+    void switchResultView(int searchType) {
         // Clearing the hidden list's data keeps stale results from reappearing when the user
         // switches back.
         if (1 == searchType) {
@@ -307,7 +307,7 @@ public class Search extends Activity {
             // The title uses the key as typed, while the request uses the trimmed key.
             StringBuffer title = new StringBuffer(key);
             title.append(getString(R.string.lb_search_result));
-            videoAdapter.setTitle(title.toString());
+            videoAdapter.setSortKey(title.toString());
         }
 
         SearchVideosRequest request = new SearchVideosRequest();
@@ -324,14 +324,14 @@ public class Search extends Activity {
                 new VideoSearchCallback(this));
     }
 
-    private void updateVideoPoster(String vid, Bitmap bmp) {
+    void updateVideoPoster(String vid, Bitmap bmp) {
         videoAdapter.putImage(vid, bmp);
     }
 
     private void setupUserList() {
         userListView = (PullToRefreshListView) findViewById(R.id.list_users);
 
-        userList = (ListView) userListView.c();
+        userList = (ListView) userListView.getRefreshableView();
         userList.setDivider(null);
         userList.setHeaderDividersEnabled(false);
         userList.setFooterDividersEnabled(false);
@@ -379,7 +379,7 @@ public class Search extends Activity {
     private void setupVideoGrid() {
         videoGridView = (PullToRefreshGridView) findViewById(R.id.list_videos);
 
-        videoGrid = (GridView) videoGridView.c();
+        videoGrid = (GridView) videoGridView.getRefreshableView();
         videoGrid.setNumColumns(2);
         // These column values must match the calcGridPadding arguments below, or the grid is no
         // longer centered.
@@ -401,8 +401,8 @@ public class Search extends Activity {
             videos = new Vector();
         }
 
-        videoAdapter.setItems(videos);
-        videoAdapter.setBackLabel(getString(R.string.lb_default_back));
+        videoAdapter.setData(videos);
+        videoAdapter.setFilterKey(getString(R.string.lb_default_back));
         videoGrid.setAdapter(videoAdapter);
     }
 

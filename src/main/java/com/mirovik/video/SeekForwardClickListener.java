@@ -19,7 +19,7 @@ class SeekForwardClickListener implements View.OnClickListener {
         player.showController(2000);
 
         if (player.playHistory != null && player.videoId != null) {
-            player.playHistory.recordSeekForward(String.valueOf(player.videoId), player.category);
+            player.playHistory.recordSeek(String.valueOf(player.videoId), player.category);
         }
     }
 }

@@ -22,17 +22,17 @@ class SendMessageCallback implements TransactionListener
         Message message;
         ItemListResponse itemlistresponse = (ItemListResponse)transaction.getResponse();
         // The response goes to the handler as what 1 unchanged, even when null.
-        message = owner.view.handler.obtainMessage();
+        message = owner.atFriends.handler.obtainMessage();
         message.what = 1;
         message.obj = itemlistresponse;
-        owner.view.handler.sendMessage(message);
+        owner.atFriends.handler.sendMessage(message);
     }
 
     @Override
     public void onTransactionFailed(Transaction transaction, int i)
     {
-        // Failures skip the handler and notify the presenter directly.
-        owner.view.presenter.onLoadFailed();
+        // Failures reach the handler as what 2, the network error.
+        owner.atFriends.handler.sendEmptyMessage(2);
     }
 
     final AtFriendsLoadMoreListener owner;

@@ -15,7 +15,7 @@ class SortTabClickListener implements android.view.View.OnClickListener
         // Switches to the nearby tab only if it is not current, so repeated clicks do nothing.
         if (friends.currentTab != friends.nearbyTab)
         {
-            friends.deselectTab(friends.currentTab);
+            friends.setTabNormal(friends.currentTab);
             friends.selectTab(friends.nearbyTab);
         }
     }

@@ -30,40 +30,40 @@ class SpaceHandler extends Handler
 		switch( msg.what )
 		{
 		// Codes 0 and 9 both carry a UserInfoResponse; a null response or profile passes null to
-		// user2show.
+		// onUserDetail.
 		case 0:
 		case 9:
 			UserInfoResponse rsp = (UserInfoResponse) msg.obj;
 			UserProfile user = rsp == null? null : rsp.userInfo;
-			space.user2show( user );
+			space.onUserDetail( user );
 			break;
 		case 1:
 			space.updatePortrait( (Bitmap) msg.obj );
 			break;
 		case 2:
-			space.v2show( (VideoProperty[])msg.obj );
+			space.addVideos( (VideoProperty[])msg.obj );
 			break;
 		// Codes 3 and 5 need a non-null PreviewData in obj. Unknown codes are ignored.
 		case 3:
 			PreviewData preData = (PreviewData) msg.obj;
-			space.updateVideoPreview( preData.title, preData.thumbnail );
+			space.updateVideoImage( preData.title, preData.thumbnail );
 			break;
 		case 4:
 			UserProfile[] users = (UserProfile[]) msg.obj;
-			space.u2show( users );
+			space.addUsers( users );
 			break;
 		case 5:
 			preData = (PreviewData) msg.obj;
-			space.updateFanPreview( preData.title, preData.thumbnail );
+			space.updateUserBitmap( preData.title, preData.thumbnail );
 			break;
 		case 6:
-			space.updateFollowState( msg.arg1, msg.arg2 );
+			space.onFollowResult( msg.arg1, msg.arg2 );
 			break;
 		case 7:
-			space.refreshFollowCount( msg.arg1 );
+			space.reloadUserDetail();
 			break;
 		case 8:
-			space.hideProgress();
+			space.updateGridImages();
 			break;
 		case 10:
 			Intent intent = new Intent(space.context, VkuLogin.class);
@@ -71,10 +71,10 @@ class SpaceHandler extends Handler
 			break;
 		case 11:
 			NewMsgCount umsg = (NewMsgCount) msg.obj;
-			space.u2show( umsg );
+			space.updateNewMsgIcons( umsg );
 			break;
 		case 12:
-			space.showComments( (CommentsResponseBase) msg.obj );
+			space.onCommentsLoaded( (CommentsResponseBase) msg.obj );
 			break;
 		}
 	}

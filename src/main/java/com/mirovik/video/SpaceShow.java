@@ -73,7 +73,7 @@ public class SpaceShow extends Activity implements ScreenActivity {
 	
 	private ViewGroup headerToolbar;
 	
-	PortraitUploader portraitUploader;
+	PortraitEditor portraitUploader;
 	
 	// 0 videos, 1 follows, 2 fans, 3 liked videos, 4 comments, 5 letters, 6 @me, 7 actions
 	int tabType;
@@ -112,8 +112,8 @@ public class SpaceShow extends Activity implements ScreenActivity {
 	private View emptyView;	
 	private TextView emptyText;
 	
-    private RefreshCallback2 refreshListener = new RefreshListener(this);
-    private RefreshCallback2 loadMoreListener = new LoadMoreListener(this);
+    private RefreshCallback2 refreshListener = new SpaceShowHeaderRefreshListener(this);
+    private RefreshCallback2 loadMoreListener = new SpaceShowFooterRefreshListener(this);
 	
 	/**
 	 * The same Vector instances are handed to the adapters in initAdapters. Adding or removing
@@ -123,7 +123,12 @@ public class SpaceShow extends Activity implements ScreenActivity {
     private Vector userList = null;
     boolean isSelf = false;
     /**
-     * Set by onStop and onSoftStop, so that resume only restarts requests that were actually
+     * Set once a profile has been shown; until then the receiver only applies user info changes.
+     */
+    boolean ready = false;
+    TransactionListener followResultCallback = new FollowResultCallback(this);
+    /**
+     * Set by onStop and onHide, so that resume only restarts requests that were actually
      * paused.
      */
     private boolean wasStopped = false;
@@ -131,7 +136,7 @@ public class SpaceShow extends Activity implements ScreenActivity {
      * Reset by onUserDetail so that loadPortrait fetches again for the fresh profile.
      */
     private boolean portraitLoaded = false;
-    private BroadcastReceiver loginReceiver = new LoginActionReceiver(this);
+    private BroadcastReceiver loginReceiver = new SpaceShowReceiver(this);
     
     /**
      * Returns the left and right padding that centres numCols columns on the screen. For example,
@@ -151,7 +156,7 @@ public class SpaceShow extends Activity implements ScreenActivity {
     	return padding;
     }
     
-    private AbsListView.OnScrollListener scrollListener = new GridScrollListener(this);
+    private AbsListView.OnScrollListener scrollListener = new SpaceShowScrollListener(this);
 
 	/**
 	 * Moves the highlight from the old tab to the new one. oldType must be the tab that is still
@@ -238,7 +243,7 @@ public class SpaceShow extends Activity implements ScreenActivity {
      * With append, the request offset is the number of items already held. Otherwise the list is
      * emptied and the offset is 0. Message tabs pass their mode string instead of an offset.
      */
-    private void loadTab(int type, boolean append) {
+    void loadTab(int type, boolean append) {
         int size;
         
         switch (type) {
@@ -282,13 +287,13 @@ public class SpaceShow extends Activity implements ScreenActivity {
         }
     }
 
-    Handler uiHandler = new UiHandler(this);
+    Handler uiHandler = new SpaceHandler(this);
 
     /**
      * Marks the portrait as loaded even when the default image is used. Without this, loadPortrait
      * would keep retrying a profile that has no avatar.
      */
-    private void updatePortrait(Bitmap bitmap) {
+    void updatePortrait(Bitmap bitmap) {
     	com.mirovik.vku.data.AppLog.debug("SpaceShow", "update portrait");
     	
         if (bitmap != null) {
@@ -299,8 +304,6 @@ public class SpaceShow extends Activity implements ScreenActivity {
         
         portraitLoaded = true;
     }
-
-    TransactionListener videoListCallback = new VideoListCallback(this);
 
     /**
      * The column counts and paddings come from initData and were computed with the same 140/13 dp
@@ -331,7 +334,7 @@ public class SpaceShow extends Activity implements ScreenActivity {
 	 * A count above zero replaces the tab icon with text such as "+3". A zero or negative count
 	 * restores the icon and clears the text.
 	 */
-	private void updateNewMsgIcons(com.mirovik.vku.api.NewMsgCount msgCount) {
+	void updateNewMsgIcons(com.mirovik.vku.api.NewMsgCount msgCount) {
         com.mirovik.vku.data.AppLog.debug("SpaceShow", "updateNewMsgIcon NewMsgCount " + msgCount.toString());
         if (msgCount != null && msgCount.getCommentNum() > 0) {
         	commentNumText.setBackgroundDrawable(null);
@@ -375,16 +378,16 @@ public class SpaceShow extends Activity implements ScreenActivity {
         if (profile != null) {
             if (profile.nickname != null) {
                 midTitle.setText(profile.nickname);
-                videoAdapter.setNickname(profile.nickname);
-                videoAdapter.setOwnerName(profile.nickname);
-                userAdapter.setOwnerName(profile.nickname);
+                videoAdapter.setSortKey(profile.nickname);
+                videoAdapter.setFilterKey(profile.nickname);
+                userAdapter.setFilterKey(profile.nickname);
             }
 
             String loginId = com.mirovik.vku.data.UserManager.getUserId();
             // Both the login id and the viewed uid must match. Otherwise the owner's edit controls
             // would appear on someone else's space.
             if (loginId!= com.mirovik.vku.data.DataConstants.EMPTY && loginId.equals(uid) && com.mirovik.vku.data.UserManager.isPaike()) {
-                rightTitle.setOnClickListener(new FollowToggleClickListener(this));
+                rightTitle.setOnClickListener(new EditClickListener2(this));
                 updateEditButton(tabType);
             }else if (loginId != com.mirovik.vku.data.DataConstants.EMPTY && (!loginId.equals(uid) || com.mirovik.vku.data.UserManager.isPaike())){
             	// Relation 0 or 1 offers following. Any other relation offers removing the follow.
@@ -396,12 +399,12 @@ public class SpaceShow extends Activity implements ScreenActivity {
                 rightTitle.setVisibility(View.VISIBLE);
                 // The profile is stored on the view for the click listener to read back.
                 rightTitle.setTag(profile);
-                rightTitle.setOnClickListener(new LoginClickListener(this));
+                rightTitle.setOnClickListener(new FollowClickListener2(this));
             } else {
             	rightTitle.setText(getString(R.string.lb_login));
                 rightTitle.setVisibility(View.VISIBLE);
                 rightTitle.setTag(profile);
-                rightTitle.setOnClickListener(new LoginClickListener(this));
+                rightTitle.setOnClickListener(new FollowClickListener2(this));
             }
         }
     }
@@ -415,7 +418,7 @@ public class SpaceShow extends Activity implements ScreenActivity {
         	if (url == null || domain == -1) {
         		return;
         	}
-        	TransactionManager.getInstance().loadImageWithUrl(requestTag, "bitmap", url, video.getUserIconPath(1), video.vid, new VideoCoverCallback(this));
+        	TransactionManager.getInstance().loadImageWithUrl(requestTag, "bitmap", url, video.getUserIconPath(1), video.vid, new SpaceShowAvatarCallback(this));
     	}    	
     }
 
@@ -424,7 +427,7 @@ public class SpaceShow extends Activity implements ScreenActivity {
 	 * the list. Result 1 on an empty list reloads the details so the counts and empty state catch
 	 * up.
 	 */
-	private void onFollowChanged(String targetId, int result) {
+	void onFollowChanged(String targetId, int result) {
     	String loginId = com.mirovik.vku.data.UserManager.getUserId();
     	if (loginId != com.mirovik.vku.data.DataConstants.EMPTY && loginId.equals(uid)) {
 	    	// The loop breaks after one removal, because each uid is expected to appear only once.
@@ -449,23 +452,22 @@ public class SpaceShow extends Activity implements ScreenActivity {
 	}
 
 	/**
-	 * The request fields are reused: angle goes into type, imageType into text, and the hash into
-	 * extra.
+	 * Uploads the portrait file of the given size type for the user.
 	 */
-	private void uploadIconInfo(String imageType, int angle, String felidHash) {
+	void uploadIconInfo(String uid, int type, String filePath) {
 	    com.mirovik.vku.api.UploadIconRequest request = new com.mirovik.vku.api.UploadIconRequest();
-	    request.type = angle;
-	    request.text = imageType;
-	    request.extra = felidHash;
+	    request.uid = uid;
+	    request.type = type;
+	    request.filePath = filePath;
 	    TransactionManager.getInstance().executeWithListener(requestTag, "info", request, new UploadPortraitCallback(this));
 	}
 
-	private void updateVideoImage(String vid, Bitmap thumbnail) {
+	void updateVideoImage(String vid, Bitmap thumbnail) {
         videoAdapter.putImage(vid, thumbnail);
         videoAdapter.notifyDataSetChanged();
     }
 
-	private void updateVideoTitle(String vid, String title, int privacy) {
+	void updateVideoTitle(String vid, String title, int privacy) {
 		com.mirovik.vku.data.AppLog.debug("SpaceShow", "updateVideoTitle@@" + vid + "|" + title);
 		if (vid == null || title == null) {
 			return;
@@ -503,16 +505,16 @@ public class SpaceShow extends Activity implements ScreenActivity {
         }
     }
 
-    TransactionListener publishVideosCallback = new UserListCallback(this);
+    TransactionListener publishVideosCallback = new UserVideoCallback(this);
 
-    TransactionListener likedVideosCallback = new UserCountCallback(this);
+    TransactionListener likedVideosCallback = new FavVideoCallback(this);
 
     /**
      * Appends a page of users. An empty page shows the empty view only when nothing is shown yet,
      * so a final empty load-more keeps the existing items. The dialog and pull-to-refresh are
      * closed on both paths.
      */
-    private void addUsers(com.mirovik.vku.api.UserProfile[] result) {
+    void addUsers(com.mirovik.vku.api.UserProfile[] result) {
     	if (result == null || result.length == 0) {
             if (userAdapter == null || userAdapter.getCount() == 0) {
             	showEmptyView(tabType);
@@ -542,7 +544,7 @@ public class SpaceShow extends Activity implements ScreenActivity {
     /**
      * Same rules as addUsers, for the video tabs 0 and 3.
      */
-    private void addVideos(com.mirovik.vku.api.VideoProperty[] result) {
+    void addVideos(com.mirovik.vku.api.VideoProperty[] result) {
     	if (result == null || result.length == 0) {
             if (videoAdapter == null || videoAdapter.getCount() == 0) {
                 videoAdapter.notifyDataSetChanged();
@@ -597,7 +599,7 @@ public class SpaceShow extends Activity implements ScreenActivity {
 	
 		        case 1:
 		        	emptyImage.setImageResource(R.drawable.epp_follow);    		
-					emptyImage.setOnClickListener(new FollowEmptyClickListener(this));
+					emptyImage.setOnClickListener(new AddFriendsClickListener(this));
 	        		break;
 		        	
 		        case 2:
@@ -625,7 +627,7 @@ public class SpaceShow extends Activity implements ScreenActivity {
      * moves while tabType still holds the old value. The empty image is reset before the new tab
      * is shown, and then fresh data is requested.
      */
-    private void switchTab(int oldType, int newType) {
+    void switchTab(int oldType, int newType) {
         if (currentAdapter != null)
             currentAdapter.clearData();
         reloadUserDetail();
@@ -636,9 +638,10 @@ public class SpaceShow extends Activity implements ScreenActivity {
         refreshTab(tabType);
     }
 
-    private void onUserDetail(com.mirovik.vku.api.UserProfile profile) {
+    void onUserDetail(com.mirovik.vku.api.UserProfile profile) {
     	if (profile != null) {
 	    	this.userProfile = profile;
+	    	ready = true;
             String loginId = com.mirovik.vku.data.UserManager.getUserId();
 	        if (loginId != com.mirovik.vku.data.DataConstants.EMPTY && userProfile.uid.equals(loginId)) {
 	        	com.mirovik.vku.data.AppLog.debug("SpaceShow", "update login user cache");
@@ -656,7 +659,7 @@ public class SpaceShow extends Activity implements ScreenActivity {
      * Own space only, and only on result 0. Every entry whose vid matches is removed. The empty
      * view appears when the last video goes, and the counts are reloaded.
      */
-    private void onVideoRemoved(String vid, int result) {
+    void onVideoRemoved(String vid, int result) {
 		String loginId = com.mirovik.vku.data.UserManager.getUserId();
 		if (loginId != com.mirovik.vku.data.DataConstants.EMPTY && loginId.equals(uid) && vid != null && result == 0 
 				 && videoList != null && currentAdapter != null) {
@@ -673,7 +676,7 @@ public class SpaceShow extends Activity implements ScreenActivity {
 		}
 	}
 
-	private void updateUserBitmap(String uid, Bitmap image) {
+	void updateUserBitmap(String uid, Bitmap image) {
         userAdapter.putImage(uid, image);
         userAdapter.notifyDataSetChanged();
     }
@@ -722,8 +725,8 @@ public class SpaceShow extends Activity implements ScreenActivity {
         // portraitUploader stays null, which onActivityResult checks for.
         if (loginId!= com.mirovik.vku.data.DataConstants.EMPTY && loginId.equals(uid)) {
         	isSelf = true;
-		    portraitUploader = new PortraitUploader(context);
-	        PortraitUploadCallback listener = new PortraitUploadCallback(this);
+		    portraitUploader = new PortraitEditor(context);
+	        SpaceShowResultCallback listener = new SpaceShowResultCallback(this);
 	        portraitUploader.setListener(listener);
         }
 
@@ -836,7 +839,7 @@ public class SpaceShow extends Activity implements ScreenActivity {
             left.setText(backTo);
             left.setVisibility(View.VISIBLE);
 
-            left.setOnClickListener(new BackClickListener2(this));
+            left.setOnClickListener(new SpaceShowBackClickListener(this));
         }
 
         rightTitle = (TextView)findViewById(R.id.right_titlebar);
@@ -894,7 +897,7 @@ public class SpaceShow extends Activity implements ScreenActivity {
     private void loadUserPortrait(com.mirovik.vku.api.UserProfile user) {
     	if (user != null) {
         	if (user.getAvatarUrl(0) != null && user.domain != -1) {
-        		TransactionManager.getInstance().loadImageWithUrl(requestTag, "bitmap", user.getAvatarUrl(0), null, user.uid, new UserPortraitCallback(this));
+        		TransactionManager.getInstance().loadImageWithUrl(requestTag, "bitmap", user.getAvatarUrl(0), null, user.uid, new SpaceShowBitmapCallback(this));
         	} else {
         		PreviewData data = new PreviewData();
         		data.title = user.uid;
@@ -913,6 +916,7 @@ public class SpaceShow extends Activity implements ScreenActivity {
         portraitView = (ImageView)findViewById(R.id.portrait);
         statusImage = (ImageView)findViewById(R.id.img_status);
         statusImage.setVisibility(View.INVISIBLE);
+        statusImage.setOnClickListener(new SpaceShowPrivateMessageClickListener(this));
         genderImage = (ImageView)findViewById(R.id.img_gender);
         locationText = (TextView)findViewById(R.id.my_location);
 
@@ -1071,13 +1075,13 @@ public class SpaceShow extends Activity implements ScreenActivity {
         TransactionManager.getInstance().executeWithListener(requestTag, "info", request, followsCallback);
     }
 
-    TransactionListener userDetailCallback = new UserCountCallback2(this);
+    TransactionListener userDetailCallback = new SpaceShowUserDetailCallback(this);
 
     /**
      * Reloads details through execute2 without requestTag and without the progress dialog. It is
      * used to refresh the header counts after list changes.
      */
-    private void reloadUserDetail() {
+    void reloadUserDetail() {
     	com.mirovik.vku.api.UserDetailRequest request = new com.mirovik.vku.api.UserDetailRequest();
         request.uid = uid;
         request.cuid = com.mirovik.vku.data.UserManager.getUserId();
@@ -1233,7 +1237,7 @@ public class SpaceShow extends Activity implements ScreenActivity {
     		int domain = userProfile.domain;
     		com.mirovik.vku.data.AppLog.debug("SpaceShow", "getUserPortrait:" + url);
     		if (url != null && domain != -1) {
-    			TransactionManager.getInstance().loadImageWithUrl(requestTag, "bitmap", userProfile.getAvatarUrl(0), null, null, new UserPortraitLoadCallback(this));
+    			TransactionManager.getInstance().loadImageWithUrl(requestTag, "bitmap", userProfile.getAvatarUrl(0), null, null, new ImageCallback(this));
     		} else {
 	            Message msg = Message.obtain();
 	            msg.what = 1;
@@ -1247,8 +1251,8 @@ public class SpaceShow extends Activity implements ScreenActivity {
 	 * Tagged requests are resumed only if a soft stop paused them.
 	 */
 	@Override
-	public void onSoftResume() {
-    	com.mirovik.vku.data.AppLog.debug("SpaceShow", "onSoftResume");
+	public void onShow() {
+    	com.mirovik.vku.data.AppLog.debug("SpaceShow", "onShow");
         if (wasStopped) {
             TransactionManager.getInstance().getExecutor().resume(requestTag);
         }
@@ -1281,9 +1285,9 @@ public class SpaceShow extends Activity implements ScreenActivity {
         wasStopped = false;
 	}
 
-	TransactionListener followsCallback = new FollowerCallback(this);
+	TransactionListener followsCallback = new SpaceShowFollowCallback(this);
 	
-	TransactionListener fansCallback = new FollowingCallback(this);
+	TransactionListener fansCallback = new UserFanCallback(this);
 
 	/**
 	 * Moves the result onto the UI thread as message 7, carried in arg1.
@@ -1312,11 +1316,11 @@ public class SpaceShow extends Activity implements ScreenActivity {
         isLoading = false;
     }
 
-	private ResultCallback newMsgCallback = new MsgCountCallback(this);
+	private ResultCallback newMsgCallback = new PortraitMessageCallback(this);
 
 	@Override
-	public void onSoftStop() {
-    	com.mirovik.vku.data.AppLog.debug("SpaceShow", "onSoftStop");
+	public void onHide() {
+    	com.mirovik.vku.data.AppLog.debug("SpaceShow", "onHide");
         TransactionManager.getInstance().getExecutor().pause(requestTag);
         wasStopped = true;		
 	}
@@ -1432,7 +1436,7 @@ public class SpaceShow extends Activity implements ScreenActivity {
         unregisterReceiver(loginReceiver);
         // Cancels every request still tagged for this screen, so no callbacks reach a destroyed
         // activity.
-        TransactionManager.getInstance().getExecutor().cancel(requestTag);
+        TransactionManager.getInstance().getExecutor().finish(requestTag);
         super.onDestroy();
     }
 
@@ -1457,7 +1461,7 @@ public class SpaceShow extends Activity implements ScreenActivity {
 	}
 
 	/**
-	 * Same resume and unread-tab logic as onSoftResume, plus the foreground analytics event.
+	 * Same resume and unread-tab logic as onShow, plus the foreground analytics event.
 	 */
 	@Override
     protected void onResume() {
@@ -1496,7 +1500,7 @@ public class SpaceShow extends Activity implements ScreenActivity {
     }
     
     /**
-     * Paused requests stay queued under requestTag until onResume or onSoftResume restarts them.
+     * Paused requests stay queued under requestTag until onResume or onShow restarts them.
      */
     @Override
     protected void onStop() {

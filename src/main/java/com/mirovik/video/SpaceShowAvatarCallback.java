@@ -33,6 +33,6 @@ class SpaceShowAvatarCallback implements ImageLoadCallback {
         // Code 3; the bitmap callback uses 5.
         msg.what = 3;
         msg.obj = previewData;
-        show.handler.sendMessage(msg);
+        show.uiHandler.sendMessage(msg);
     }
 }

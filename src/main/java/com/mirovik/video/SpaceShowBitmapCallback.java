@@ -32,6 +32,6 @@ class SpaceShowBitmapCallback implements ImageLoadCallback {
         // Code 5; the avatar callback uses 3.
         msg.what = 5;
         msg.obj = previewData;
-        show.handler.sendMessage(msg);
+        show.uiHandler.sendMessage(msg);
     }
 }

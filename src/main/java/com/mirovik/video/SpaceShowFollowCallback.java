@@ -26,11 +26,11 @@ class SpaceShowFollowCallback implements TransactionListener {
         msg.what = 4;
         // A null response sends code 4 with a null obj, so the receiver must accept null.
         msg.obj = response == null ? null : response.items;
-        show.handler.sendMessage(msg);
+        show.uiHandler.sendMessage(msg);
     }
 
     @Override
     public void onTransactionFailed(Transaction transaction, int error) {
-        show.showError(error);
+        show.onNetworkError(error);
     }
 }

@@ -4,7 +4,7 @@ import com.mirovik.vku.data.AppLog;
 import com.mirovik.vku.view.RefreshCallback2;
 
 /**
- * Pulling the footer calls loadPage for the current list type with true, rather than reloading.
+ * Pulling the footer calls loadTab for the current list type with true, rather than reloading.
  */
 class SpaceShowFooterRefreshListener implements RefreshCallback2 {
 	final SpaceShow show;
@@ -16,6 +16,6 @@ class SpaceShowFooterRefreshListener implements RefreshCallback2 {
 	@Override
 	public void onRefresh() {
 		AppLog.debug("SpaceShow", "mFooterRefreshListener");
-		show.loadPage(this.show.type, true);
+		show.loadTab(this.show.tabType, true);
 	}
 }

@@ -17,6 +17,6 @@ class SpaceShowHeaderRefreshListener implements RefreshCallback2 {
 	@Override
 	public void onRefresh() {
 		AppLog.debug("SpaceShow", "mHeaderRefreshListener");
-		this.show.reloadPage(this.show.type);
+		this.show.refreshTab(this.show.tabType);
 	}
 }

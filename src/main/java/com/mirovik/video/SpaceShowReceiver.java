@@ -24,7 +24,7 @@ class SpaceShowReceiver extends BroadcastReceiver {
 		// dropped, not queued.
 		if (!this.show.ready) {
 			if (intent.getAction().equals("action_user_info")) {
-				this.show.refreshUserInfo();
+				this.show.refreshUserDetail();
 			}
 			return;
 		}
@@ -34,40 +34,40 @@ class SpaceShowReceiver extends BroadcastReceiver {
 
 		if (intent.getAction().equals("action_login")) {
 			AppLog.debug("SpaceShow", "refresh by login");
-			this.show.userId = UserManager.getUserId();
-			this.show.reloadPage(this.show.type);
+			this.show.uid = UserManager.getUserId();
+			this.show.refreshTab(this.show.tabType);
 		}
 
-		if ((intent.getAction().equals("action_like")) && (3 == this.show.type)) {
+		if ((intent.getAction().equals("action_like")) && (3 == this.show.tabType)) {
 			AppLog.debug("SpaceShow", "refresh like");
-			SpaceShow.refreshVideoItem(this.show, id, result);
+			this.show.onVideoRemoved(id, result);
 		}
 
 		// Login and like are checked on their own. The delete, user info and title actions are
 		// checked only when this relation case does not apply.
-		if ((intent.getAction().equals("action_relation")) && (1 == this.show.type)) {
+		if ((intent.getAction().equals("action_relation")) && (1 == this.show.tabType)) {
 			AppLog.debug("SpaceShow", "refresh relation");
-			SpaceShow.refreshRelation(this.show, id, result);
+			this.show.onFollowChanged(id, result);
 		} else {
-			if ((intent.getAction().equals("action_delete")) && (0 == this.show.type)) {
+			if ((intent.getAction().equals("action_delete")) && (0 == this.show.tabType)) {
 				AppLog.debug("SpaceShow", "refresh pub videos");
-				SpaceShow.refreshVideoItem(this.show, id, result);
+				this.show.onVideoRemoved(id, result);
 			}
 			if (intent.getAction().equals("action_user_info")) {
 				// A different logged-in user makes the listed data stale, so the adapter is reset
 				// before the user header is refreshed.
-				if (this.show.userId != UserManager.getUserId()) {
-					this.show.userId = UserManager.getUserId();
-					if (this.show.listAdapter != null) {
-						this.show.listAdapter.reset();
+				if (this.show.uid != UserManager.getUserId()) {
+					this.show.uid = UserManager.getUserId();
+					if (this.show.currentAdapter != null) {
+						this.show.currentAdapter.clearData();
 					}
 				}
-				SpaceShow.refreshUser(this.show, UserManager.getCurrentUser());
+				this.show.onUserDetail(UserManager.getCurrentUser());
 			}
 			if (intent.getAction().equals("action_update_title")) {
 				String title = intent.getStringExtra("base_value");
 				int privacy = intent.getIntExtra("video_privacy", 0);
-				SpaceShow.updateVideoTitle(this.show, id, title, privacy);
+				this.show.updateVideoTitle(id, title, privacy);
 			}
 		}
 	}

@@ -19,7 +19,7 @@ class SpaceShowResultCallback implements ResultCallback {
 	@Override
 	public void onUploadResult(int result, String path) {
 		// The user id is read when the result arrives, not when the upload began.
-		this.show.onPortraitUploaded(UserManager.getUserId(), result, path);
+		this.show.uploadIconInfo(UserManager.getUserId(), result, path);
 	}
 
 	@Override
@@ -36,7 +36,7 @@ class SpaceShowResultCallback implements ResultCallback {
 	public void onBitmap(Bitmap bitmap) {
 		// A null bitmap leaves the current portrait as it is.
 		if (bitmap != null) {
-			this.show.setPortrait(bitmap);
+			this.show.updatePortrait(bitmap);
 		}
 	}
 }

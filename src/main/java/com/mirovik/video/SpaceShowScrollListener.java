@@ -26,7 +26,7 @@ class SpaceShowScrollListener implements AbsListView.OnScrollListener {
 		AppLog.debug("SpaceShow", "onScrollStateChanged:" + scrollState);
 		// scroll state 0 means the list came to rest
 		if (scrollState == 0) {
-			this.show.loadVisibleItems();
+			this.show.updateGridImages();
 		}
 	}
 }

@@ -26,11 +26,11 @@ class SpaceShowUserDetailCallback implements TransactionListener {
         msg.what = 9;
         // Code 9 with the response in obj; failures call showError instead.
         msg.obj = response;
-        show.handler.sendMessage(msg);
+        show.uiHandler.sendMessage(msg);
     }
 
     @Override
     public void onTransactionFailed(Transaction transaction, int error) {
-        show.showError(error);
+        show.onNetworkError(error);
     }
 }

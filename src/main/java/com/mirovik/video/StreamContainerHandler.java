@@ -36,7 +36,7 @@ class StreamContainerHandler extends Handler {
                 break;
             case 3: {
                 PreviewData pd = (PreviewData) msg.obj;
-                container.setPosterBitmap(pd.title, pd.pvTitle, pd.thumbnail);
+                container.loadPoster(pd.title, pd.pvTitle, pd.thumbnail);
             }
             break;
             case 4:

@@ -22,8 +22,8 @@ class StreamDetailCallback implements TransactionListener
 		NotifyListResponse rsp = (NotifyListResponse) trans.getResponse();
 		HotKindVideoRequest req = (HotKindVideoRequest) trans.getRequest();
 		
-		// typeToIndex turns the request type into the index sent in arg1.
-		int index = stream.typeToIndex( req.type );
+		// kindIndexOf turns the request type into the index sent in arg1.
+		int index = stream.kindIndexOf( req.type );
 		Message msg = Message.obtain();
 		// The first page (offset 0) posts code 8 and later pages post code 2. Both carry the
 		// request id as the title.

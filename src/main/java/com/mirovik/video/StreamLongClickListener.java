@@ -18,7 +18,7 @@ class StreamLongClickListener implements AdapterView.OnItemLongClickListener
 			final int position, long id) 
 	{
 		AppLog.debug( "StreamContainer", "onItemLongClick - position:" + position );
-		stream.adjustCircleList( position, true );
+		stream.showOptionMenu( position, true );
 		// Returning true consumes the long press, so no item click follows it.
 		return true;
 	}

@@ -15,7 +15,7 @@ class TabClickListener implements android.view.View.OnClickListener
         // Switches to the hot tab only if it is not current, so repeated clicks do nothing.
         if (friends.currentTab != friends.hotTab)
         {
-            friends.deselectTab(friends.currentTab);
+            friends.setTabNormal(friends.currentTab);
             friends.selectTab(friends.hotTab);
         }
     }

@@ -13,11 +13,11 @@ class TagClickListener2 implements View.OnClickListener
 	@Override
 	public void onClick(View button) 
 	{
-		// The button tag is the index into faceNames; the name is appended in brackets, like
+		// The button tag is the index into emojiMap; the name is appended in brackets, like
 		// [tag].
 		int index = (Integer) button.getTag();
-		String tag = (String) holder.editor.faceNames.get( index );
-		holder.editor.inputText.append( "[" + tag + "]" );
+		String tag = (String) holder.editor.emojiMap.get( index );
+		holder.editor.messageInput.append( "[" + tag + "]" );
 	}
 	
 }

@@ -27,13 +27,13 @@ class UserDetailCallback implements TransactionListener
 		Message msg = Message.obtain();
 		msg.what = 0;
 		msg.obj = rsp;
-		space.handler.sendMessage( msg );
+		space.uiHandler.sendMessage( msg );
 	}
 	
 	@Override
 	public void onTransactionFailed(Transaction trans, int result)
 	{
-		space.onError( result );
+		space.onNetworkError( result );
 	}
 
 }

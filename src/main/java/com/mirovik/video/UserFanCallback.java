@@ -25,13 +25,13 @@ class UserFanCallback implements TransactionListener
 		// A null response becomes a null user array; message 4 is still sent, so u2show runs
 		// either way.
 		msg.obj = rsp == null? null : rsp.users;
-		space.handler.sendMessage( msg );
+		space.uiHandler.sendMessage( msg );
 	}
 	
 	@Override
 	public void onTransactionFailed(Transaction trans, int result)
 	{
-		space.onError( result );
+		space.onNetworkError( result );
 	}
 
 }

@@ -28,13 +28,13 @@ class UserVideoCallback implements TransactionListener
 		// A null response becomes a null array; message 2 is still sent, so v2show runs either
 		// way.
 		msg.obj = rsp == null? null : rsp.videos;
-		space.handler.sendMessage( msg );
+		space.uiHandler.sendMessage( msg );
 	}
 	
 	@Override
 	public void onTransactionFailed(Transaction trans, int result)
 	{
-		space.onError( result );
+		space.onNetworkError( result );
 	}
 
 }

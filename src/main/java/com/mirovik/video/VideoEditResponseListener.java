@@ -20,15 +20,15 @@ class VideoEditResponseListener implements TransactionListener {
 	@Override
 	public void onTransactionDone(Transaction t) {
 		ItemListResponse itemListResponse = (ItemListResponse) t.getResponse();
-		Message message = this.owner.friends.handler.obtainMessage();
+		Message message = this.owner.atFriends.handler.obtainMessage();
 		message.what = 0;
 		message.obj = itemListResponse;
-		this.owner.friends.handler.sendMessage(message);
+		this.owner.atFriends.handler.sendMessage(message);
 	}
 
 	@Override
 	public void onTransactionFailed(Transaction t, int errorCode) {
 		// On failure, only the refresh indicator is stopped and the list keeps its current data.
-		this.owner.friends.refreshView.onRefreshComplete();
+		this.owner.atFriends.friendsListView.onRefreshComplete();
 	}
 }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.mirovik.vku.api.HkDetailRequest;
+import com.mirovik.vku.api.MarkProperty;
 import com.mirovik.vku.api.ProfileResponse2;
 import com.mirovik.vku.api.Response;
 import com.mirovik.vku.api.TransactionManager;
@@ -25,21 +26,21 @@ class VideoHeaderHolder implements ViewFactory {
 
     @Override
     public View createView(Response rsp) {
-        // Returns null, so no header is built, when the response, its profile, the mark or the
+        // Returns null, so no header is built, when the response, its profile, the label or the
         // users list is null.
         ProfileResponse2 reponse = (ProfileResponse2) rsp;
         View v = null;
         if (reponse == null || reponse.profile == null) {
             AppLog.debug("VideoShow", "HeadViewPolicyGenerator@@getHeader@@rsp is null");
             return v;
-        } else if (reponse.profile.mark == null || reponse.profile.users == null) {
+        } else if (reponse.profile.message == null || reponse.profile.users == null) {
             AppLog.debug("VideoShow", "HeadViewPolicyGenerator@@getHeader@@video mark or users is null");
             return v;
         }
         VideoDetailView videoDetailView = new VideoDetailView(show);
-        videoDetailView.bindDetail(reponse.profile.mark.videoId, reponse.profile.mark.title,
-                reponse.profile.mark.description, reponse.profile.users,
-                reponse.profile.mark.createTime);
+        MarkProperty m = reponse.profile.message;
+        videoDetailView.bindDetail(m.description, m.userCount, m.videoCount, reponse.profile.users,
+                m.postVideo);
         // The comments view is both the detail listener and the header's touch listener, so header
         // touches reach it as well.
         videoDetailView.setListener(this.show.commentsView);

@@ -13,9 +13,9 @@ import java.util.ArrayList;
  * Opens VideoShow for the tapped video, along with the video list of the current category.
  */
 class VideoItemClickListener2 implements View.OnClickListener {
-	final VideoListAdapter adapter;
+	final StreamContainer adapter;
 
-	VideoItemClickListener2(VideoListAdapter adapter) {
+	VideoItemClickListener2(StreamContainer adapter) {
 		this.adapter = adapter;
 	}
 
@@ -24,18 +24,18 @@ class VideoItemClickListener2 implements View.OnClickListener {
 		// The view's tag must be the MarkProperty of the tapped item.
 		MarkProperty mp = (MarkProperty) v.getTag();
 		StreamCategory category = (StreamCategory) this.adapter.pages.get(this.adapter.currentKind);
-		ArrayList videos = category.adapter.getVideos(mp.id);
-		ResultHolder resultHolder = new ResultHolder(-1, videos, mp.id, category.adapter.getOffset());
+		ArrayList videos = category.adapter.getVideoSetList(mp.id);
+		ResultHolder resultHolder = new ResultHolder(-1, videos, mp.id, category.adapter.getType());
 
 		// The list goes to VideoShow through ImageCache under key -1, not in the intent, and the
 		// adapter is bound to that same key.
 		ImageCache.getInstance().putObject(-1, resultHolder);
-		ImageCache.getInstance().bindAdapter(this.adapter, -1);
+		ImageCache.getInstance().runQueue(this.adapter, -1);
 
 		Intent intent = new Intent(this.adapter.context, VideoShow.class);
 		if (mp != null) {
-			intent.putExtra("title", mp.title);
-			intent.putExtra("relation", mp.relation);
+			intent.putExtra("title", mp.name);
+			intent.putExtra("relation", mp.subscribed);
 			intent.putExtra("category", this.adapter.kind);
 		}
 		this.adapter.context.startActivity(intent);

@@ -144,7 +144,7 @@ public class VideoPlayer extends Activity {
 	 * A timeout of 0 schedules no fade-out, so the controller stays until the next tap. Any
 	 * pending FADE_OUT is dropped first so that only the latest timer hides it.
 	 */
-	private void showController(int timeout) {
+	void showController(int timeout) {
 		if (!controllerShowing) {
 			updateProgress();
 			if (controllerView.getVisibility() == View.GONE) {

@@ -15,8 +15,8 @@ import android.widget.Toast;
 
 import com.mirovik.vku.api.ImageCache;
 import com.mirovik.vku.api.TaskQueueHandler;
-import com.mirovik.vku.api.TransactionExecutor;
 import com.mirovik.vku.api.TransactionManager;
+import com.mirovik.vku.api.TransactionThreadPool;
 import com.mirovik.vku.api.VideoBrief;
 import com.mirovik.vku.data.AppLog;
 import com.mirovik.vku.data.UserManager;
@@ -54,7 +54,7 @@ public class VideoShow extends Activity implements TaskQueueHandler {
     	midTitle = (TextView) findViewById(R.id.mid_titlebar);
     }
 
-    private void broadcastActionResult(Message message) {
+    void broadcastActionResult(Message message) {
     	if (message.arg2 == 1) {
     		/* 关注与取消关注广播 */
     		Intent intent = new Intent();
@@ -230,12 +230,12 @@ public class VideoShow extends Activity implements TaskQueueHandler {
 	}
 
     @Override
-    public void onQueueUpdated(Queue q, int reason) {
+    public void process(Queue q, int reason) {
 
 	}
 
 	@Override
-	public boolean readExternalQueue(Queue queue) {
+	public boolean isReady(Queue queue) {
 		if (queue == null || queue.isEmpty()) {
 			AppLog.debug("VideoShow", "externalize queue is null");
             return false;
@@ -355,9 +355,9 @@ public class VideoShow extends Activity implements TaskQueueHandler {
 		unregisterReceiver(receiver);
 		TransactionManager localTransactionManager = TransactionManager
 				.getInstance();
-		TransactionExecutor localTransactionExecutor = localTransactionManager
+		TransactionThreadPool localTransactionExecutor = localTransactionManager
 				.getExecutor();
-		localTransactionExecutor.cancelTasks("VideoShow");
+		localTransactionExecutor.finish("VideoShow");
 		super.onDestroy();
 	}
 	

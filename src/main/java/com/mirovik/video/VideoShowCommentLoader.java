@@ -44,7 +44,7 @@ class VideoShowCommentLoader implements ListDataCallback {
 		likedVideosQuery.cuid = UserManager.getUserId();
 		// The offset is the count already loaded, so an overlapping page adds only entries that
 		// equals does not match.
-		likedVideosQuery.offset = this.activity.commentsView.getLoadedCount();
+		likedVideosQuery.offset = this.activity.commentsView.getVideoCount();
 		likedVideosQuery.count = count;
 		TransactionManager.getInstance().executeWithListener("VideoShow", "info", likedVideosQuery, new PageResponseCallback(this, count, what, handler));
 	}

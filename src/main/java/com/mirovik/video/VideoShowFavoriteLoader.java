@@ -43,7 +43,7 @@ class VideoShowFavoriteLoader implements ListDataCallback {
 		labelVideosRequest.count = count;
 		// The offset is the count already loaded. With 30 loaded and count 10, the request asks
 		// for items 30 to 39.
-		labelVideosRequest.offset = this.activity.commentsView.getLoadedCount();
+		labelVideosRequest.offset = this.activity.commentsView.getVideoCount();
 		TransactionManager.getInstance().executeWithListener("VideoShow", "info", labelVideosRequest, new IdTransactionCallback(this, count, what, handler));
 	}
 }

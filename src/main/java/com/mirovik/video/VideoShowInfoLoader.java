@@ -45,7 +45,7 @@ class VideoShowInfoLoader implements ListDataCallback {
 		userPublishVideosRequest.cuid = UserManager.getUserId();
 		// The offset is the count already loaded. With 20 loaded and count 10, the request asks
 		// for items 20 to 29.
-		userPublishVideosRequest.offset = this.activity.commentsView.getLoadedCount();
+		userPublishVideosRequest.offset = this.activity.commentsView.getVideoCount();
 		userPublishVideosRequest.count = count;
 		TransactionManager.getInstance().executeWithListener("VideoShow", "info", userPublishVideosRequest, new VideoInfoResponseListener(this, count, what, handler));
 	}

@@ -30,7 +30,7 @@ import com.mirovik.vku.view.PullToRefreshListView;
 import com.mirovik.vku.view.PullToRefreshView;
 import com.mirovik.vku.view.StreamAdapter;
 import com.mirovik.vku.view.StreamMenu;
-import com.mirovik.vku.view.TouchCallback;
+import com.mirovik.vku.view.ViewTouchAction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ import java.util.Queue;
  * always shows the adapter of the page at currentKind, and view updates are posted to handler as
  * numbered messages.
  */
-public class VideoListAdapter implements TaskQueueHandler {
+public class StreamContainer implements TaskQueueHandler {
 	Context context;
 	String kind;
 	ViewGroup rootView;
@@ -58,10 +58,10 @@ public class VideoListAdapter implements TaskQueueHandler {
 	private int kindCount;
 	private StreamListener listener;
 	boolean pendingRefresh = false;
-	private TouchCallback headerRefreshListener = new ArrowTouchListener(this);
-	private com.mirovik.vku.view.OnRefreshListener pullDownListener = new RefreshListener(
+	private ViewTouchAction headerRefreshListener = new ArrowTouchListener(this);
+	private com.mirovik.vku.view.RefreshCallback2 pullDownListener = new RefreshListener(
 			this);
-	private com.mirovik.vku.view.OnRefreshListener pullUpListener = new LoadMoreRefreshListener(
+	private com.mirovik.vku.view.RefreshCallback2 pullUpListener = new LoadMoreRefreshListener(
 			this);
 	private AbsListView.OnScrollListener scrollListener = new StreamScrollListener(
 			this);
@@ -76,7 +76,7 @@ public class VideoListAdapter implements TaskQueueHandler {
 	 * The order of the init calls matters. initLabels sets kindCount and currentKind, initPages
 	 * uses kindCount to build the pages, and setAdapter then picks the page at currentKind.
 	 */
-	public VideoListAdapter(Context paramContext, ViewGroup paramViewGroup,
+	public StreamContainer(Context paramContext, ViewGroup paramViewGroup,
 			String paramString) {
 		this.context = paramContext;
 		this.kind = paramString;
@@ -162,7 +162,7 @@ public class VideoListAdapter implements TaskQueueHandler {
 	 * The inverse of kindName: an unknown name gives -1, and a null name throws
 	 * NullPointerException.
 	 */
-	private int kindIndexOf(String paramString) {
+	int kindIndexOf(String paramString) {
 		int i;
 		if (paramString.equals("label"))
 			i = 0;
@@ -197,7 +197,7 @@ public class VideoListAdapter implements TaskQueueHandler {
 		requestHotVideos(paramString1, paramString2, 0);
 	}
 
-	private void loadMoreVideos(String paramString, int paramInt) {
+	void loadMoreVideos(String paramString, int paramInt) {
 		StreamCategory localStreamCategory = (StreamCategory) this.pages
 				.get(this.currentKind);
 		requestHotVideos(localStreamCategory.typeName, paramString, paramInt);
@@ -220,7 +220,7 @@ public class VideoListAdapter implements TaskQueueHandler {
 		}
 	}
 
-	private void refreshCurrent(boolean paramBoolean) {
+	void refreshCurrent(boolean paramBoolean) {
 		refreshPage((StreamCategory) this.pages.get(this.currentKind),
 				paramBoolean);
 	}
@@ -256,7 +256,7 @@ public class VideoListAdapter implements TaskQueueHandler {
 	private void notifyLoadMore(String paramString1, String paramString2,
 			int paramInt) {
 		if (this.listener != null)
-			this.listener.loadStreams(paramString1, paramString2, paramInt);
+			this.listener.requestFeeds(paramString1, paramString2, paramInt);
 	}
 
 	private void initLabels() {
@@ -272,8 +272,8 @@ public class VideoListAdapter implements TaskQueueHandler {
 		this.labelWallRefresh = ((PullToRefreshView) this.rootView
 				.findViewById(R.id.label_wall));
 		if (this.labelWallRefresh != null) {
-			this.labelWallRefresh.setOnPullDownListener(this.pullDownListener);
-			this.labelWallRefresh.setOnPullUpListener(this.pullUpListener);
+			this.labelWallRefresh.setOnRefreshListener(this.pullDownListener);
+			this.labelWallRefresh.setOnLoadMoreListener(this.pullUpListener);
 			this.labelWallRefresh.setTouchCallback(this.headerRefreshListener);
 		}
 		View localView = this.rootView.findViewById(R.id.labels);
@@ -304,8 +304,8 @@ public class VideoListAdapter implements TaskQueueHandler {
 	private void initList() {
 		this.pullRefreshList = ((PullToRefreshListView) this.rootView
 				.findViewById(R.id.list_video));
-		this.pullRefreshList.setOnPullDownListener(this.pullDownListener);
-		this.pullRefreshList.setOnPullUpListener(this.pullUpListener);
+		this.pullRefreshList.setOnRefreshListener(this.pullDownListener);
+		this.pullRefreshList.setOnLoadMoreListener(this.pullUpListener);
 		this.pullRefreshList.setLongClickable(true);
 		this.pullRefreshList.setTouchCallback(this.headerRefreshListener);
 		this.listView = ((ListView) this.pullRefreshList.getRefreshableView());
@@ -318,7 +318,7 @@ public class VideoListAdapter implements TaskQueueHandler {
 		this.listView.setHeaderDividersEnabled(false);
 		this.listView.setFooterDividersEnabled(false);
 		this.listView.setOnScrollListener(this.scrollListener);
-		// Until setEmptyView is called, the listener's onKindChanged and onEmptyResult callbacks
+		// Until setEmptyView is called, the listener's clearEmptyView and showEmptyView callbacks
 		// are skipped.
 		this.emptyView = null;
 	}
@@ -499,7 +499,7 @@ public class VideoListAdapter implements TaskQueueHandler {
 		updateLabelStyles(paramInt1, paramInt2);
 		this.currentKind = paramInt2;
 		if ((this.emptyView != null) && (this.listener != null))
-			this.listener.onKindChanged();
+			this.listener.clearEmptyView();
 		this.listView
 				.setAdapter(((StreamCategory) this.pages
 						.get(this.currentKind)).adapter);
@@ -527,7 +527,7 @@ public class VideoListAdapter implements TaskQueueHandler {
 	/**
 	 * A null result is stored as a null bitmap on the current page.
 	 */
-	private void loadPoster(String paramString1, String paramString2,
+	void loadPoster(String paramString1, String paramString2,
 			Object paramObject) {
 		Bitmap localBitmap = null;
 		if (paramObject != null)
@@ -560,7 +560,7 @@ public class VideoListAdapter implements TaskQueueHandler {
 		}
 	}
 
-	private void downloadPosters2(AbsListView paramAbsListView) {
+	void downloadPosters2(AbsListView paramAbsListView) {
 		if (paramAbsListView == null) {
 			AppLog.debug("StreamContainer",
 					"downloadPosters: AbsListView is null");
@@ -619,7 +619,7 @@ public class VideoListAdapter implements TaskQueueHandler {
 		}
 	}
 
-	private void showOptionMenu(int paramInt, boolean paramBoolean) {
+	void showOptionMenu(int paramInt, boolean paramBoolean) {
 		View localView = findItemView(paramInt);
 		if (localView != null) {
 			StreamMenu localStreamMenu = (StreamMenu) localView
@@ -627,7 +627,7 @@ public class VideoListAdapter implements TaskQueueHandler {
 			if (localStreamMenu != null)
 				if (localStreamMenu.getVisibility() != 0) {
 					AppLog.debug("StreamContainer", "show optview");
-					localStreamMenu.setItemTag((String) localStreamMenu.getTag());
+					localStreamMenu.setTag((String) localStreamMenu.getTag());
 					localStreamMenu.setAnchorView(localView
 							.findViewById(R.id.hsv_container));
 					localStreamMenu.setMenuDataSource((StreamAdapter) this.listView
@@ -647,7 +647,7 @@ public class VideoListAdapter implements TaskQueueHandler {
 	 * once, otherwise after 300 ms. For example, a call 400 ms after the last refresh waits 300
 	 * ms.
 	 */
-	private void scheduleRefresh(StreamAdapter paramStreamAdapter) {
+	void scheduleRefresh(StreamAdapter paramStreamAdapter) {
 		if (paramStreamAdapter != null) {
 			this.handler.removeMessages(9);
 			int i = 300;
@@ -723,7 +723,7 @@ public class VideoListAdapter implements TaskQueueHandler {
 	 * paramInt is the request offset, and 0 means the first batch. An empty first batch reports an
 	 * empty kind, while an empty later batch only ends the refresh.
 	 */
-	private void onVideoListResult(int paramInt,
+	void onVideoListResult(int paramInt,
 			MarkProperty[] paramArrayOfMarkProperty) {
 		if ((paramArrayOfMarkProperty == null)
 				|| (paramArrayOfMarkProperty.length == 0)) {
@@ -732,7 +732,7 @@ public class VideoListAdapter implements TaskQueueHandler {
 				this.progressDialog.dismiss();
 			if ((this.emptyView != null) && (this.listener != null)
 					&& (paramInt == 0))
-				this.listener.onEmptyResult(this.currentKind);
+				this.listener.showEmptyView(this.currentKind);
 			finishRefresh();
 		} else {
 			StreamCategory localStreamCategory = (StreamCategory) this.pages
@@ -757,7 +757,7 @@ public class VideoListAdapter implements TaskQueueHandler {
 	/**
 	 * 0 reloads posters for all visible rows. Otherwise posters are loaded for the given briefs.
 	 */
-	private void handlePosterResult(int paramInt, String paramString,
+	void handlePosterResult(int paramInt, String paramString,
 			VideoBrief[] paramArrayOfVideoBrief) {
 		if (this.listView != null) {
 			if (paramInt == 0)
@@ -767,7 +767,7 @@ public class VideoListAdapter implements TaskQueueHandler {
 		}
 	}
 	
-	private void handleLoadResult(int paramInt1, String paramString,
+	void handleLoadResult(int paramInt1, String paramString,
 			Object paramObject) {
 		// Results for a kind that is no longer shown are dropped. The old poster list for the key
 		// is cleared before the new one is added.
@@ -778,7 +778,7 @@ public class VideoListAdapter implements TaskQueueHandler {
 		}
 	}
 	
-	private void applyVideoResult(int paramInt, String paramString,
+	void applyVideoResult(int paramInt, String paramString,
 			Object paramObject) {
 		if ((paramInt == this.currentKind) && (paramObject != null)) {
 			VideoBrief[] arrayOfVideoBrief = (VideoBrief[]) paramObject;
@@ -809,7 +809,7 @@ public class VideoListAdapter implements TaskQueueHandler {
 	}
 
 	@Override
-	public void saveState(Queue queue, int i) {
+	public void process(Queue queue, int i) {
 		// The holder under key -1 is taken and the slot emptied, so it is used once. A 0 is queued
 		// first, then the fields in a fixed order.
 		ResultHolder resultholder = (ResultHolder) ImageCache.getInstance()
@@ -823,7 +823,7 @@ public class VideoListAdapter implements TaskQueueHandler {
 	}
 
 	@Override
-	public boolean canRestore(Queue queue) {
+	public boolean isReady(Queue queue) {
 		return false;
 	}
 
@@ -875,7 +875,7 @@ public class VideoListAdapter implements TaskQueueHandler {
 					AppLog.debug("StreamContainer", "removeItem");
 					if (streamcategory.adapter.getCount() == 1
 							&& emptyView != null && listener != null) {
-						listener.onEmptyResult(currentKind);
+						listener.showEmptyView(currentKind);
 					}
 					streamcategory.adapter.removeProperty(markproperty);
 				}
