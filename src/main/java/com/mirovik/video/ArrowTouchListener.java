@@ -14,7 +14,7 @@ class ArrowTouchListener implements ViewTouchAction {
     }
 
     @Override
-    public boolean onTouch(View v, MotionEvent event) {
+    public boolean onViewTouched(View v, MotionEvent event) {
         boolean handled = false;
         if (container.labelsPanel.getVisibility() == View.VISIBLE) {
             container.hideLabels();

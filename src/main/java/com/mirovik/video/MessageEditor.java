@@ -23,6 +23,8 @@ import com.mirovik.vku.history.AnalyticsManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import android.text.Editable;
+import android.text.TextWatcher;
 
 /**
  * Editor for writing a comment on a video.
@@ -210,5 +212,29 @@ public class MessageEditor extends Activity {
         AppLog.debug("MessageEditor", "onStop");
         super.onStop();
         if (statsTracker != null) statsTracker.onAppEnterBackground();
+    }
+}
+
+/**
+ * Keeps the editor's "characters left" tip in step with the typed text.
+ */
+class InputLengthWatcher implements TextWatcher {
+    final MessageEditor editor;
+
+    InputLengthWatcher(MessageEditor editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        editor.updateWordCount(VkuUtils.getDisplayLength(s.toString()));
     }
 }

@@ -25,6 +25,12 @@ import com.mirovik.vku.data.AppLog;
 import com.mirovik.vku.data.UserManager;
 import com.mirovik.vku.history.AnalyticsManager;
 import com.mirovik.vku.view.MessageAdapter;
+import com.mirovik.vku.api.CommentInfo;
+import com.mirovik.vku.api.NewMsgCount;
+import com.mirovik.vku.api.ResultCallback;
+import com.mirovik.vku.api.UpdatesResponse;
+import com.mirovik.vku.data.LocationInfo;
+import java.text.SimpleDateFormat;
 
 /**
  * Conversation screen with one other user: loads the first page of messages, fetches both avatars
@@ -177,4 +183,74 @@ public class Messages extends Activity {
 	
 	String userId;
 	private int domainId;
+}
+
+/**
+ * Applies the conversation's updates on the UI thread. Rows are LocationInfo: valid for a received
+ * message, province the text, city the "MM-dd HH:mm" time and district the message id.
+ */
+class MessageHandler extends Handler {
+    final Messages messages;
+
+    MessageHandler(Messages messages) {
+        this.messages = messages;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+        case 1:
+            // No older messages: the header that loads them goes.
+            messages.listView.removeHeaderView(messages.headerView);
+            break;
+        case 2:
+            messages.messageAdapter.addMessage((LocationInfo) msg.obj);
+            messages.inputField.setText("");
+            break;
+        case 3:
+        case 4:
+            CommentInfo[] contents = ((UpdatesResponse) msg.obj).contents;
+            for (int i = 0; contents != null && i < contents.length; i++) {
+                LocationInfo info = new LocationInfo();
+                info.valid = messages.userId.equals(contents[i].uid);
+                info.province = contents[i].msg;
+                info.city = contents[i].time == null ? "" : new SimpleDateFormat("MM-dd HH:mm").format(contents[i].time);
+                info.district = contents[i].id;
+                if (msg.what == 3)
+                    messages.messageAdapter.addMessage(info);
+                else
+                    messages.messageAdapter.insertMessage(i, info);
+            }
+            break;
+        case 5:
+            Toast.makeText(messages, R.string.tip_msg_refused, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        messages.messageAdapter.notifyDataSetChanged();
+    }
+}
+
+/**
+ * On new letters, fetches those after the last one shown into the conversation.
+ */
+class MessageObserver implements ResultCallback {
+    final Messages messages;
+
+    MessageObserver(Messages messages) {
+        this.messages = messages;
+    }
+
+    @Override
+    public void onResult(NewMsgCount count) {
+        if (count == null || count.getLetterNum() <= 0)
+            return;
+        GetLetterRequest req = new GetLetterRequest();
+        req.cuid = UserManager.getUserId();
+        req.uid = messages.userId;
+        req.count = 10;
+        int last = messages.messageAdapter.getCount() - 1;
+        if (last >= 0)
+            req.minId = ((LocationInfo) messages.messageAdapter.getItem(last)).district;
+        TransactionManager.getInstance().execute2(req, new NewMessagesCallback(this));
+    }
 }

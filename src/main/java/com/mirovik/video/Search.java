@@ -40,6 +40,13 @@ import com.mirovik.vku.view.VideoGridAdapter;
 
 import java.util.HashMap;
 import java.util.Vector;
+import com.mirovik.vku.api.ErrorCodeAckResponse;
+import com.mirovik.vku.api.ImageLoadCallback;
+import com.mirovik.vku.api.SetAttentionRequest;
+import com.mirovik.vku.api.Transaction;
+import com.mirovik.vku.api.UserListResponse;
+import com.mirovik.vku.api.VideoListResponse;
+import com.mirovik.vku.view.PreviewData;
 
 /**
  * Searches either videos or users and shows results in a grid or a list. Each request asks for 10
@@ -509,5 +516,214 @@ public class Search extends Activity {
         if (sessionManager != null) {
             sessionManager.onAppEnterBackground();
         }
+    }
+}
+
+/**
+ * Applies search results, images and follow replies on the UI thread. Messages 4 (follow button,
+ * state in arg1 and uid in obj) and 6 (portrait, obj the UserProfile) come from the user list.
+ */
+class SearchHandler extends Handler {
+    final Search search;
+
+    SearchHandler(Search search) {
+        this.search = search;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+        case 1:
+            search.showUserResults((UserProfile[]) msg.obj);
+            break;
+        case 2:
+            search.showVideoResults((VideoProperty[]) msg.obj);
+            break;
+        case 3:
+            search.updateUserPortrait(((PreviewData) msg.obj).title, ((PreviewData) msg.obj).thumbnail);
+            break;
+        case 4:
+            UserManager.sendAction(msg.arg1, (String) msg.obj, search.resultCallback);
+            break;
+        case 5:
+            search.updateVideoPoster(((PreviewData) msg.obj).title, ((PreviewData) msg.obj).thumbnail);
+            break;
+        case 6:
+            Intent intent = new Intent(search, SpaceShow.class);
+            intent.putExtra("uid", ((UserProfile) msg.obj).uid);
+            intent.putExtra("backto", search.getString(R.string.lb_search));
+            search.startActivity(intent);
+            break;
+        case 7:
+            search.showNetworkError(msg.arg1);
+            break;
+        case 8:
+            search.onFollowResult(msg.arg1, msg.arg2, (String) msg.obj);
+            break;
+        }
+    }
+}
+
+/**
+ * Hands a page of found users to the Search handler as message 1; failures go as message 7.
+ */
+class UserSearchCallback implements TransactionListener {
+    final Search search;
+
+    UserSearchCallback(Search search) {
+        this.search = search;
+    }
+
+    @Override
+    public void onTransactionDone(Transaction transaction) {
+        UserListResponse response = (UserListResponse) transaction.getResponse();
+        Message msg = Message.obtain();
+        msg.what = 1;
+        msg.obj = response == null ? null : response.users;
+        search.handler.sendMessage(msg);
+    }
+
+    @Override
+    public void onTransactionFailed(Transaction transaction, int error) {
+        search.handler.sendMessage(Message.obtain(search.handler, 7, error, 0));
+    }
+}
+
+/**
+ * Hands a page of found videos to the Search handler as message 2; failures go as message 7.
+ */
+class VideoSearchCallback implements TransactionListener {
+    final Search search;
+
+    VideoSearchCallback(Search search) {
+        this.search = search;
+    }
+
+    @Override
+    public void onTransactionDone(Transaction transaction) {
+        VideoListResponse response = (VideoListResponse) transaction.getResponse();
+        Message msg = Message.obtain();
+        msg.what = 2;
+        msg.obj = response == null ? null : response.videos;
+        search.handler.sendMessage(msg);
+    }
+
+    @Override
+    public void onTransactionFailed(Transaction transaction, int error) {
+        search.handler.sendMessage(Message.obtain(search.handler, 7, error, 0));
+    }
+}
+
+/**
+ * Hands a loaded portrait (the load tag is its id) to the Search handler as message 3.
+ */
+class PortraitCallback implements ImageLoadCallback {
+    final Search search;
+
+    PortraitCallback(Search search) {
+        this.search = search;
+    }
+
+    @Override
+    public void onLoaded(Object request, Bitmap bitmap) {
+        PreviewData data = new PreviewData();
+        data.title = (String) request;
+        data.thumbnail = bitmap;
+        search.handler.sendMessage(Message.obtain(search.handler, 3, data));
+    }
+
+    @Override
+    public void onError(Object request, int errorCode) {
+    }
+}
+
+/**
+ * Hands a loaded poster (the load tag is its id) to the Search handler as message 5.
+ */
+class VideoPosterCallback implements ImageLoadCallback {
+    final Search search;
+
+    VideoPosterCallback(Search search) {
+        this.search = search;
+    }
+
+    @Override
+    public void onLoaded(Object request, Bitmap bitmap) {
+        PreviewData data = new PreviewData();
+        data.title = (String) request;
+        data.thumbnail = bitmap;
+        search.handler.sendMessage(Message.obtain(search.handler, 5, data));
+    }
+
+    @Override
+    public void onError(Object request, int errorCode) {
+    }
+}
+
+/**
+ * Hands a follow reply to the Search handler as message 8: the action in arg1, the reply's error
+ * code in arg2 and the followed uid in obj.
+ */
+class SearchResultCallback implements TransactionListener {
+    final Search search;
+
+    SearchResultCallback(Search search) {
+        this.search = search;
+    }
+
+    @Override
+    public void onTransactionDone(Transaction transaction) {
+        ErrorCodeAckResponse response = (ErrorCodeAckResponse) transaction.getResponse();
+        SetAttentionRequest request = (SetAttentionRequest) transaction.getRequest();
+        if (response != null)
+            search.handler.sendMessage(Message.obtain(search.handler, 8, request.action, response.errorCode, request.targetId));
+    }
+
+    @Override
+    public void onTransactionFailed(Transaction transaction, int error) {
+        search.handler.sendMessage(Message.obtain(search.handler, 7, error, 0));
+    }
+}
+
+class SearchButtonClickListener implements View.OnClickListener {
+    final Search search;
+
+    SearchButtonClickListener(Search search) {
+        this.search = search;
+    }
+
+    @Override
+    public void onClick(View v) {
+        search.performSearch(search.searchScope);
+    }
+}
+
+class SearchBackClickListener implements View.OnClickListener {
+    final Search search;
+
+    SearchBackClickListener(Search search) {
+        this.search = search;
+    }
+
+    @Override
+    public void onClick(View v) {
+        search.finish();
+    }
+}
+
+/**
+ * The video button selects scope 1 and the user button scope 2; the matching result view shows.
+ */
+class SearchTypeChangeListener implements RadioGroup.OnCheckedChangeListener {
+    final Search search;
+
+    SearchTypeChangeListener(Search search) {
+        this.search = search;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        search.searchScope = checkedId == R.id.search_user ? 2 : 1;
+        search.switchResultView(search.searchScope);
     }
 }

@@ -38,6 +38,7 @@ import com.mirovik.vku.view.PreviewData;
 import com.mirovik.vku.view.RefreshCallback2;
 
 import java.util.Vector;
+import com.mirovik.vku.data.AppLog;
 
 /**
  * Profile screen for one user, chosen by the "uid" extra or else the logged-in user. Tabs 0 to 3
@@ -1509,5 +1510,55 @@ public class SpaceShow extends Activity implements ScreenActivity {
 		super.onStop();
         if (analytics != null)
         	analytics.onAppEnterBackground();
+	}
+}
+
+class VideoNumClickListener implements View.OnClickListener
+{
+	final SpaceShow space;
+	VideoNumClickListener( SpaceShow show )
+	{
+		this.space = show;
+	}
+
+	@Override
+	public void onClick( View v ) {
+		AppLog.debug( "SpaceShow", "show video list" );
+		// List type 0 is the video list of this space's user.
+		space.switchTab( space.tabType, 0 );
+	}
+}
+
+class FollowNumClickListener implements View.OnClickListener
+{
+	final SpaceShow space;
+	FollowNumClickListener( SpaceShow show )
+	{
+		this.space = show;
+	}
+
+	@Override
+	public void onClick( View v ) {
+		AppLog.debug( "SpaceShow", "show follow list" );
+		// List type 1 is the follow list of this space's user.
+		space.switchTab( space.tabType, 1 );
+	}
+}
+
+/**
+ * Opens the portrait source dialog; only the owner's space has a portrait editor.
+ */
+class PortraitEditClickListener implements View.OnClickListener
+{
+	final SpaceShow space;
+	PortraitEditClickListener( SpaceShow show )
+	{
+		this.space = show;
+	}
+
+	@Override
+	public void onClick( View v ) {
+		if ( space.portraitUploader != null )
+			space.portraitUploader.show();
 	}
 }
