@@ -25,6 +25,12 @@ import com.mirovik.vku.data.AppLog;
 import com.mirovik.vku.data.UserManager;
 import com.mirovik.vku.history.AnalyticsManager;
 import com.mirovik.vku.view.MessageAdapter;
+import com.mirovik.vku.api.CommentInfo;
+import com.mirovik.vku.api.NewMsgCount;
+import com.mirovik.vku.api.ResultCallback;
+import com.mirovik.vku.api.UpdatesResponse;
+import com.mirovik.vku.data.LocationInfo;
+import java.text.SimpleDateFormat;
 
 /**
  * Conversation screen with one other user: loads the first page of messages, fetches both avatars
@@ -40,29 +46,6 @@ public class Messages extends Activity {
 	 */
 	final void removeListener() {
 		DataManager.getInstance().unregisterNewMsgListener(messageListener);
-	}
-	
-	class MessageObserver extends com.mirovik.vku.api.ResultCallback {
-
-		@Override
-		public void onFailed(String message) {
-			AppLog.e("MessageObserver", message);
-		}
-
-		@Override
-		public void onFailed(int code, Object data) {
-			// The int overload of makeText reads code as a string resource id.
-			Toast.makeText(Messages.this, code, Toast.LENGTH_LONG).show();
-		}
-
-		@Override
-		public void onSuccess(final Object result) {
-			AppLog.debug("MessageObserver", "onSuccess(" + result + ")");
-			// Posts the result to handler as NEW_MSG instead of touching views from this callback.
-			Message msg = handler.obtainMessage(MessageHandler.NEW_MSG, 0, 0, result);
-			handler.sendMessage(msg);
-		}
-		
 	}
 	
 	@Override
@@ -125,10 +108,10 @@ public class Messages extends Activity {
         UserProfile self = new UserProfile();
         self.uid = UserManager.getUserId();
         self.domain = UserManager.getCurrentUser().domain;
-        // Domain -1 uses the bundled portrait without a network load. Self fills the first slot of
-        // setAvatars and the other user fills the second, matching the Left and Right callbacks.
+        // Domain -1 uses the bundled portrait without a network load. Self fills the second slot of
+        // setAvatars and the other user fills the first, matching the Left and Right callbacks.
         if (self.domain == -1) {
-        	messageAdapter.setAvatars(BitmapFactory.decodeResource(getResources(), R.drawable.small_portrait_default), null);
+        	messageAdapter.setAvatars(null, BitmapFactory.decodeResource(getResources(), R.drawable.small_portrait_default));
         	messageAdapter.notifyDataSetChanged();
         } else {
         	String urlStr = self.getAvatarUrl(1);
@@ -140,7 +123,7 @@ public class Messages extends Activity {
         other.uid = userId;
         other.domain = domainId;
         if (other.domain == -1) {
-        	messageAdapter.setAvatars(null, BitmapFactory.decodeResource(getResources(), R.drawable.small_portrait_default));
+        	messageAdapter.setAvatars(BitmapFactory.decodeResource(getResources(), R.drawable.small_portrait_default), null);
         	messageAdapter.notifyDataSetChanged();
         } else {
         	String urlStr = other.getAvatarUrl(1);
@@ -148,7 +131,7 @@ public class Messages extends Activity {
         }
         
         // Listen to new message incoming
-        messageListener = new MessageObserver();
+        messageListener = new MessageObserver(this);
         // Registered last so the observer only fires once every view it may update exists.
         DataManager.getInstance().registerNewMsgListener(messageListener);
 	}
@@ -200,4 +183,74 @@ public class Messages extends Activity {
 	
 	String userId;
 	private int domainId;
+}
+
+/**
+ * Applies the conversation's updates on the UI thread. Rows are LocationInfo: valid for a received
+ * message, province the text, city the "MM-dd HH:mm" time and district the message id.
+ */
+class MessageHandler extends Handler {
+    final Messages messages;
+
+    MessageHandler(Messages messages) {
+        this.messages = messages;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+        case 1:
+            // No older messages: the header that loads them goes.
+            messages.listView.removeHeaderView(messages.headerView);
+            break;
+        case 2:
+            messages.messageAdapter.addMessage((LocationInfo) msg.obj);
+            messages.inputField.setText("");
+            break;
+        case 3:
+        case 4:
+            CommentInfo[] contents = ((UpdatesResponse) msg.obj).contents;
+            for (int i = 0; contents != null && i < contents.length; i++) {
+                LocationInfo info = new LocationInfo();
+                info.valid = messages.userId.equals(contents[i].uid);
+                info.province = contents[i].msg;
+                info.city = contents[i].time == null ? "" : new SimpleDateFormat("MM-dd HH:mm").format(contents[i].time);
+                info.district = contents[i].id;
+                if (msg.what == 3)
+                    messages.messageAdapter.addMessage(info);
+                else
+                    messages.messageAdapter.insertMessage(i, info);
+            }
+            break;
+        case 5:
+            Toast.makeText(messages, R.string.tip_msg_refused, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        messages.messageAdapter.notifyDataSetChanged();
+    }
+}
+
+/**
+ * On new letters, fetches those after the last one shown into the conversation.
+ */
+class MessageObserver implements ResultCallback {
+    final Messages messages;
+
+    MessageObserver(Messages messages) {
+        this.messages = messages;
+    }
+
+    @Override
+    public void onResult(NewMsgCount count) {
+        if (count == null || count.getLetterNum() <= 0)
+            return;
+        GetLetterRequest req = new GetLetterRequest();
+        req.cuid = UserManager.getUserId();
+        req.uid = messages.userId;
+        req.count = 10;
+        int last = messages.messageAdapter.getCount() - 1;
+        if (last >= 0)
+            req.minId = ((LocationInfo) messages.messageAdapter.getItem(last)).district;
+        TransactionManager.getInstance().execute2(req, new NewMessagesCallback(this));
+    }
 }
