@@ -23,6 +23,8 @@ import com.mirovik.vku.history.AnalyticsManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import android.text.Editable;
+import android.text.TextWatcher;
 
 /**
  * Editor for writing a comment on a video.
@@ -86,7 +88,7 @@ public class MessageEditor extends Activity {
      * The tip shows 126 minus length, e.g. 100 gives 26 and 0 gives 126. Past the limit the number
      * goes negative; sendMessage enforces the same 126 bound.
      */
-    private void updateWordCount(int length) {
+    void updateWordCount(int length) {
         StringBuffer tip = new StringBuffer().append(getString(
                 R.string.tip_input_left)).append(126 - length)
                 .append(getString(R.string.tip_input_right));
@@ -94,7 +96,7 @@ public class MessageEditor extends Activity {
     }
 
     /** Sends the comment to the video. */
-    private void sendMessage(View source) {
+    void sendMessage(View source) {
         // Whitespace-only input trims to empty and is refused before any request is built.
         String msg = messageInput.getText().toString().trim();
         if (msg.length() == 0) {
@@ -210,5 +212,29 @@ public class MessageEditor extends Activity {
         AppLog.debug("MessageEditor", "onStop");
         super.onStop();
         if (statsTracker != null) statsTracker.onAppEnterBackground();
+    }
+}
+
+/**
+ * Keeps the editor's "characters left" tip in step with the typed text.
+ */
+class InputLengthWatcher implements TextWatcher {
+    final MessageEditor editor;
+
+    InputLengthWatcher(MessageEditor editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        editor.updateWordCount(VkuUtils.getDisplayLength(s.toString()));
     }
 }
