@@ -16,6 +16,8 @@ public class UploadIconRequest extends BaseRequest {
     public String uid;
     public String filePath;
     public int type;
+    public String text;
+    public String extra;
 
     @Override
     protected Transaction createAction(BaseRequest req) {

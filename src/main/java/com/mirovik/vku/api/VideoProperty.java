@@ -53,6 +53,7 @@ public class VideoProperty {
 		result.duration = JsonUtil.getDouble(json, "duration") ;
 		result.kvid = JsonUtil.getString(json, "kvid") ;
 		result.udomain = JsonUtil.getInt(json, "udomain");
+		result.domain = JsonUtil.getInt(json, "vdomain");
 		result.ilike = JsonUtil.getInt(json, "ilike") ;
 		result.videoHeight = JsonUtil.getInt(json, "vh") ;
 		result.videoWidth = JsonUtil.getInt(json, "vw") ;

@@ -118,7 +118,8 @@ public class OutBoxTask {
 	public void stop() {
 		AppLog.debug(TAG, "stop:" + item);
 		setState(2);
-		workThread.quit();
+		if (workThread != null) // a waiting task was never started
+			workThread.quit();
 		if (listener != null)
 			listener.onMessage(this, "stop");
 	}
