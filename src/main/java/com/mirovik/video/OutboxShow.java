@@ -64,9 +64,9 @@ public class OutboxShow extends Activity {
     Handler handler = new OutboxShowHandler(this);
 
     /**
-     * Matches rows by videoPath and returns the first match, or -1 when tasks is null or nothing
+     * Matches rows by fileName and returns the first match, or -1 when tasks is null or nothing
      * matches. Rows with a null item are skipped. Every stored item must have a non-null
-     * videoPath.
+     * fileName.
      */
     private int indexOfTask(OutboxEntry info) {
         if (null != tasks) {
@@ -74,7 +74,7 @@ public class OutboxShow extends Activity {
                 OutboxListItem tmpInfo = (OutboxListItem) tasks.get(i);
 
                 if (null != tmpInfo && null != tmpInfo.item
-                        && tmpInfo.item.videoPath.equals(info.videoPath)) {
+                        && tmpInfo.item.fileName.equals(info.fileName)) {
                     return i;
                 }
             }
@@ -115,15 +115,15 @@ public class OutboxShow extends Activity {
 
         Intent startIntent = new Intent(this, VideoPublish.class);
 
-        startIntent.putExtra("video_path", entry.videoPath);
-        startIntent.putExtra("video_duration", entry.videoDuration);
+        startIntent.putExtra("video_path", entry.fileName);
+        startIntent.putExtra("video_duration", entry.duration);
         startIntent.putExtra("video_fps", entry.videoFps);
-        startIntent.putExtra("video_orientation", entry.videoOrientation);
+        startIntent.putExtra("video_orientation", entry.orientation);
 
-        startIntent.putExtra("publish_type", entry.publishType);
-        startIntent.putExtra("publish_vid", entry.publishVid);
-        startIntent.putExtra("publish_pvid", entry.publishPvid);
-        startIntent.putExtra("publish_label", entry.publishLabel);
+        startIntent.putExtra("publish_type", entry.pType);
+        startIntent.putExtra("publish_vid", entry.rVid);
+        startIntent.putExtra("publish_pvid", entry.pVid);
+        startIntent.putExtra("publish_label", entry.defLabel);
 
         startIntent.putExtra("video_width", entry.videoWidth);
         startIntent.putExtra("video_height", entry.videoHeight);
@@ -144,7 +144,7 @@ public class OutboxShow extends Activity {
 
     /**
      * The index must be non-negative, since only the upper bound is checked. A removal shifts
-     * every later row down by one. An update re-reads the entry from the outbox by videoPath. The
+     * every later row down by one. An update re-reads the entry from the outbox by fileName. The
      * empty view is refreshed even when the index is out of range.
      */
     void handleTaskAction(int index, String action) {
@@ -156,7 +156,7 @@ public class OutboxShow extends Activity {
 
                 if (null != displayInfo && null != displayInfo.item) {
                     AppLog.debug("OutboxShow", "update task info");
-                    OutboxEntry info = outbox.getTask(displayInfo.item.videoPath);
+                    OutboxEntry info = outbox.getTask(displayInfo.item.fileName);
                     displayInfo.item = info;
                 }
             }
@@ -301,8 +301,8 @@ public class OutboxShow extends Activity {
         outboxList = (PullToRefreshListView) findViewById(R.id.list_outbox);
         // The list view is taken from the pull-to-refresh wrapper, and all list setup goes through
         // it.
-        outboxList.a(4);
-        listView = (ListView) outboxList.c();
+        outboxList.setMode(4);
+        listView = (ListView) outboxList.getRefreshableView();
         listView.setDivider(null);
         listView.setHeaderDividersEnabled(false);
         listView.setFooterDividersEnabled(false);
@@ -332,7 +332,7 @@ public class OutboxShow extends Activity {
                         && (info.displayState != 1)) {
                     OutboxEntry task = info.item;
                     info.displayState = 1;
-                    updatePosterIndex(task.videoPath, info.displayState);
+                    updatePosterIndex(task.fileName, info.displayState);
                     adapter.notifyDataSetChanged();
 
                     if (null != task) {
@@ -388,7 +388,7 @@ public class OutboxShow extends Activity {
                 // A row saved as in progress whose path the outbox no longer runs would never get
                 // a result. It is shown as failed (2) instead.
                 if ((info.displayState == 1)
-                        && !outbox.hasTask(item.videoPath)) {
+                        && !outbox.hasTask(item.fileName)) {
                     AppLog.debug("OutboxShow",
                             "double check task running status@@STATUS_PUBLISH_FAILED");
                     info.displayState = 2;
@@ -453,7 +453,7 @@ public class OutboxShow extends Activity {
     /**
      * Does nothing when the adapter already has a poster for the index. Otherwise it decodes a
      * micro thumbnail from the video file on the calling thread. The result is stored in a
-     * one-entry map keyed by videoPath.
+     * one-entry map keyed by fileName.
      */
     public void loadPoster(int index) {
         AppLog.debug("OutboxShow", "loadPoster:" + index);
@@ -466,10 +466,10 @@ public class OutboxShow extends Activity {
             // createVideoThumbnail returns null when the file cannot be decoded, so the drawable
             // may hold no bitmap.
             Drawable image = new BitmapDrawable(null, ThumbnailUtils
-                    .createVideoThumbnail(item.videoPath,
+                    .createVideoThumbnail(item.fileName,
                             MediaStore.Images.Thumbnails.MICRO_KIND));
             HashMap<String, Drawable> posterMap = new HashMap<String, Drawable>();
-            posterMap.put(item.videoPath, image);
+            posterMap.put(item.fileName, image);
             adapter.addPosterMap(posterMap);
         }
     }

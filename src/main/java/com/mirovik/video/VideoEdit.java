@@ -143,7 +143,7 @@ public class VideoEdit extends Activity implements TaskQueueHandler {
 	}
 
 	@Override
-	public boolean restoreFromQueue(Queue queue) {
+	public boolean isReady(Queue queue) {
 		if (queue == null || queue.isEmpty()) {
 			AppLog.debug(TAG, "externalize queue is null");
 			return false;
@@ -274,7 +274,7 @@ public class VideoEdit extends Activity implements TaskQueueHandler {
 	}
 
 	@Override
-	public void onLoadProgress(Queue queue, int progress) {
+	public void process(Queue queue, int progress) {
 	}
 
 }

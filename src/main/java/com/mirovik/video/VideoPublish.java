@@ -342,16 +342,16 @@ public class VideoPublish extends Activity implements View.OnClickListener {
     
     final OutboxEntry buildOutboxItem() {
         OutboxEntry ti = new OutboxEntry();
-        ti.videoPath = videoPath;
+        ti.fileName = videoPath;
         ti.videoWidth = videoWidth;
         ti.videoHeight = videoHeight;
         ti.videoFps = videoFps;
-        ti.videoOrientation = videoOrientation;
-        ti.videoDuration = videoDuration;
-        ti.publishType = publishType;
-        ti.publishVid = publishVid;
-        ti.publishPvid = publishPvid;
-        ti.labels = labelInput.getLabelText();
+        ti.orientation = videoOrientation;
+        ti.duration = videoDuration;
+        ti.pType = publishType;
+        ti.rVid = publishVid;
+        ti.pVid = publishPvid;
+        ti.defLabel = labelInput.getLabelText();
         ti.posterTime = posterTime;
 
         // A blank or whitespace-only title falls back to defaultTitle. That can be null when there
@@ -377,8 +377,8 @@ public class VideoPublish extends Activity implements View.OnClickListener {
         AppLog.debug(TAG, "getTaskInfo@@mShares:" + shares);
         AppLog.debug(TAG, "getTaskInfo@@mIsPrivate:" + isPrivate);
         // Each call stamps a new creation time, so two entries built from the same screen differ
-        // in createTime.
-        ti.createTime = System.currentTimeMillis();
+        // in time.
+        ti.time = System.currentTimeMillis();
         ti.address = address;
         ti.latitude = latitude;
         ti.longitude = longitude;
