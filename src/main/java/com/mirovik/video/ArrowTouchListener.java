@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.mirovik.vku.view.TouchCallback;
+import com.mirovik.vku.view.ViewTouchAction;
 
-class ArrowTouchListener implements TouchCallback {
+class ArrowTouchListener implements ViewTouchAction {
     final StreamContainer container;
 
     ArrowTouchListener(StreamContainer streamcontainer) {
@@ -14,7 +14,7 @@ class ArrowTouchListener implements TouchCallback {
     }
 
     @Override
-    public boolean onTouch(View v, MotionEvent event) {
+    public boolean onViewTouched(View v, MotionEvent event) {
         boolean handled = false;
         if (container.labelsPanel.getVisibility() == View.VISIBLE) {
             container.hideLabels();
