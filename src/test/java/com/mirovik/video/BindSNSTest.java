@@ -1,0 +1,96 @@
+package com.mirovik.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.mirovik.sns.WeiboProvider;
+import com.mirovik.vku.api.LoginRequest;
+import com.mirovik.vku.api.ProfileResponse;
+import com.mirovik.vku.api.Transaction;
+import com.mirovik.vku.api.TransactionListener;
+import com.mirovik.vku.api.TransactionManager;
+import com.mirovik.vku.data.UserManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+
+/**
+ * Binding a social network: the provider's OAuth page in the WebView, its callback, bindsns on the
+ * stand-in server, the token kept.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BindSNSTest {
+
+	@Before
+	public void logIn() throws Exception {
+		StubServer.ensureStarted();
+		LoginRequest login = new LoginRequest();
+		login.name = "alice";
+		login.pwd = "alice123";
+		final ProfileResponse[] answer = new ProfileResponse[1];
+		final CountDownLatch done = new CountDownLatch(1);
+		TransactionManager.getInstance().execute2(login, new TransactionListener() {
+			public void onTransactionDone(Transaction t) {
+				answer[0] = (ProfileResponse) t.getResponse();
+				done.countDown();
+			}
+
+			public void onTransactionFailed(Transaction t, int error) {
+				done.countDown();
+			}
+		});
+		assertTrue(done.await(30, TimeUnit.SECONDS));
+		UserManager.saveUser(RuntimeEnvironment.getApplication(), answer[0].data);
+	}
+
+	@Test
+	public void weiboCallbackBindsAndKeepsTheToken() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindSNS.class).putExtra("which", 1);
+		BindSNS bind = Robolectric.buildActivity(BindSNS.class, intent).setup().get();
+		ShadowWebView web = shadowOf((WebView) bind.findViewById(R.id.login));
+		for (int i = 0; i < 500 && web.getLastLoadedUrl() == null; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		String url = web.getLastLoadedUrl();
+		assertTrue(url, url.contains("#access_token="));
+
+		web.getWebViewClient().onPageStarted(bind.webView, url, null);
+		for (int i = 0; i < 1000 && !bind.isFinishing(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(bind.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
+		assertEquals(1, shadowOf(bind).getResultIntent().getIntExtra("sns_type", -1));
+		String token = url.substring(url.indexOf("access_token=") + 13, url.indexOf('&', url.indexOf("access_token=")));
+		assertEquals(token, UserManager.getSnsInfo(bind, 1).primary);
+	}
+
+	@Test
+	public void weiboErrorCallbackGivesNoToken() {
+		BindSNS bind = Robolectric.buildActivity(BindSNS.class,
+				new Intent(RuntimeEnvironment.getApplication(), BindSNS.class).putExtra("which", 1)).get();
+		WeiboProvider provider = new WeiboProvider(bind, bind);
+		assertNull(provider.parseResult("http://?error=access_denied&error_code=21330").primary);
+		assertNotNull(provider.parseResult("http://#access_token=T1&expires_in=60").primary);
+	}
+}
