@@ -3,19 +3,19 @@ package com.mirovik.vku.data;
 import java.util.ArrayList;
 
 /**
- * Plain result carrier. All fields are public and mutable, and items is untyped and may be null.
+ * Plain result carrier. All fields are public and mutable, and list is untyped and may be null.
  */
 public class ResultHolder {
 
-	public int errorCode;
-	public ArrayList items;
-	public String message;
-	public String extra;
+	public int count;
+	public ArrayList list;
+	public String title;
+	public String url;
 
-	public ResultHolder(int errorCode, ArrayList items, String message, String extra) {
-		this.errorCode = errorCode;
-		this.items = items;
-		this.message = message;
-		this.extra = extra;
+	public ResultHolder(int count, ArrayList list, String title, String url) {
+		this.count = count;
+		this.list = list;
+		this.title = title;
+		this.url = url;
 	}
 }

@@ -186,7 +186,7 @@ public class VkuUtils {
 		return (int) Math.ceil(wide / 2.0);
 	}
 
-	public static Dialog createShareDialog(final Context context,
+	public static AlertDialog createShareDialog(final Context context,
 			final SessionStore handler,
 			final TransactionListener shareContent) {
 		// The position of each entry is the `which` value that ShareClickListener maps to an sns
@@ -214,7 +214,7 @@ public class VkuUtils {
 		builder.setAdapter(adapter, new ShareClickListener(context, handler,
 				shareContent));
 
-		final Dialog dlg = builder.create();
+		final AlertDialog dlg = builder.create();
 		return dlg;
 	}
 
