@@ -34,7 +34,7 @@ public class DownloadNotifier {
   protected Context context = null;
 
   private DownloadNotifier() {
-    context = RecommendCache.getInstance().appContext;
+    context = RecommendCache.getInstance().context;
     if (context != null) {
       notificationManager = (NotificationManager) context
           .getSystemService(Context.NOTIFICATION_SERVICE);

@@ -3,7 +3,7 @@ package com.quararex.recommend;
 import com.quararex.recommend.cache.RecommendCache;
 import com.quararex.recommend.model.DownloadTask;
 import com.quararex.recommend.model.DownloadTaskList;
-import com.quararex.recommend.model.state.NetworkStatus;
+import com.quararex.recommend.model.net.NetworkUtil;
 
 /**
  * Re-queues failed downloads once wifi is up. Every exit path re-posts checkRunnable, which is
@@ -18,13 +18,13 @@ class DownloadRetryTask implements Runnable {
 
     @Override
     public void run() {
-	  boolean isGood = NetworkStatus.isConnected();
+	  boolean isGood = NetworkUtil.isNetworkAvailable();
 	  // With no connection, or a connection that is not wifi, look again in an hour (3600000 ms).
 	  if (!isGood){
 		manager.timerHandler.postDelayed(manager.checkRunnable, 3600000L);
 		return;
 	  }
-	  isGood = NetworkStatus.isWifiConnected();
+	  isGood = NetworkUtil.isWifiConnected();
 	  if (!isGood){
 		manager.timerHandler.postDelayed(manager.checkRunnable, 3600000L);
 		return;

@@ -11,11 +11,11 @@ import android.webkit.WebView;
 
 import com.quararex.recommend.cache.LocalAppStore;
 import com.quararex.recommend.cache.RecommendCache;
-import com.quararex.recommend.core.net.TaskCallback;
+import com.quararex.recommend.core.api.RecommendCallback;
 import com.quararex.recommend.core.net.TaskSender;
 import com.quararex.recommend.core.util.FileUtil;
 import com.quararex.recommend.model.AppInfo;
-import com.quararex.recommend.model.AppList;
+import com.quararex.recommend.model.AppInfoList;
 import com.quararex.recommend.model.DownloadTask;
 import com.quararex.recommend.stats.EventTracker;
 import com.quararex.recommend.support.AppResources;
@@ -98,12 +98,12 @@ public class RecommendManager {
     return instance;
   }
 
-  public static void saveAppList(Context context, AppList appList) {
+  public static void saveAppList(Context context, AppInfoList appList) {
     if (context == null) return;
     if (appList == null || appList.size() == 0) return;
     List<String>namelist = null;
     Log.d("Rmd2.1h fix2", "begin to saveAppList");
-    LocalAppStore store = RecommendCache.getInstance().getAppStore();
+    LocalAppStore store = RecommendCache.getInstance().getLocalAppStore();
     if (store == null) return;
     namelist = store.getAppIds();
     if (namelist == null || namelist.size() == 0){
@@ -130,7 +130,7 @@ public class RecommendManager {
         } else {
           // new entries stay unread for two weeks
           long datetime = System.currentTimeMillis();
-          long expired = datetime - info.updateTime;
+          long expired = datetime - info.createTime;
           // 1209600000 ms is 14 days. abs() also treats an updateTime in the future as recent.
           if (Math.abs(expired) < 1209600000L){
             info.unread = true;
@@ -194,7 +194,7 @@ public class RecommendManager {
   }
 
   public static boolean checkAppNameList(
-      Context context, TaskCallback callback) {
+      Context context, RecommendCallback callback) {
     boolean updated = false;
     long last_time = TimePrefs.getTime(context, "l_time_getappname");
     long current_time = System.currentTimeMillis();
@@ -216,18 +216,18 @@ public class RecommendManager {
 
   public static void removeApp(AppInfo info){
     if (info == null) return;
-    LocalAppStore store = RecommendCache.getInstance().getAppStore();
+    LocalAppStore store = RecommendCache.getInstance().getLocalAppStore();
     if (store != null){
       store.delete(info);
     }
-    RecommendCache.getInstance().appIndex.remove(info);
+    RecommendCache.getInstance().appInfoList.remove(info);
   }
   
   /**
    * Requests when the last fetch is at least a day old (86400000 ms), or when no list is cached.
    * If the stored time is in the future, distance is negative and the list counts as fresh.
    */
-  public static boolean requestAppListIfExpired(Context context, TaskCallback callback) {
+  public static boolean requestAppListIfExpired(Context context, RecommendCallback callback) {
     boolean updated = false;
     if (context == null) return updated;
     long last_time = TimePrefs.getAppListTime(context);
@@ -244,7 +244,7 @@ public class RecommendManager {
       TaskSender.send(task, bundle, true);
       updated = true;
     } else {
-      AppList appList = RecommendCache.getInstance().getAppList();
+      AppInfoList appList = RecommendCache.getInstance().getAppList();
       if (appList == null || appList.size() == 0){
         // not expired, but no list is cached, force to request
         Log.d("Rmd2.1h fix2", "AppList is null , force to request " + distance);
@@ -267,7 +267,7 @@ public class RecommendManager {
     // exists and matches the recorded nonzero fileSize. PackageManager is not consulted.
     DownloadTask installTask = RecommendCache.getInstance().downloadTaskList.findByPackage(appPackage);
     if (installTask != null && installTask.versionCode == version){
-      long size = installTask.fileSize;
+      long size = installTask.totalSize;
       String path = installTask.filePath;
       boolean ready = FileUtil.exists(path);
       if (ready){
@@ -284,7 +284,7 @@ public class RecommendManager {
    * Always sends and always returns true.
    */
   public static boolean forceRequestAppList(Context context,
-      TaskCallback callback) {
+      RecommendCallback callback) {
     boolean updated = false;
 
     // request AppList
@@ -297,7 +297,7 @@ public class RecommendManager {
     return updated;
   }
 
-  public static boolean uploadActionLogIfExpired(Context context, TaskCallback callback) {
+  public static boolean uploadActionLogIfExpired(Context context, RecommendCallback callback) {
     boolean updated = false;
     if (context == null) return updated;
     long last_time = TimePrefs.getActionLogTime(context);
@@ -324,7 +324,7 @@ public class RecommendManager {
     return updated;
   }
   
-  public static boolean uploadAppInfoIfExpired(Context context, TaskCallback callback) {
+  public static boolean uploadAppInfoIfExpired(Context context, RecommendCallback callback) {
     boolean updated = false;
     if (context == null) return updated;
     // check time
@@ -372,7 +372,7 @@ public class RecommendManager {
     return updated;
   }
 
-  public static void requestAppConfig(Context context, TaskCallback callback) {
+  public static void requestAppConfig(Context context, RecommendCallback callback) {
     AppConfigTask task = new AppConfigTask(context, callback);
     Bundle bundle = BundleFactory.createBaseBundle();
     bundle.putString("v", "6.0");
@@ -413,7 +413,7 @@ public class RecommendManager {
   public void checkInstallChanges() {
     Context context = RecommendCache.getInstance().getContext();
     if (context == null) return;
-    AppList appList = RecommendCache.getInstance().getAppList();
+    AppInfoList appList = RecommendCache.getInstance().getAppList();
     if (appList == null) return;
     // getItems() must return an ArrayList, or this cast throws ClassCastException.
     ArrayList<AppInfo> list = (ArrayList<AppInfo>) appList.getItems();

@@ -3,7 +3,7 @@ package com.quararex.recommend;
 import com.quararex.recommend.cache.RecommendCache;
 import com.quararex.recommend.model.DownloadTask;
 import com.quararex.recommend.model.DownloadTaskList;
-import com.quararex.recommend.model.state.NetworkStatus;
+import com.quararex.recommend.model.net.NetworkUtil;
 
 /**
  * This task never re-posts itself, so each run needs its own scheduleWifiCheck call.
@@ -17,9 +17,9 @@ class WifiDownloadTask implements Runnable {
 
     @Override
     public void run() {
-        boolean isGood = NetworkStatus.isConnected();
+        boolean isGood = NetworkUtil.isNetworkAvailable();
         if (!isGood) return;
-        isGood = NetworkStatus.isWifiConnected();
+        isGood = NetworkUtil.isWifiConnected();
         if (!isGood) return;
         DownloadTaskList taskList = RecommendCache.getInstance().downloadTaskList;
         if (taskList == null || taskList.size() == 0 || taskList.getWifiWaitingCount() == 0) return;

@@ -9,10 +9,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.quararex.recommend.RecommendManager;
-import com.quararex.recommend.common.callback.RecommendCallback;
+import com.quararex.recommend.core.api.RecommendCallback;
 import com.quararex.recommend.common.dialog.DialogHelper;
 import com.quararex.recommend.common.util.PrefsUtil;
-import com.quararex.recommend.common.util.StringUtil;
+import com.quararex.recommend.core.util.StringUtil;
 import com.quararex.recommend.task.AppListTask;
 import com.quararex.recommend.task.DownloadManager;
 import com.quararex.recommend.cache.LocalAppStore;
@@ -21,12 +21,12 @@ import com.quararex.recommend.model.AppInfo;
 import com.quararex.recommend.model.AppInfoList;
 import com.quararex.recommend.model.CacheEntry;
 import com.quararex.recommend.model.DownloadTask;
-import com.quararex.recommend.model.device.NetworkUtil;
+import com.quararex.recommend.model.net.NetworkUtil;
 import com.quararex.recommend.model.device.ScreenInfo;
 import com.quararex.recommend.helper.AppPrefetcher;
-import com.quararex.recommend.helper.BundleFactory;
+import com.quararex.recommend.support.BundleFactory;
 import com.quararex.recommend.helper.NetUtil;
-import com.quararex.recommend.helper.Stats;
+import com.quararex.recommend.util.Stats;
 import com.quararex.recommend.stat.Analytics;
 import com.quararex.recommend.ui.HtmlAppDetailActivity;
 import com.quararex.recommend.ui.HtmlAppListActivity;
@@ -50,7 +50,7 @@ public class AppSDK {
 	}
 
 	private Context getApplicationContext() {
-		return RecommendCache.getInstance().getAppContext();
+		return RecommendCache.getInstance().getContext();
 	}
 	private RecommendCallback getCallBack() {
 		RecommendCallback callBack = null;
@@ -75,9 +75,9 @@ public class AppSDK {
 			} else {
 				activity = HtmlAppDetailActivity.getInstance();
 			}
-			DownloadTask downloadTask = RecommendCache.getInstance().getDownloadTask(appInfo.appId);
-			if(downloadTask != null && downloadTask.state == 6) {
-				DialogHelper.showToast(activity, downloadTask.getName() + "正在取消下载");
+			DownloadTask downloadTask = RecommendCache.getInstance().findDownloadTask(appInfo.appId);
+			if(downloadTask != null && downloadTask.status == 6) {
+				DialogHelper.showToast(activity, downloadTask.getTitle() + "正在取消下载");
 				return;
 			}
 			if((appInfo.status == 1 || appInfo.status == 0) && downloadTask != null && activity != null) {
@@ -165,7 +165,7 @@ public class AppSDK {
 		if (TextUtils.isEmpty(appId)) {
 			strDetailUrl = "";
 		} else {
-			Bundle bundle = BundleFactory.createBundle();
+			Bundle bundle = BundleFactory.createBaseBundle();
 			bundle.putString("dappid", appId);
 			String strGet = "";
 			Set<String> keys = bundle.keySet();
@@ -200,10 +200,10 @@ public class AppSDK {
 			RecommendCache.getInstance().appInfoList.addAppInfo(appInfo);
 			LocalAppStore cache = RecommendCache.getInstance().getLocalAppStore();
 				if(cache != null) {
-				cache.saveAppInfo(appInfo);
+				cache.save(appInfo);
 			}
 		}
-		PrefsUtil.putPrefString(this.getApplicationContext(), "recommend_html5_detail_data", appId, ret);
+		PrefsUtil.putPrefString(this.getApplicationContext(), "recommend_html5_prefs", appId, ret);
 		return ret;
 	}
 	/**
@@ -223,7 +223,7 @@ public class AppSDK {
 				}
 			}
 		}
-		Bundle bundle = BundleFactory.createListBundle(this.getApplicationContext());
+		Bundle bundle = BundleFactory.createBundle(this.getApplicationContext());
 		String strGet = "";
 		if(bundle != null) {
 			Set kSet = bundle.keySet();
@@ -296,7 +296,7 @@ public class AppSDK {
 	 * */
 	public int isNew(String dappId) {
 		AppInfo app = RecommendCache.getInstance().appInfoList.getAppInfo(dappId);
-		if(app != null && app.isNew) {
+		if(app != null && app.unread) {
 			return 1;
 		}
 		return 0;

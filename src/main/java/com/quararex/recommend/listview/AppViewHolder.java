@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quararex.recommend.helper.NetUtil;
+import com.quararex.recommend.support.AppResources;
 
 class AppViewHolder {
 	TextView nameView;
@@ -19,13 +19,13 @@ class AppViewHolder {
 	AppViewHolder(AppAdapter appAdapter, View v) {
 		super();
 		adapter = appAdapter;
-		nameView				 	= (TextView)v.findViewById(NetUtil.getResourceId(adapter.context,"app_name"));
+		nameView				 	= (TextView)v.findViewById(AppResources.getViewId(adapter.context,"app_name"));
 		
-		descView 					= (TextView)v.findViewById(NetUtil.getResourceId(adapter.context,"app_desc"));
-		authorView 				= (TextView)v.findViewById(NetUtil.getResourceId(adapter.context,"app_author"));
-		iconView				 	= (ImageView)v.findViewById(NetUtil.getResourceId(adapter.context,"app_icon"));
-		downloadButton  		= (Button)v.findViewById(NetUtil.getResourceId(adapter.context,"app_download"));
-		newView							= (TextView)v.findViewById(NetUtil.getResourceId(adapter.context,"app_new"));
+		descView 					= (TextView)v.findViewById(AppResources.getViewId(adapter.context,"app_desc"));
+		authorView 				= (TextView)v.findViewById(AppResources.getViewId(adapter.context,"app_author"));
+		iconView				 	= (ImageView)v.findViewById(AppResources.getViewId(adapter.context,"app_icon"));
+		downloadButton  		= (Button)v.findViewById(AppResources.getViewId(adapter.context,"app_download"));
+		newView							= (TextView)v.findViewById(AppResources.getViewId(adapter.context,"app_new"));
 		
 	}
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.quararex.recommend.helper.NetUtil;
+import com.quararex.recommend.support.AppResources;
 
 class DownloadViewHolder {
 	ImageView iconView;
@@ -21,14 +21,14 @@ class DownloadViewHolder {
 	DownloadViewHolder(DownloadAdapter downloadAdapter, View v) {
 		super();
 		adapter = downloadAdapter;
-		iconView						= (ImageView)v.findViewById(NetUtil.getResourceId(adapter.context,"app_icon"));
+		iconView						= (ImageView)v.findViewById(AppResources.getViewId(adapter.context,"app_icon"));
 
-		statusView					 = (ImageView)v.findViewById(NetUtil.getResourceId(adapter.context,"app_status"));
-		nameView 						= (TextView)v.findViewById(NetUtil.getResourceId(adapter.context,"app_name"));
-		processText 				= (TextView)v.findViewById(NetUtil.getResourceId(adapter.context,"app_download_process"));
-		percentView 				= (TextView)v.findViewById(NetUtil.getResourceId(adapter.context,"app_download_percent"));
-		progressBar 				= (ProgressBar)v.findViewById(NetUtil.getResourceId(adapter.context,"app_processbar"));
-		timeView						= (TextView)v.findViewById(NetUtil.getResourceId(adapter.context,"app_download_time"));
+		statusView					 = (ImageView)v.findViewById(AppResources.getViewId(adapter.context,"app_status"));
+		nameView 						= (TextView)v.findViewById(AppResources.getViewId(adapter.context,"app_name"));
+		processText 				= (TextView)v.findViewById(AppResources.getViewId(adapter.context,"app_download_process"));
+		percentView 				= (TextView)v.findViewById(AppResources.getViewId(adapter.context,"app_download_percent"));
+		progressBar 				= (ProgressBar)v.findViewById(AppResources.getViewId(adapter.context,"app_processbar"));
+		timeView						= (TextView)v.findViewById(AppResources.getViewId(adapter.context,"app_download_time"));
 		
 	}
 }

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.quararex.recommend.helper.NetUtil;
+import com.quararex.recommend.support.AppResources;
 
 import java.util.Date;
 
@@ -61,18 +61,18 @@ public class DragRefreshListView extends ListView implements OnScrollListener {
 	private void initHeader(Context context) {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		headerView = (LinearLayout) inflater.inflate(
-				NetUtil.getLayoutId(context,"sdw_recommend_list_header"),
+				AppResources.getLayoutId(context,"sdw_recommend_list_header"),
 				null);
 		arrowView = (ImageView) headerView
-				.findViewById(NetUtil.getResourceId(context,"head_arrowImageView"));
+				.findViewById(AppResources.getViewId(context,"head_arrowImageView"));
 		arrowView.setMinimumWidth(70);
 		arrowView.setMinimumHeight(50);
 		progressView = (ProgressBar) headerView
-				.findViewById(NetUtil.getResourceId(context,"head_progressBar"));
+				.findViewById(AppResources.getViewId(context,"head_progressBar"));
 		tipsView = (TextView) headerView
-				.findViewById(NetUtil.getResourceId(context,"head_tipsTextView"));
+				.findViewById(AppResources.getViewId(context,"head_tipsTextView"));
 		lastUpdatedView = (TextView) headerView
-				.findViewById(NetUtil.getResourceId(context,"head_lastUpdatedTextView"));
+				.findViewById(AppResources.getViewId(context,"head_lastUpdatedTextView"));
 
 		
 		ViewGroup.LayoutParams p = headerView.getLayoutParams();
@@ -152,7 +152,7 @@ public class DragRefreshListView extends ListView implements OnScrollListener {
 			headerView.setPadding(0, -1 * headerHeight, 0, 0);
 			progressView.setVisibility(View.GONE);
 			arrowView.clearAnimation();
-			arrowView.setImageResource(NetUtil.getDrawableId(headerView.getContext(),
+			arrowView.setImageResource(AppResources.getDrawableId(headerView.getContext(),
 					"sdw_drag_arrow"));
 			tipsView.setText("下拉列表将刷新");
 			lastUpdatedView.setVisibility(View.VISIBLE);

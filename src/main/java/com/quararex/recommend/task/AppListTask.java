@@ -9,7 +9,7 @@ import com.quararex.recommend.core.task.BaseRequestTask;
 import com.quararex.recommend.core.util.DateUtil;
 import com.quararex.recommend.model.AppInfo;
 import com.quararex.recommend.model.AppInfoList;
-import com.quararex.recommend.util.AppPrefetcher;
+import com.quararex.recommend.helper.AppPrefetcher;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -25,6 +25,7 @@ public class AppListTask extends BaseRequestTask {
 		super(context, callback);
 		taskType = 102;
 		url = "http://r.appcenter.example/api/applist";
+		timeKey = "l_time_applist";
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import com.quararex.recommend.DownloadNotifier;
 import com.quararex.recommend.RecommendManager;
 import com.quararex.recommend.cache.LocalAppStore;
 import com.quararex.recommend.cache.RecommendCache;
-import com.quararex.recommend.core.api.IntentSender;
+import com.quararex.recommend.core.net.TaskSender;
 import com.quararex.recommend.core.api.RecommendCallback;
 import com.quararex.recommend.core.task.BaseDownloadTask;
 import com.quararex.recommend.core.util.FileNames;
@@ -17,8 +17,8 @@ import com.quararex.recommend.model.AppInfo;
 import com.quararex.recommend.model.DownloadTask;
 import com.quararex.recommend.model.net.NetworkUtil;
 import com.quararex.recommend.ui.DownloadActivity;
-import com.quararex.recommend.util.AppPrefetcher;
-import com.quararex.recommend.util.BundleFactory;
+import com.quararex.recommend.helper.AppPrefetcher;
+import com.quararex.recommend.support.BundleFactory;
 import com.quararex.recommend.util.Stats;
 
 import java.util.HashMap;
@@ -156,7 +156,7 @@ public class DownloadAppTask extends BaseDownloadTask {
 				downloadInfo.status = 4;
 			}
 
-			DownloadNotifier.getInstance().notifyDownloadFailed(downloadInfo);
+			DownloadNotifier.getInstance().notifyQueueProgress(downloadInfo);
 			DownloadActivity activity = DownloadActivity.getInstance();
 			if (activity != null) {
 				activity.refresh();
@@ -166,9 +166,9 @@ public class DownloadAppTask extends BaseDownloadTask {
 
 			if (appRecord != null) {
 				AppStatusTask statusTask = new AppStatusTask(context, null);
-				Bundle bundle = BundleFactory.create(appRecord, false);
+				Bundle bundle = BundleFactory.createAppBundle(appRecord, false);
 				bundle.putString("reason", String.valueOf(errcode));
-				IntentSender.send(statusTask, bundle, false);
+				TaskSender.send(statusTask, bundle, false);
 			}
 
 			if (NetworkUtil.isWifiConnected())
@@ -230,9 +230,9 @@ public class DownloadAppTask extends BaseDownloadTask {
 	public void prepare(String appKey, String inputFlag) {
 		this.appKey = appKey;
 		sourceTag = inputFlag;
-		appRecord = RecommendCache.getInstance().appInfoStore.getAppInfo(this.appKey);
+		appRecord = RecommendCache.getInstance().appInfoList.getAppInfo(this.appKey);
 
-		downloadInfo = RecommendCache.getInstance().downloadTaskStore.getDownloadTask(this.appKey);
+		downloadInfo = RecommendCache.getInstance().downloadTaskList.getDownloadTask(this.appKey);
 	}
 
 	@Override
@@ -305,9 +305,9 @@ public class DownloadAppTask extends BaseDownloadTask {
 				RecommendManager.reportAppStatus(appRecord);
 
 				AppStatusTask statusTask = new AppStatusTask(context, null);
-				Bundle bundle = BundleFactory.create(appRecord, false);
+				Bundle bundle = BundleFactory.createAppBundle(appRecord, false);
 				bundle.putString("result", "1");
-				IntentSender.send(statusTask, bundle, false);
+				TaskSender.send(statusTask, bundle, false);
 			}
 		}
 	}
