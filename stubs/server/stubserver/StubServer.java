@@ -33,6 +33,7 @@ public final class StubServer implements HttpHandler {
 		register("i\\d+\\.(images|photos|media|avatars)\\.example", new ImageHost());
 		register("downloads?\\.example", new DownloadHost());
 		register("analytics\\.example", new AnalyticsHost());
+		register("r\\.app(store|center)\\.example", new AppStoreHost());
 	}
 
 	void register(String hostPattern, HttpHandler handler) {

@@ -1,0 +1,73 @@
+package com.quararex.recommend.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.quararex.recommend.RecommendManager;
+import com.quararex.recommend.cache.RecommendCache;
+import com.quararex.recommend.js.AppSDK;
+import com.quararex.recommend.support.TimePrefs;
+import com.quararex.recommend.ui.HtmlAppListActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecommendAPITest {
+	@BeforeClass
+	public static void startServer() {
+		StubServer.ensureStarted();
+	}
+
+	/** As HotShow and MoreShow do: the list page opens and, through its AppSDK bridge, loads the store's list. */
+	@Test
+	public void openRecommendActivityLoadsTheStoreListIntoTheCache() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		assertTrue(RecommendAPI.init(host.getApplicationContext(), "test-app", "360"));
+		RecommendAPI.openRecommendActivity(host);
+		Intent intent = shadowOf(host).getNextStartedActivity();
+		assertEquals(HtmlAppListActivity.class.getName(), intent.getComponent().getClassName());
+
+		HtmlAppListActivity list = Robolectric.buildActivity(HtmlAppListActivity.class, intent).setup().get();
+		ShadowWebView web = shadowOf(list.getWebView());
+		assertEquals("http://r.appstore.example/html/list.html", web.getLastLoadedUrl());
+		// What the page's script does: read the list, then say it is shown.
+		AppSDK page = (AppSDK) web.getJavascriptInterface("AppSDK");
+		assertTrue(page.getListData().contains("\"appName\":\"Trail Map\""));
+		assertEquals(3, RecommendCache.getInstance().getAppList().size());
+		assertEquals("com.example.trailmap", RecommendCache.getInstance().findAppInfo("1002").packageName);
+		page.onListReady();
+		assertTrue(web.getLastLoadedUrl().startsWith("javascript:WebJS.setAppStatus('com.example."));
+		assertEquals(1, page.notifyStatus("com.example.trailmap", 12)); // not installed: "download"
+	}
+
+	/** startService queues the list request; once it succeeded the list is not asked again that day. */
+	@Test
+	public void startServiceFetchesTheListOnceADay() throws InterruptedException {
+		Context app = Robolectric.buildActivity(Activity.class).setup().get().getApplicationContext();
+		assertFalse(RecommendAPI.init(app, "", "360"));
+		assertTrue(RecommendAPI.init(app, "test-app", "360"));
+		RecommendAPI.startService(app, "test-app", "360");
+		for (int i = 0; i < 200 && TimePrefs.getAppListTime(app) == 0; i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+		assertEquals(3, RecommendCache.getInstance().getAppList().size());
+		assertFalse(RecommendManager.requestAppListIfExpired(app, null));
+	}
+}
