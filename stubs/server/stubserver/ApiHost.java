@@ -89,8 +89,8 @@ final class ApiHost implements HttpHandler {
 			}
 			return login(u);
 		} else if (action.equals("slogin")) {
-			Long id = s.sessions.get(q.get("sessionid"));
-			return id == null ? error(2, "session expired") : login(s.users.get(id));
+			User u = s.session(q.get("sessionid"));
+			return u == null ? error(2, "session expired") : login(u);
 		} else if (action.equals("register")) {
 			String name = text(q.get("name"));
 			if (name.length() == 0 || text(q.get("password")).length() == 0 || text(q.get("nickName")).length() == 0) {
@@ -501,11 +501,11 @@ final class ApiHost implements HttpHandler {
 				me.unread.put(type, 0);
 			}
 		}
-		if (maxId.length() > 0) {
+		if (maxId.matches("\\d+")) {
 			List<Map<String, Object>> older = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> item : list) {
 				Object id = item.containsKey("cid") ? item.get("cid") : item.get("id");
-				if (Long.parseLong(String.valueOf(id)) < Long.parseLong(maxId.replaceAll("\\D", "0"))) {
+				if (Long.parseLong(String.valueOf(id)) < Long.parseLong(maxId)) {
 					older.add(item);
 				}
 			}
