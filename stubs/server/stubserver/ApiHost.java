@@ -102,8 +102,7 @@ final class ApiHost implements HttpHandler {
 			User u = s.addUser(name, q.get("password"), text(q.get("nickName")));
 			u.sex = "f".equals(q.get("gender")) ? "f" : "m";
 			u.location = text(q.get("location"));
-			long birthday = num(q, "birthday", 0);
-			u.birthday = birthday > 100000000000L ? birthday / 1000 : birthday;
+			u.birthday = (long) number(q.get("birthday")) / 1000;
 			return Json.obj("errorcode", 0, "msg", "");
 		} else if (action.equals("getdevuser")) {
 			String dev = text(q.get("dev"));
@@ -133,7 +132,7 @@ final class ApiHost implements HttpHandler {
 			}
 			me.sex = "f".equals(q.get("gender")) ? "f" : "m";
 			me.receiveMsg = num(q, "receivemsg", me.receiveMsg);
-			me.birthday = num(q, "birthday", (int) me.birthday);
+			me.birthday = q.get("birthday") == null ? me.birthday : (long) number(q.get("birthday"));
 			return ok();
 		} else if (action.equals("userdetail")) {
 			User u = s.user(q.get("uid"));
