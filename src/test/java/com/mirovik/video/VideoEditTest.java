@@ -1,0 +1,189 @@
+package com.mirovik.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.mirovik.vku.api.BaseRequest;
+import com.mirovik.vku.api.ImageCache;
+import com.mirovik.vku.api.LoginRequest;
+import com.mirovik.vku.api.ProfileResponse;
+import com.mirovik.vku.api.PublishVideoRequest2;
+import com.mirovik.vku.api.RegisterRequest;
+import com.mirovik.vku.api.Response;
+import com.mirovik.vku.api.TaskQueueHandler;
+import com.mirovik.vku.api.Transaction;
+import com.mirovik.vku.api.TransactionListener;
+import com.mirovik.vku.api.TransactionManager;
+import com.mirovik.vku.api.UploadVideoIdResponse;
+import com.mirovik.vku.api.VideoDetailRequest;
+import com.mirovik.vku.api.VideoDetailResponse;
+import com.mirovik.vku.api.VideoProperty;
+import com.mirovik.vku.data.UserManager;
+import com.mirovik.vku.view.LabelInput;
+
+import java.util.List;
+import java.util.Queue;
+import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.StubServer;
+
+/** J32: editing an own video's title and privacy, and deleting it, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoEditTest {
+	private String uid;
+	private String vid;
+
+	static final class Waiter implements TransactionListener {
+		final CountDownLatch done = new CountDownLatch(1);
+		Response response;
+
+		@Override
+		public void onTransactionDone(Transaction transaction) {
+			response = transaction.getResponse();
+			done.countDown();
+		}
+
+		@Override
+		public void onTransactionFailed(Transaction transaction, int errorCode) {
+			done.countDown();
+		}
+	}
+
+	/** The space grid's hand-over: vid, title and privacy through ImageCache's queue. */
+	static final class EditQueue implements TaskQueueHandler {
+		final String vid;
+
+		EditQueue(String vid) {
+			this.vid = vid;
+		}
+
+		@Override
+		public void process(Queue queue, int type) {
+			queue.add(vid);
+			queue.add("Morning run");
+			queue.add(Integer.valueOf(0));
+		}
+
+		@Override
+		public boolean isReady(Queue queue) {
+			return false;
+		}
+	}
+
+	static Response call(BaseRequest request) throws InterruptedException {
+		Waiter waiter = new Waiter();
+		TransactionManager.getInstance().execute2(request, waiter);
+		assertTrue(waiter.done.await(30, TimeUnit.SECONDS));
+		return waiter.response;
+	}
+
+	@Before
+	public void ownVideo() throws Exception {
+		StubServer.ensureStarted();
+		RegisterRequest reg = new RegisterRequest();
+		reg.name = "e" + UUID.randomUUID().toString().substring(0, 8);
+		reg.nickName = "Editor";
+		reg.password = "secret";
+		reg.gender = 'm';
+		call(reg);
+		LoginRequest login = new LoginRequest();
+		login.name = reg.name;
+		login.pwd = "secret";
+		ProfileResponse profile = (ProfileResponse) call(login);
+		UserManager.cacheUser(profile.data);
+		uid = profile.data.uid;
+		PublishVideoRequest2 publish = new PublishVideoRequest2();
+		publish.uid = uid;
+		publish.title = "Morning run";
+		publish.vlabel = "sport";
+		vid = ((UploadVideoIdResponse) call(publish)).vid;
+	}
+
+	@After
+	public void logOut() {
+		UserManager.logout(RuntimeEnvironment.getApplication());
+	}
+
+	private VideoEdit open() throws Exception {
+		ImageCache.getInstance().runQueue(new EditQueue(vid), 1);
+		VideoEdit edit = Robolectric.buildActivity(VideoEdit.class).setup().get();
+		LabelInput labels = (LabelInput) edit.findViewById(R.id.label);
+		await(edit, labels);
+		assertEquals("sport", labels.getLabelText());
+		return edit;
+	}
+
+	/** Lets the request threads answer and the main looper deliver, until the condition holds. */
+	private static void await(VideoEdit edit, LabelInput labels) throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (labels == null ? edit.isFinishing() : labels.getLabelText().length() > 0) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	private VideoProperty detail() throws Exception {
+		VideoDetailRequest request = new VideoDetailRequest();
+		request.uid = uid;
+		request.vid = vid;
+		return ((VideoDetailResponse) call(request)).detail;
+	}
+
+	@Test
+	public void doneSavesTheTitleAndPrivacy() throws Exception {
+		VideoEdit edit = open();
+		((EditText) edit.findViewById(R.id.title)).setText("Evening run");
+		edit.findViewById(R.id.toggle_privacy).performClick();
+		edit.findViewById(R.id.right_titlebar).performClick();
+		await(edit, null);
+
+		assertTrue(edit.isFinishing());
+		VideoProperty video = detail();
+		assertEquals("Evening run", video.title);
+		assertEquals(1, video.privacy);
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		Intent update = sent.get(sent.size() - 1);
+		assertEquals("action_update_title", update.getAction());
+		assertEquals("Evening run", update.getStringExtra("base_value"));
+	}
+
+	@Test
+	public void backWithChangesAsksAndDeleteRemovesTheVideo() throws Exception {
+		VideoEdit edit = open();
+		((EditText) edit.findViewById(R.id.title)).setText("Changed");
+		edit.findViewById(R.id.left_titlebar).performClick();
+		AlertDialog discard = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(discard);
+		assertFalse(edit.isFinishing());
+		discard.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+		edit.findViewById(R.id.video_delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		await(edit, null);
+
+		assertTrue(edit.isFinishing());
+		assertNull(detail().vid);
+	}
+}
