@@ -74,11 +74,7 @@ public class BindSNSTest {
 		assertTrue(url, url.contains("#access_token="));
 
 		web.getWebViewClient().onPageStarted(bind.webView, url, null);
-		for (int i = 0; i < 1000 && !bind.isFinishing(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(bind.isFinishing());
+		VkuLoginTest.waitForFinish(bind);
 		assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
 		assertEquals(1, shadowOf(bind).getResultIntent().getIntExtra("sns_type", -1));
 		String token = url.substring(url.indexOf("access_token=") + 13, url.indexOf('&', url.indexOf("access_token=")));
