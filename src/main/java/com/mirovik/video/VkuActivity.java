@@ -185,3 +185,21 @@ public class VkuActivity extends Activity {
 		}
 	}
 }
+
+/**
+ * "Cancel" of the upgrade dialog: closes it and goes on with the start. (In this file while VkuActivity
+ * is out of the build, as no exclude line may be added; it can move to its own file then.)
+ */
+class UpgradeDialogNegative implements DialogInterface.OnClickListener {
+	final VkuActivity activity;
+
+	UpgradeDialogNegative(VkuActivity vkuActivity) {
+		activity = vkuActivity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+		activity.handler.postDelayed(activity.upgradeTask, 0);
+	}
+}
