@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.mirovik.video.BindSNS;
 import com.mirovik.video.TextPair;
 import com.mirovik.vku.api.BaseRequest;
 import com.mirovik.vku.api.TransactionListener;
@@ -70,7 +71,7 @@ final class ShareClickListener implements DialogInterface.OnClickListener {
 			snsState.putInt("which", sns);
 			handler.saveState(sns, snsState);
 
-			Intent intent = new Intent().setClassName(context, "com.mirovik.video.BindSNS");
+			Intent intent = new Intent(context, BindSNS.class);
 			intent.putExtras(snsState);
 			context.startActivity(intent);
 		}
