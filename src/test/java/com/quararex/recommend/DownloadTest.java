@@ -11,13 +11,19 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.mirovik.video.R;
 import com.quararex.recommend.api.RecommendAPI;
 import com.quararex.recommend.cache.RecommendCache;
 import com.quararex.recommend.core.util.FileNames;
 import com.quararex.recommend.model.AppInfo;
 import com.quararex.recommend.model.DownloadTask;
 import com.quararex.recommend.task.DownloadManager;
+import com.quararex.recommend.ui.DownloadActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,6 +35,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -97,6 +104,13 @@ public class DownloadTest {
 		Notification done = shadowOf(notifier.notificationManager).getNotification(task.id);
 		assertEquals("下载完成，点击安装", String.valueOf(done.extras.getCharSequence(Notification.EXTRA_TEXT)));
 		assertEquals(1, RecommendManager.getInstallState(app, "com.example.trailmap", 12));
+		// The progress notification opens the download list.
+		Intent open = shadowOf(notifier.pendingIntent).getSavedIntent();
+		DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class, open).setup().get();
+		ListView list = (ListView) ((ViewGroup) downloads.findViewById(android.R.id.content)).getChildAt(0);
+		View row = list.getAdapter().getView(1, null, list); // 0 is the pull-to-refresh header
+		assertEquals("Trail Map", ((TextView) row.findViewById(R.id.app_name)).getText().toString());
+		assertEquals("100%", ((TextView) row.findViewById(R.id.app_download_percent)).getText().toString());
 
 		PackageInfo installed = new PackageInfo();
 		installed.packageName = "com.example.trailmap";

@@ -13,6 +13,7 @@ import com.quararex.recommend.RecommendManager;
 import com.quararex.recommend.cache.RecommendCache;
 import com.quararex.recommend.js.AppSDK;
 import com.quararex.recommend.support.TimePrefs;
+import com.quararex.recommend.ui.HtmlAppDetailActivity;
 import com.quararex.recommend.ui.HtmlAppListActivity;
 
 import java.util.concurrent.TimeUnit;
@@ -54,6 +55,12 @@ public class RecommendAPITest {
 		page.onListReady();
 		assertTrue(web.getLastLoadedUrl().startsWith("javascript:WebJS.setAppStatus('com.example."));
 		assertEquals(1, page.notifyStatus("com.example.trailmap", 12)); // not installed: "download"
+
+		page.openDetail("1002", "Trail Map", "list");
+		intent = shadowOf(list).getNextStartedActivity();
+		HtmlAppDetailActivity detail = Robolectric.buildActivity(HtmlAppDetailActivity.class, intent).setup().get();
+		assertEquals("http://r.appstore.example/html/detail.html?appid=1002&from=list", shadowOf(detail.getWebView()).getLastLoadedUrl());
+		assertTrue(page.getDetailData("1002").contains("\"appSize\":\"96KB\""));
 	}
 
 	/** startService queues the list request; once it succeeded the list is not asked again that day. */
