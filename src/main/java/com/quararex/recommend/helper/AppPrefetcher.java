@@ -7,9 +7,6 @@ import com.quararex.recommend.support.TimePrefs;
 
 /** The list answer kept for the page (24 h, AppSDK.getListData), and the wifi rule of downloads. */
 public class AppPrefetcher {
-	/** A download that loses wifi waits for wifi again rather than going on over mobile data. */
-	static boolean prefetchEnabled = true;
-
 	public static String getCachedString(Context context, String key) {
 		return PrefsUtil.getPrefString(context, "recommend_list_cache", key);
 	}
@@ -26,8 +23,9 @@ public class AppPrefetcher {
 		TimePrefs.setTime(context, "l_time_listcache", System.currentTimeMillis());
 	}
 
+	/** A download that loses wifi waits for wifi again rather than going on over mobile data. */
 	public static boolean isPrefetchEnabled() {
-		return prefetchEnabled;
+		return true;
 	}
 
 	/** Nothing is fetched ahead: the pages load the icons and pictures themselves. */

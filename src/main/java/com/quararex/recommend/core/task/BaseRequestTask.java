@@ -29,7 +29,6 @@ public abstract class BaseRequestTask implements Runnable {
 	protected String timeKey;
 	protected Bundle params;
 	protected byte[] data;
-	protected boolean cancelled;
 
 	public BaseRequestTask(Context context, RecommendCallback callback) {
 		this.context = context;
@@ -52,8 +51,9 @@ public abstract class BaseRequestTask implements Runnable {
 		new Thread(this).start();
 	}
 
+	/** Nothing cancels a task: a download stops through its DownloadTask's status. */
 	public boolean isCancelled() {
-		return cancelled;
+		return false;
 	}
 
 	public void run() {
