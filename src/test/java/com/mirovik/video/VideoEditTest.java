@@ -30,7 +30,6 @@ import com.mirovik.vku.api.VideoProperty;
 import com.mirovik.vku.data.UserManager;
 import com.mirovik.vku.view.LabelInput;
 
-import java.util.List;
 import java.util.Queue;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
@@ -163,10 +162,13 @@ public class VideoEditTest {
 		VideoProperty video = detail();
 		assertEquals("Evening run", video.title);
 		assertEquals(1, video.privacy);
-		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-		Intent update = sent.get(sent.size() - 1);
-		assertEquals("action_update_title", update.getAction());
+		Intent update = null;
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if ("action_update_title".equals(sent.getAction()))
+				update = sent;
+		}
 		assertEquals("Evening run", update.getStringExtra("base_value"));
+		assertEquals(1, update.getIntExtra("video_privacy", -1));
 	}
 
 	@Test
