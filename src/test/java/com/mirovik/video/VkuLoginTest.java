@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.mirovik.vku.data.UserManager;
+import com.quararex.account.AccountInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +27,9 @@ import stubserver.StubServer;
 public class VkuLoginTest {
 
 	@Before
-	public void startServer() {
+	public void startSignedOut() {
 		StubServer.ensureStarted();
+		AccountInfo.getInstance().signIn(null, null);
 	}
 
 	@Test
