@@ -12,6 +12,7 @@ import com.mirovik.vku.api.HttpEngine;
 import com.mirovik.vku.api.ImageCache;
 import com.mirovik.vku.api.UserProfile;
 import com.mirovik.vku.data.UserManager;
+import com.mirovik.vku.history.AnalyticsManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +39,7 @@ public class OutboxTest {
 	@Before
 	public void setUp() {
 		StubServer.ensureStarted();
-		TestState.reset(VKuOutBox.class, DbManager.class, ImageCache.class);
+		TestState.reset(VKuOutBox.class, DbManager.class, ImageCache.class, AnalyticsManager.class);
 		context = RuntimeEnvironment.getApplication();
 		context.getSharedPreferences("local_config", Context.MODE_PRIVATE).edit().putBoolean("wifi_only", false).commit();
 	}
