@@ -48,7 +48,7 @@ final class Store {
 		String nick;
 		String sex = "m";
 		String location = "";
-		String type = "user";
+		String type = "paike"; // the app's UserManager.isPaike: an account user, not the device's guest
 		long birthday;
 		int receiveMsg = 1;
 		int domain = -1;
