@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the NetEase Weibo SDK's OAuth 1.0 client. It plays the token endpoints: a request
+ * token for the consumer named by the tblog4j.oauth.consumerKey/consumerSecret properties, then an
+ * access token for the request token this client issued.
+ */
 package net;
 
 import net.oauth.AccessToken;
@@ -5,11 +10,6 @@ import net.oauth.RequestToken;
 
 import java.util.UUID;
 
-/**
- * Stand-in for the NetEase Weibo SDK's OAuth 1.0 client. It plays the token endpoints: a request
- * token for the consumer named by the tblog4j.oauth.consumerKey/consumerSecret properties, then an
- * access token for the request token this client issued.
- */
 public class AuthClient {
 	private RequestToken issued;
 

@@ -1,8 +1,8 @@
-package net.oauth;
-
-/**
+/*
  * Stand-in for the NetEase Weibo SDK's OAuth access token.
  */
+package net.oauth;
+
 public class AccessToken {
 	final String token;
 	final String tokenSecret;

@@ -1,8 +1,8 @@
-package net.oauth;
-
-/**
+/*
  * Stand-in for the NetEase Weibo SDK's OAuth request token and the page that authorizes it.
  */
+package net.oauth;
+
 public class RequestToken {
 	final String token;
 	final String tokenSecret;

@@ -1,9 +1,9 @@
-package com.quararex.account;
-
-/**
+/*
  * Stand-in for the carrier sign-in SDK's account: the phone number and session id of the current
  * sign-in (kept in memory).
  */
+package com.quararex.account;
+
 public class AccountInfo {
 	private static final AccountInfo instance = new AccountInfo();
 	private String phoneNumber;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Renren SDK's parser of the pages the login WebView opens: 1 = the redirect with
+ * an access token (kept in Renren and handed to the callback), 2 = a page of the authorization
+ * server to load, 0 = anything else (an error redirect or a foreign page).
+ */
 package com.mirovik.sns.renren;
 
 import android.os.Bundle;
@@ -6,11 +11,6 @@ import com.mirovik.sns.renren.view.ResponseCodeParser;
 import com.mirovik.sns.renren.view.ViewCallback;
 import com.mirovik.sns.sina.sdk.android.auth.UrlParser;
 
-/**
- * Stand-in for the Renren SDK's parser of the pages the login WebView opens: 1 = the redirect with
- * an access token (kept in Renren and handed to the callback), 2 = a page of the authorization
- * server to load, 0 = anything else (an error redirect or a foreign page).
- */
 class AuthUrlParser implements ResponseCodeParser {
 	final Renren renren;
 	final ViewCallback callback;

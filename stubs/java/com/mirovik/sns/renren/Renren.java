@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the Renren SDK's entry class (its obfuscated member names kept): a(Context) restores
+ * the saved access token, a(Activity, ViewCallback) gives the OAuth2 authorize URL (implicit grant,
+ * redirect to login_success.html), b(Context) forgets the token, c() is the token. The token comes
+ * from the redirect URL through ParserFactory's parser.
+ */
 package com.mirovik.sns.renren;
 
 import android.app.Activity;
@@ -5,12 +11,6 @@ import android.content.Context;
 
 import com.mirovik.sns.renren.view.ViewCallback;
 
-/**
- * Stand-in for the Renren SDK's entry class (its obfuscated member names kept): a(Context) restores
- * the saved access token, a(Activity, ViewCallback) gives the OAuth2 authorize URL (implicit grant,
- * redirect to login_success.html), b(Context) forgets the token, c() is the token. The token comes
- * from the redirect URL through ParserFactory's parser.
- */
 public class Renren {
 	static final String REDIRECT_URL = "http://graph.renren.com/oauth/login_success.html";
 	final String apiKey;

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the carrier sign-in SDK's phone login (its obfuscated names kept). A mobile number
+ * gets a six-digit code (the SMS is stood in for by the log, tag "a_2"); that code, given with the
+ * login's uuid, signs the number in. The session id, "<phone>:<random>", is what the app trades at
+ * the server's slogin. Replies reach the listener at once, on the caller's thread.
+ */
 package com.quararex.a.a;
 
 import android.content.Context;
@@ -11,12 +17,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-/**
- * Stand-in for the carrier sign-in SDK's phone login (its obfuscated names kept). A mobile number
- * gets a six-digit code (the SMS is stood in for by the log, tag "a_2"); that code, given with the
- * login's uuid, signs the number in. The session id, "<phone>:<random>", is what the app trades at
- * the server's slogin. Replies reach the listener at once, on the caller's thread.
- */
 public class a_2 {
 	static final int OK = 0, BAD_PHONE = -10801101, CODE_SENT = -10801102, BAD_CODE = -10256303;
 	private static final Map<String, String[]> pending = new HashMap<String, String[]>();

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the carrier sign-in SDK's fast login: reuses the session of an earlier phone
+ * sign-in (a_2), else answers -10801101 so that the app asks for the phone number.
+ */
 package com.quararex.login.sdk;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import com.quararex.a.a.a_2;
 import com.quararex.account.AccountInfo;
 import com.quararex.sdk.login.callback.LoginCallback;
 
-/**
- * Stand-in for the carrier sign-in SDK's fast login: reuses the session of an earlier phone
- * sign-in (a_2), else answers -10801101 so that the app asks for the phone number.
- */
 public class SndaLoginSdk {
 	public static boolean isLoggedIn(Context context) {
 		return AccountInfo.getInstance().getSessionId() != null;

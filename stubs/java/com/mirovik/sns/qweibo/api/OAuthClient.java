@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Tencent Weibo SDK's OAuth 1.0a client. It plays the token endpoints: a request
+ * token for a configured consumer, then an access token for a request token it issued once the
+ * user's verifier is there.
+ */
 package com.mirovik.sns.qweibo.api;
 
 import com.mirovik.sns.qweibo.beans.OAuth;
@@ -6,11 +11,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-/**
- * Stand-in for the Tencent Weibo SDK's OAuth 1.0a client. It plays the token endpoints: a request
- * token for a configured consumer, then an access token for a request token it issued once the
- * user's verifier is there.
- */
 public class OAuthClient {
 	private static final Map<String, String> requestTokens = new HashMap<String, String>();
 

@@ -1,10 +1,10 @@
-package com.mirovik.sns.qweibo.beans;
-
-/**
+/*
  * Stand-in for the Tencent Weibo SDK's OAuth 1.0a state: consumer, callback, the current token and
  * secret, the verifier, and the status of the last step (0 ok, 1 request token failed, 2 access
  * token failed).
  */
+package com.mirovik.sns.qweibo.beans;
+
 public class OAuth {
 	String callbackUrl;
 	String consumerKey;

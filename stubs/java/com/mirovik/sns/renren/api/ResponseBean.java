@@ -1,8 +1,8 @@
-package com.mirovik.sns.renren.api;
-
-/**
+/*
  * Stand-in for the Renren SDK's response bean: the raw text of an API response.
  */
+package com.mirovik.sns.renren.api;
+
 public class ResponseBean {
 	public final String response;
 

@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the Sina Weibo SDK's OAuth2 authorizer. It plays the authorization server of an
+ * implicit grant: authorize issues an access token for the configured consumer and returns the
+ * redirect URL carrying it (#access_token=...&expires_in=...), or an error when no consumer is set.
+ */
 package com.mirovik.sns.sina.sdk.android.auth;
 
 import android.app.Activity;
 
 import java.util.UUID;
 
-/**
- * Stand-in for the Sina Weibo SDK's OAuth2 authorizer. It plays the authorization server of an
- * implicit grant: authorize issues an access token for the configured consumer and returns the
- * redirect URL carrying it (#access_token=...&expires_in=...), or an error when no consumer is set.
- */
 public class Authorizer {
 	private static final Authorizer instance = new Authorizer();
 	private String consumerKey;

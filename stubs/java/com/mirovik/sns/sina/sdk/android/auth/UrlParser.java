@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Sina Weibo SDK's URL helper: the query and fragment parameters of a URL in one
+ * Bundle.
+ */
 package com.mirovik.sns.sina.sdk.android.auth;
 
 import android.os.Bundle;
@@ -5,10 +9,6 @@ import android.os.Bundle;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
-/**
- * Stand-in for the Sina Weibo SDK's URL helper: the query and fragment parameters of a URL in one
- * Bundle.
- */
 public class UrlParser {
 	public static Bundle parseUrl(String url) {
 		Bundle values = new Bundle();
