@@ -34,6 +34,7 @@ public final class StubServer implements HttpHandler {
 		register("downloads?\\.example", new DownloadHost());
 		register("analytics\\.example", new AnalyticsHost());
 		register("r\\.app(store|center)\\.example", new AppStoreHost());
+		register("login2?\\.mobile\\.example", new MobileLoginHost());
 	}
 
 	void register(String hostPattern, HttpHandler handler) {
