@@ -15,6 +15,6 @@ class TagClickListener implements View.OnClickListener {
         int iconIndex = (Integer) v.getTag();
         String desc = (String) faceAdapter.descByPosition.get(iconIndex);
         // Wraps the description in brackets, e.g. "smile" becomes "[smile]".
-        faceAdapter.messages.input.append("[" + desc + "]");
+        faceAdapter.messages.inputField.append("[" + desc + "]");
     }
 }
