@@ -672,7 +672,7 @@ public class StreamContainer implements TaskQueueHandler {
 	 * paramInt1 is the list position and paramInt2 the index into that item's videos. If any step
 	 * finds nothing, the time label is made invisible.
 	 */
-	private void updateTimeLabel(int paramInt1, int paramInt2) {
+	void updateTimeLabel(int paramInt1, int paramInt2) {
 		View localView = findItemViewHidingTime(paramInt1);
 		if (localView != null) {
 			TextView localTextView = (TextView) localView

@@ -52,17 +52,21 @@ class StreamContainerHandler extends Handler {
             }
             break;
             case 6:
-                // Both args are passed through unchanged.
-                container.switchKind(msg.arg1, msg.arg2);
+                // A row's preview strip scrolled: arg1 is the row, arg2 its first visible preview.
+                container.updateTimeLabel(msg.arg1, msg.arg2);
                 break;
             case 7: {
+                // From StreamAdapter.sendStreamMessage: arg1 0 reloads the visible posters, 1
+                // loads those of the appended previews.
                 PreviewData pd = (PreviewData) msg.obj;
-                container.handleLoadResult(msg.arg1, pd.title, pd.attachments);
+                container.handlePosterResult(msg.arg1, pd.title, pd.attachments);
                 break;
             }
             case 8: {
+                // A stream's first page of previews (StreamDetailCallback, offset 0) replaces its
+                // list.
                 PreviewData pd = (PreviewData) msg.obj;
-                container.handlePosterResult(msg.arg1, pd.title, pd.attachments);
+                container.handleLoadResult(msg.arg1, pd.title, pd.attachments);
                 break;
             }
             case 9:
