@@ -316,7 +316,7 @@ public class VideoPublish extends Activity implements View.OnClickListener {
         // of them are looked up.
         setPrivacy(isPrivate);
         privacyToggle.setOnClickListener(new PublishPrivacyListener(this));
-        shareButton.setOnClickListener(new ShareClickListener(this));
+        shareButton.setOnClickListener(new ShareDialog(this));
         
         publishButton = (TextView) findViewById(R.id.publish);
         publishButton.setOnClickListener(this);
@@ -432,7 +432,11 @@ public class VideoPublish extends Activity implements View.OnClickListener {
             // so 2.7 s becomes 2,000,000 µs. The product is int arithmetic, so it stays in range
             // only up to 2147 s.
             Bitmap b = media.getFrameAtTime(((int) posterTime) * 1000000);
-            media.release();
+            try {
+                media.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
             if (b != null) {
                 posterView.setScaleType(ImageView.ScaleType.FIT_XY);
                 posterView.setImageBitmap(b);
@@ -645,60 +649,5 @@ class PublishPrivacyListener implements View.OnClickListener {
 	public void onClick(View view) {
 		publish.isPrivate = !publish.isPrivate;
 		publish.setPrivacy(publish.isPrivate);
-	}
-}
-
-/**
- * Share button of the publish screen: a checklist of the networks, in the order of the share
- * dialog (ids 1, 3, 2, 5), checked where the video is already to be shared.
- */
-class ShareClickListener implements View.OnClickListener {
-	static final int[] SNS_IDS = { 1, 3, 2, 5 };
-	final VideoPublish publish;
-
-	ShareClickListener(VideoPublish publish) {
-		this.publish = publish;
-	}
-
-	@Override
-	public void onClick(View view) {
-		Context context = publish.context;
-		String[] names = { context.getString(R.string.share_sina_weibo),
-				context.getString(R.string.share_tencent_weibo),
-				context.getString(R.string.share_renren), context.getString(R.string.share_163) };
-		boolean[] checked = new boolean[SNS_IDS.length];
-		for (int i = 0; i < SNS_IDS.length; i++) {
-			checked[i] = publish.hasShare(SNS_IDS[i]);
-		}
-		new AlertDialog.Builder(context).setTitle(R.string.dlg_title_share)
-				.setMultiChoiceItems(names, checked, new ShareChoiceListener(publish))
-				.setPositiveButton(R.string.lb_confirm, null).show();
-	}
-}
-
-/**
- * A network checked or unchecked in the publish screen's share list. A network with no bound
- * account opens BindSNS for it; publishing drops it if it is still unbound then.
- */
-class ShareChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
-	final VideoPublish publish;
-
-	ShareChoiceListener(VideoPublish publish) {
-		this.publish = publish;
-	}
-
-	@Override
-	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-		int sns = ShareClickListener.SNS_IDS[which];
-		if (!isChecked) {
-			publish.removeShare(sns);
-			return;
-		}
-		publish.addShare(sns);
-		if (UserManager.getSnsInfo(publish.context, sns) == null) {
-			Intent intent = new Intent(publish.context, BindSNS.class);
-			intent.putExtra("which", sns);
-			publish.startActivity(intent);
-		}
 	}
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 
+import com.mirovik.video.VkuNotifyService;
 import com.mirovik.vku.api.HttpEngine;
 import com.mirovik.vku.data.AppLog;
 
@@ -56,7 +57,7 @@ public class VKuOutBox {
 	}
 
 	final void notifyPublishStatus(String videoTitle, int publishStatus) {
-		Intent intent = new Intent().setClassName(context, "com.mirovik.video.VkuNotifyService");
+		Intent intent = new Intent(context, VkuNotifyService.class);
 		intent.putExtra("notify_type", 1);
 		intent.putExtra("video_title", videoTitle);
 		intent.putExtra("publish_status", publishStatus);
