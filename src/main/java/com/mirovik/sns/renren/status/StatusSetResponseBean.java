@@ -3,12 +3,12 @@ package com.mirovik.sns.renren.status;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.mirovik.sns.renren.common.BaseResponseBean;
+import com.mirovik.sns.renren.api.ResponseBean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StatusSetResponseBean extends BaseResponseBean
+public class StatusSetResponseBean extends ResponseBean
   implements Parcelable
 {
   public static final Parcelable.Creator CREATOR = new StatusSetResponseBeanCreator();
