@@ -6,6 +6,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlags;
+import com.android.sdksandbox.flags.Flags;
+
 import java.lang.reflect.Field;
 
 import org.robolectric.shadows.ShadowConnectivityManager;
@@ -31,6 +35,16 @@ public final class TestState {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * The home screen's tabs start through LocalActivityManager; on SDK 35 the launch asks the package manager
+	 * for the SDK sandbox (a flagged check Robolectric's package manager can't answer): that flag is turned off.
+	 */
+	public static void hostTabs() {
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(ReflectionHelpers.<FeatureFlags>getStaticField(Flags.class, "FEATURE_FLAGS"));
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 	}
 
 	/** Connects the network of the given type (ConnectivityManager.TYPE_WIFI or TYPE_MOBILE), the other one not. */
