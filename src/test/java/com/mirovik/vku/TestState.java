@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlags;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 
 import java.lang.reflect.Field;
@@ -38,11 +38,11 @@ public final class TestState {
 	}
 
 	/**
-	 * The home screen's tabs start through LocalActivityManager; on SDK 35 the launch asks the package manager
-	 * for the SDK sandbox (a flagged check Robolectric's package manager can't answer): that flag is turned off.
+	 * The home screen's tabs start through LocalActivityManager, whose launch asks the SDK-sandbox check for the
+	 * system context that Robolectric leaves unset: that flag is turned off.
 	 */
 	public static void hostTabs() {
-		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(ReflectionHelpers.<FeatureFlags>getStaticField(Flags.class, "FEATURE_FLAGS"));
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 	}
