@@ -103,6 +103,9 @@ public class DownloadTest {
 		assertEquals("开始下载Trail Map", String.valueOf(notifier.notification.tickerText));
 		Notification done = shadowOf(notifier.notificationManager).getNotification(task.id);
 		assertEquals("下载完成，点击安装", String.valueOf(done.extras.getCharSequence(Notification.EXTRA_TEXT)));
+		Intent installer = shadowOf(done.contentIntent).getSavedIntent(); // its tap opens the installer on the APK
+		assertEquals("application/vnd.android.package-archive", installer.getType());
+		assertEquals(apk.getPath(), installer.getData().getPath());
 		assertEquals(1, RecommendManager.getInstallState(app, "com.example.trailmap", 12));
 		// The progress notification opens the download list.
 		Intent open = shadowOf(notifier.pendingIntent).getSavedIntent();

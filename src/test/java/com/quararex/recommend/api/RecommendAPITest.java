@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
+import com.mirovik.video.HotShow;
+import com.mirovik.video.MoreShow;
+import com.mirovik.video.R;
+import com.mirovik.vku.TestState;
 import com.quararex.recommend.RecommendManager;
 import com.quararex.recommend.cache.RecommendCache;
 import com.quararex.recommend.js.AppSDK;
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -35,12 +41,15 @@ public class RecommendAPITest {
 		StubServer.ensureStarted();
 	}
 
-	/** As HotShow and MoreShow do: the list page opens and, through its AppSDK bridge, loads the store's list. */
+	/** MoreShow's title-bar button and HotShow's tuijian open the list page, which loads the store's list through its AppSDK bridge. */
 	@Test
-	public void openRecommendActivityLoadsTheStoreListIntoTheCache() {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		assertTrue(RecommendAPI.init(host.getApplicationContext(), "test-app", "360"));
-		RecommendAPI.openRecommendActivity(host);
+	public void appButtonsOpenTheListPageWithTheStoreList() {
+		TestState.useNetwork(RuntimeEnvironment.getApplication(), ConnectivityManager.TYPE_WIFI);
+		Activity more = Robolectric.buildActivity(MoreShow.class).setup().get();
+		more.findViewById(R.id.right_titlebar).performClick();
+		assertEquals(HtmlAppListActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+		Activity host = Robolectric.buildActivity(HotShow.class).setup().get();
+		host.findViewById(R.id.tuijian).performClick();
 		Intent intent = shadowOf(host).getNextStartedActivity();
 		assertEquals(HtmlAppListActivity.class.getName(), intent.getComponent().getClassName());
 
