@@ -22,6 +22,7 @@ import com.quararex.recommend.cache.RecommendCache;
 import com.quararex.recommend.core.util.FileNames;
 import com.quararex.recommend.model.AppInfo;
 import com.quararex.recommend.model.DownloadTask;
+import com.quararex.recommend.support.TimePrefs;
 import com.quararex.recommend.task.DownloadManager;
 import com.quararex.recommend.ui.DownloadActivity;
 
@@ -59,7 +60,7 @@ public class DownloadTest {
 		network(ConnectivityManager.TYPE_WIFI);
 		RecommendAPI.init(app, "test-app", "360");
 		RecommendAPI.startService(app, "test-app", "360");
-		for (int i = 0; i < 200 && cache.getAppList().size() == 0; i++) {
+		for (int i = 0; i < 200 && TimePrefs.getAppListTime(app) == 0; i++) { // this test's list, not the last test's
 			idle(100);
 		}
 		assertEquals(3, cache.getAppList().size());
