@@ -91,7 +91,7 @@ public class TaskStore implements TaskListener {
 		deleteFile(task.getTitle());
 
 		running.remove(task);
-		outBox.notifyPublishStatus(task.getItem().fileName, 3);
+		outBox.notifyPublishStatus(task.getItem().title, 3);
 
 		if (outBox.listener != null) {
 			outBox.listener.onTaskFinished(task);
@@ -115,7 +115,7 @@ public class TaskStore implements TaskListener {
 		
 		running.remove(task);
 
-		outBox.notifyPublishStatus(task.getItem().fileName, 2);
+		outBox.notifyPublishStatus(task.getItem().title, 2);
 
 		if (outBox.listener != null) {
 			outBox.listener.onTaskProgress(task, stage);
@@ -157,7 +157,7 @@ public class TaskStore implements TaskListener {
 
 		if (task != null) {
 			task.stop();
-			outBox.notifyPublishStatus(task.getItem().fileName, 3);
+			outBox.notifyPublishStatus(task.getItem().title, 3);
 			if (outBox.listener != null) {
 				outBox.listener.onTaskPaused(task);
 			}
@@ -166,7 +166,7 @@ public class TaskStore implements TaskListener {
 
 			if (task != null) {
 				task.stop();
-				outBox.notifyPublishStatus(task.getItem().fileName, 3);
+				outBox.notifyPublishStatus(task.getItem().title, 3);
 				if (outBox.listener != null) {
 					outBox.listener.onTaskPaused(task);
 				}
@@ -174,7 +174,7 @@ public class TaskStore implements TaskListener {
 				task = takeTask(retrying, item);
 				if (task != null) {
 					task.stop();
-					outBox.notifyPublishStatus(task.getItem().fileName, 3);
+					outBox.notifyPublishStatus(task.getItem().title, 3);
 					if (outBox.listener != null) {
 						outBox.listener.onTaskPaused(task);
 					}
@@ -195,7 +195,7 @@ public class TaskStore implements TaskListener {
 			AppLog.debug("VkuOutBox", "taskInfo in Running : " + task.getItem()
 					.toString());
 			task.stop();
-			outBox.notifyPublishStatus(task.getItem().fileName, 2);
+			outBox.notifyPublishStatus(task.getItem().title, 2);
 
 			if (outBox.listener != null) {
 				outBox.listener.onTaskProgress(task, 0);
@@ -259,7 +259,7 @@ public class TaskStore implements TaskListener {
 		for (Iterator it = running.iterator(); it.hasNext();) {
 			OutBoxTask task = (OutBoxTask) it.next();
 			task.start();
-			outBox.notifyPublishStatus(task.getItem().fileName, 1);
+			outBox.notifyPublishStatus(task.getItem().title, 1);
 
 			if (outBox.listener != null) {
 				outBox.listener.onTaskStarted(task);
@@ -291,7 +291,7 @@ public class TaskStore implements TaskListener {
 			OutBoxTask task = (OutBoxTask) waiting.remove(0);
 			running.add(task);
 			task.start();
-			outBox.notifyPublishStatus(task.getItem().fileName, 1);
+			outBox.notifyPublishStatus(task.getItem().title, 1);
 
 			if (outBox.listener != null) {
 				outBox.listener.onTaskStarted(task);
@@ -303,7 +303,7 @@ public class TaskStore implements TaskListener {
 			OutBoxTask task = (OutBoxTask) retrying.remove(0);
 			running.add(task);
 			task.start();
-			outBox.notifyPublishStatus(task.getItem().fileName, 1);
+			outBox.notifyPublishStatus(task.getItem().title, 1);
 
 			if (outBox.listener != null) {
 				outBox.listener.onTaskStarted(task);
@@ -333,7 +333,7 @@ public class TaskStore implements TaskListener {
 		if (!outBox.paused && runningCount < maxRunning) {
 			running.add(task);
 			task.start();
-			outBox.notifyPublishStatus(task.getItem().fileName, 1);
+			outBox.notifyPublishStatus(task.getItem().title, 1);
 
 			if (outBox.listener != null) {
 				outBox.listener.onTaskStarted(task);
