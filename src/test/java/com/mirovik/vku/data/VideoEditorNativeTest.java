@@ -17,7 +17,7 @@ public class VideoEditorNativeTest {
 	@Rule
 	public TemporaryFolder dir = new TemporaryFolder();
 
-	private static byte[] box(String type, byte[]... parts) {
+	public static byte[] box(String type, byte[]... parts) {
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		for (byte[] part : parts) {
 			body.writeBytes(part);
@@ -27,7 +27,7 @@ public class VideoEditorNativeTest {
 	}
 
 	/** A version-0 track header: width and height in 16.16 at offsets 76 and 80. */
-	private static byte[] tkhd(int width, int height) {
+	public static byte[] tkhd(int width, int height) {
 		return box("tkhd", ByteBuffer.allocate(84).putInt(76, width << 16).putInt(80, height << 16).array());
 	}
 
