@@ -26,6 +26,7 @@ import com.mirovik.vku.history.AnalyticsManager;
 import com.mirovik.vku.outbox.DbManager;
 import com.mirovik.vku.outbox.VKuOutBox;
 import com.mirovik.vku.api.UserProfile;
+import com.mirovik.vku.data.LocationHelper;
 import com.mirovik.vku.data.LocationInfo2;
 import com.mirovik.vku.data.UserManager;
 
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -58,6 +60,7 @@ public class VideoShotTest {
 		TestState.reset(VKuOutBox.class, DbManager.class, ImageCache.class, AnalyticsManager.class);
 		TestState.useNetwork(RuntimeEnvironment.getApplication(), ConnectivityManager.TYPE_WIFI);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ReflectionHelpers.setStaticField(LocationHelper.class, "isLocating", false);
 	}
 
 	static void logIn() throws Exception {

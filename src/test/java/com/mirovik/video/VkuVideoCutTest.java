@@ -63,7 +63,7 @@ public class VkuVideoCutTest {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertEquals(Activity.RESULT_OK, shadowOf(cut).getResultCode());
+		assertEquals(ShadowToast.getTextOfLatestToast(), Activity.RESULT_OK, shadowOf(cut).getResultCode());
 		Intent publish = shadowOf(cut).getNextStartedActivity();
 		assertEquals(VideoPublish.class.getName(), publish.getComponent().getClassName());
 		assertTrue(new File(publish.getStringExtra("video_path")).exists());

@@ -11,8 +11,14 @@ import java.nio.file.Files;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
-/** The cut of the import job through the native stand-in in stubs/native, with its result codes. */
+/**
+ * The cut of the import job through the native stand-in in stubs/native, with its result codes. Run in
+ * Robolectric's class loader, as the screens' tests are: a JNI library binds to one loader per JVM.
+ */
+@RunWith(RobolectricTestRunner.class)
 public class VideoEditorNativeTest {
 	@Rule
 	public TemporaryFolder dir = new TemporaryFolder();
