@@ -11,13 +11,19 @@ import java.nio.file.Files;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
-/** The cut of the import job through the native stand-in in stubs/native, with its result codes. */
+/**
+ * The cut of the import job through the native stand-in in stubs/native, with its result codes. Run in
+ * Robolectric's class loader, as the screens' tests are: a JNI library binds to one loader per JVM.
+ */
+@RunWith(RobolectricTestRunner.class)
 public class VideoEditorNativeTest {
 	@Rule
 	public TemporaryFolder dir = new TemporaryFolder();
 
-	private static byte[] box(String type, byte[]... parts) {
+	public static byte[] box(String type, byte[]... parts) {
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		for (byte[] part : parts) {
 			body.writeBytes(part);
@@ -27,7 +33,7 @@ public class VideoEditorNativeTest {
 	}
 
 	/** A version-0 track header: width and height in 16.16 at offsets 76 and 80. */
-	private static byte[] tkhd(int width, int height) {
+	public static byte[] tkhd(int width, int height) {
 		return box("tkhd", ByteBuffer.allocate(84).putInt(76, width << 16).putInt(80, height << 16).array());
 	}
 
