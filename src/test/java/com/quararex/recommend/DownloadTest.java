@@ -22,6 +22,7 @@ import com.quararex.recommend.cache.RecommendCache;
 import com.quararex.recommend.core.util.FileNames;
 import com.quararex.recommend.model.AppInfo;
 import com.quararex.recommend.model.DownloadTask;
+import com.quararex.recommend.support.TimePrefs;
 import com.quararex.recommend.task.DownloadManager;
 import com.quararex.recommend.ui.DownloadActivity;
 
@@ -59,7 +60,7 @@ public class DownloadTest {
 		network(ConnectivityManager.TYPE_WIFI);
 		RecommendAPI.init(app, "test-app", "360");
 		RecommendAPI.startService(app, "test-app", "360");
-		for (int i = 0; i < 200 && cache.getAppList().size() == 0; i++) {
+		for (int i = 0; i < 200 && TimePrefs.getAppListTime(app) == 0; i++) { // this test's list, not the last test's
 			idle(100);
 		}
 		assertEquals(3, cache.getAppList().size());
@@ -103,6 +104,9 @@ public class DownloadTest {
 		assertEquals("开始下载Trail Map", String.valueOf(notifier.notification.tickerText));
 		Notification done = shadowOf(notifier.notificationManager).getNotification(task.id);
 		assertEquals("下载完成，点击安装", String.valueOf(done.extras.getCharSequence(Notification.EXTRA_TEXT)));
+		Intent installer = shadowOf(done.contentIntent).getSavedIntent(); // its tap opens the installer on the APK
+		assertEquals("application/vnd.android.package-archive", installer.getType());
+		assertEquals(apk.getPath(), installer.getData().getPath());
 		assertEquals(1, RecommendManager.getInstallState(app, "com.example.trailmap", 12));
 		// The progress notification opens the download list.
 		Intent open = shadowOf(notifier.pendingIntent).getSavedIntent();
