@@ -13,10 +13,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.TextView;
-
-import com.mirovik.vku.TestState;
 
 import java.io.File;
 import java.util.List;
@@ -32,8 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubserver.StubServer;
-
 /**
  * The More tab: its rows open their screens (about, agreement, feedback, version), the outbox badge follows
  * the outbox's broadcasts, the version check offers the upgrade and downloads it.
@@ -45,9 +40,7 @@ public class MoreShowTest {
 
 	@Before
 	public void openMore() throws Exception {
-		StubServer.ensureStarted();
-		TestState.hostTabs();
-		TestState.useNetwork(app, ConnectivityManager.TYPE_WIFI);
+		new VkuActivityTest().device();
 		home = VkuActivityTest.startHome();
 		home.findViewById(R.id.more).performClick();
 		idle(100);

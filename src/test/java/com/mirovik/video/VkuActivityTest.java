@@ -19,7 +19,13 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.mirovik.vku.TestState;
+import com.mirovik.vku.api.DataManager;
+import com.mirovik.vku.api.ImageCache;
+import com.mirovik.vku.api.TransactionManager;
 import com.mirovik.vku.data.UserManager;
+import com.mirovik.vku.history.AnalyticsManager;
+import com.mirovik.vku.outbox.DbManager;
+import com.mirovik.vku.outbox.VKuOutBox;
 
 import java.time.Duration;
 
@@ -40,9 +46,11 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class VkuActivityTest {
 
+	/** A fresh device on wifi (no user, singletons of earlier tests dropped) and the server stand-in. */
 	@Before
 	public void device() {
 		StubServer.ensureStarted();
+		TestState.reset(ImageCache.class, AnalyticsManager.class, DataManager.class, TransactionManager.class, VKuOutBox.class, DbManager.class);
 		TestState.hostTabs();
 		TestState.useNetwork(RuntimeEnvironment.getApplication(), ConnectivityManager.TYPE_WIFI);
 	}
