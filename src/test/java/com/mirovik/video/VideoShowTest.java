@@ -60,9 +60,11 @@ public class VideoShowTest {
 		signUp("Viewer");
 		VideoShow show = openVideo("Hot pot night");
 		settle(show, "Looks great!");
-		TextView likes = (TextView) show.findViewById(R.id.txt_fav_count);
+		View page = show.commentsView.getPage(0).getRootView();
+		TextView likes = (TextView) page.findViewById(R.id.txt_fav_count);
+		settle(show, "(0)");
 		assertEquals("(0)", likes.getText().toString());
-		show.findViewById(R.id.view_fav).performClick();
+		page.findViewById(R.id.view_fav).performClick();
 		settle(show, null);
 		assertEquals("(1)", likes.getText().toString());
 	}
@@ -71,7 +73,7 @@ public class VideoShowTest {
 	public void commentWithAFriendAtShowsOnTheVideo() throws Exception {
 		HotShowTest.signIn("bob", "bob123");
 		VideoShow show = openVideo("West Lake at dawn");
-		show.findViewById(R.id.view_comm).performClick();
+		show.commentsView.getPage(0).getRootView().findViewById(R.id.view_comm).performClick();
 		MessageEditor editor = next(MessageEditor.class);
 		editor.findViewById(R.id.right_titlebar).performClick();
 		assertEquals(editor.getString(R.string.tip_empty_content), ShadowToast.getTextOfLatestToast());
@@ -95,6 +97,6 @@ public class VideoShowTest {
 			settle(editor, null);
 		assertEquals(editor.getString(R.string.tip_sns_reply_succeed), ShadowToast.getTextOfLatestToast());
 		settle(show, "@Alice see this");
-		assertEquals("(1)", ((TextView) show.findViewById(R.id.txt_comm_count)).getText().toString());
+		assertEquals("(1)", ((TextView) show.commentsView.getPage(0).getRootView().findViewById(R.id.txt_comm_count)).getText().toString());
 	}
 }
