@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -28,6 +29,8 @@ import com.mirovik.vku.outbox.DbManager;
 import com.mirovik.vku.outbox.VKuOutBox;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -139,6 +142,21 @@ public class VkuActivityTest {
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				texts(((ViewGroup) view).getChildAt(i), out);
+	}
+
+	/** The screen's edit fields in their order. */
+	static List<EditText> fields(Activity activity) {
+		List<EditText> out = new ArrayList<EditText>();
+		fields(activity.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	private static void fields(View view, List<EditText> out) {
+		if (view instanceof EditText)
+			out.add((EditText) view);
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				fields(((ViewGroup) view).getChildAt(i), out);
 	}
 
 	/** Taps the row or button that shows the text, as a user does. */
