@@ -5,14 +5,21 @@ import static com.mirovik.video.HotShowTest.settle;
 import static com.mirovik.video.HotShowTest.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
+import com.mirovik.vku.api.VideoDetailRequest;
+import com.mirovik.vku.api.VideoDetailResponse;
+import com.mirovik.vku.api.VideoProperty;
 import com.mirovik.vku.data.UserManager;
 
 import org.junit.After;
@@ -21,7 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.ShadowWebView;
 
 /** J16 the video screen, J17 playing, J18 commenting, J19 sharing: from a preview on the hot tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +79,59 @@ public class VideoShowTest {
 		page.findViewById(R.id.view_fav).performClick();
 		settle(show, null);
 		assertEquals("(1)", likes.getText().toString());
+	}
+
+	@Test
+	public void playingReportsTheStartAndTheEnd() throws Exception {
+		signUp("Player");
+		VideoShow show = openVideo("My cat wakes up");
+		show.commentsView.getPage(0).getRootView().findViewById(R.id.img_play).performClick();
+		VideoPlayer player = next(VideoPlayer.class);
+		String vid = player.getIntent().getStringExtra("vid");
+		int views = detail(vid).viewTimes;
+		ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.video_view));
+		assertTrue(video.getVideoURIString(), video.getVideoURIString().endsWith(".mp4"));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getVideoURIString()), new ShadowMediaPlayer.MediaInfo(8000, 0));
+		MediaPlayer mp = new MediaPlayer();
+		mp.setDataSource(video.getVideoURIString());
+		video.getOnPreparedListener().onPrepared(mp);
+		settle(player, null);
+		assertTrue(((VideoView) player.findViewById(R.id.video_view)).isPlaying());
+		video.getOnCompletionListener().onCompletion(mp);
+		settle(player, null);
+		assertTrue(player.isFinishing());
+		assertEquals(views + 1, detail(vid).viewTimes);
+	}
+
+	@Test
+	public void sharingBindsTheNetworkFirstThenShares() throws Exception {
+		signUp("Sharer");
+		VideoShow show = openVideo("My cat wakes up");
+		View share = show.commentsView.getPage(0).getRootView().findViewById(R.id.view_share);
+		share.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		BindSNS bind = next(BindSNS.class);
+		ShadowWebView web = shadowOf((WebView) bind.findViewById(R.id.login));
+		for (int i = 0; i < 100 && web.getLastLoadedUrl() == null; i++)
+			settle(bind, null);
+		web.getWebViewClient().onPageStarted(bind.webView, web.getLastLoadedUrl(), null);
+		for (int i = 0; i < 100 && !bind.isFinishing(); i++)
+			settle(bind, null);
+		assertEquals(bind.getString(R.string.tip_sns_share_succeed), ShadowToast.getTextOfLatestToast());
+
+		share.performClick();
+		ShadowToast.reset();
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++)
+			settle(show, null);
+		assertEquals(show.getString(R.string.tip_sns_share_succeed), ShadowToast.getTextOfLatestToast());
+	}
+
+	static VideoProperty detail(String vid) throws Exception {
+		VideoDetailRequest request = new VideoDetailRequest();
+		request.uid = UserManager.getUserId();
+		request.vid = vid;
+		return ((VideoDetailResponse) VideoEditTest.call(request)).detail;
 	}
 
 	@Test
