@@ -17,6 +17,7 @@ import com.mirovik.vku.TestState;
 import com.quararex.recommend.RecommendManager;
 import com.quararex.recommend.cache.RecommendCache;
 import com.quararex.recommend.js.AppSDK;
+import com.quararex.recommend.model.DownloadTask;
 import com.quararex.recommend.support.TimePrefs;
 import com.quararex.recommend.ui.HtmlAppDetailActivity;
 import com.quararex.recommend.ui.HtmlAppListActivity;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.StubServer;
@@ -43,7 +45,7 @@ public class RecommendAPITest {
 
 	/** MoreShow's title-bar button and HotShow's tuijian open the list page, which loads the store's list through its AppSDK bridge. */
 	@Test
-	public void appButtonsOpenTheListPageWithTheStoreList() {
+	public void appButtonsOpenTheListPageWithTheStoreList() throws InterruptedException {
 		TestState.useNetwork(RuntimeEnvironment.getApplication(), ConnectivityManager.TYPE_WIFI);
 		Activity more = Robolectric.buildActivity(MoreShow.class).setup().get();
 		more.findViewById(R.id.right_titlebar).performClick();
@@ -70,6 +72,15 @@ public class RecommendAPITest {
 		HtmlAppDetailActivity detail = Robolectric.buildActivity(HtmlAppDetailActivity.class, intent).setup().get();
 		assertEquals("http://r.appstore.example/html/detail.html?appid=1002&from=list", shadowOf(detail.getWebView()).getLastLoadedUrl());
 		assertTrue(page.getDetailData("1002").contains("\"appSize\":\"96KB\""));
+
+		page.downloadApk("1002", 0); // the detail page's download button: the APK is fetched in the background
+		DownloadTask task = RecommendCache.getInstance().findDownloadTask("1002");
+		for (int i = 0; i < 200 && task.status != 1; i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+		assertEquals("Trail Map已经加入队列等待下载", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, task.status);
 	}
 
 	/** startService queues the list request; once it succeeded the list is not asked again that day. */
