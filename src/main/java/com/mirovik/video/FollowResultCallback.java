@@ -6,8 +6,8 @@ import com.mirovik.vku.api.TransactionListener;
 import com.mirovik.vku.data.AppLog;
 
 /**
- * Logs the result code only. The follow button and count are updated before the request is sent,
- * not here.
+ * The follow button is updated before the request is sent; once the server has answered, the
+ * user's counts are reloaded (postStatus).
  */
 class FollowResultCallback implements TransactionListener
 {
@@ -24,6 +24,7 @@ class FollowResultCallback implements TransactionListener
 		if ( rsp != null )
 		{
 			AppLog.debug( "SpaceShow", "rsp.result:" + rsp.errorCode );
+			space.postStatus( rsp.errorCode );
 		}
 	}
 	

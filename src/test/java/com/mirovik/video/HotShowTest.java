@@ -82,6 +82,8 @@ public class HotShowTest {
 	}
 
 	static VkuHome home() throws Exception {
+		// a device up for a while: the new-message count is fetched when older than 30 s
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 		VkuHome home = Robolectric.buildActivity(VkuHome.class).setup().get();
 		settle(home, null);
 		return home;
