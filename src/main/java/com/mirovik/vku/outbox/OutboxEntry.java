@@ -31,7 +31,8 @@ public class OutboxEntry {
 	public int retryCount = -1;
 	public String title;
 	public long time;
-	public int state;
+	/** 6 a kept draft, 0 waiting, 1 uploading, 2 failed (see OutboxListItem). */
+	public int state = 6;
 	/** Not stored: kept for the publish step while the app runs. */
 	public String address;
 	public String latitude;

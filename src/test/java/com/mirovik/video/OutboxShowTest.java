@@ -1,0 +1,108 @@
+package com.mirovik.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mirovik.vku.TestState;
+import com.mirovik.vku.outbox.VKuOutBox;
+import com.mirovik.vku.view.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J31: drafts kept off Wi-Fi, listed from More → outbox, opened, deleted and published when the network allows. */
+@RunWith(RobolectricTestRunner.class)
+public class OutboxShowTest {
+	Context app;
+
+	@Before
+	public void setUp() throws Exception {
+		VideoShotTest.setUpDevice();
+		VideoShotTest.logIn();
+		app = RuntimeEnvironment.getApplication();
+		TestState.useNetwork(app, ConnectivityManager.TYPE_MOBILE);
+	}
+
+	static VideoPublish titled(String title) throws Exception {
+		VideoPublish publish = VideoPublishTest.recorded();
+		((EditText) publish.findViewById(R.id.title)).setText(title);
+		return publish;
+	}
+
+	/** The outbox row showing the title. */
+	static View row(OutboxShow outbox, String title) {
+		ListView list = (ListView) ((PullToRefreshListView) outbox.findViewById(R.id.list_outbox)).getRefreshableView();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (((TextView) list.getChildAt(i).findViewById(R.id.txt_title)).getText().toString().equals(title))
+				return list.getChildAt(i);
+		}
+		return null;
+	}
+
+	@Test
+	public void draftsWaitForTheNetworkAndAreOpenedDeletedAndPublished() throws Exception {
+		VideoPublish offshore = titled("Offshore");
+		offshore.findViewById(R.id.publish).performClick();
+		assertEquals(app.getString(R.string.tip_publish_to_outbox), ShadowToast.getTextOfLatestToast());
+		VideoPublish dunes = titled("Dunes");
+		dunes.findViewById(R.id.right_titlebar).performClick();
+		assertEquals(VideoShot.class.getName(), shadowOf(dunes).getNextStartedActivity().getComponent().getClassName());
+
+		MoreShow more = Robolectric.buildActivity(MoreShow.class).setup().get();
+		View group = more.findViewById(R.id.group_outbox);
+		assertEquals("2", ((TextView) group.findViewById(R.id.txt_tip)).getText().toString());
+		group.findViewById(R.id.view_group_item).performClick();
+		OutboxShow outbox = VideoShotTest.next(more, OutboxShow.class);
+		assertEquals(app.getString(R.string.lb_unpublish), ((TextView) row(outbox, "Offshore").findViewById(R.id.txt_stat)).getText());
+
+		row(outbox, "Dunes").findViewById(R.id.view_click_zone).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		VideoPublish draft = VideoShotTest.next(outbox, VideoPublish.class);
+		assertEquals("Dunes", ((EditText) draft.findViewById(R.id.title)).getText().toString());
+		draft.findViewById(R.id.right_titlebar).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, row(outbox, "Dunes"));
+		assertEquals(1, VKuOutBox.getInstance(app).getTaskCount());
+
+		((CheckBox) row(outbox, "Offshore").findViewById(R.id.ckb_item)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		outbox.findViewById(R.id.right_titlebar).performClick();
+		assertEquals(app.getString(R.string.tip_publish_failed_in_outbox), ShadowToast.getTextOfLatestToast());
+		VKuOutBox box = VKuOutBox.getInstance(app);
+		app.getSharedPreferences("local_config", Context.MODE_PRIVATE).edit().putBoolean("wifi_only", false).commit();
+		assertFalse("the wifi-only setting off resumes uploads", box.isPaused());
+		app.getSharedPreferences("local_config", Context.MODE_PRIVATE).edit().putBoolean("wifi_only", true).commit();
+		assertTrue(box.isPaused());
+		TestState.useNetwork(app, ConnectivityManager.TYPE_WIFI);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse("Wi-Fi resumes uploads", box.isPaused());
+
+		outbox.findViewById(R.id.right_titlebar).performClick();
+		for (int i = 0; i < 500 && row(outbox, "Offshore") != null; i++)
+			Thread.sleep(20);
+		assertEquals(null, row(outbox, "Offshore"));
+		assertEquals(0, box.getTaskCount());
+	}
+}
