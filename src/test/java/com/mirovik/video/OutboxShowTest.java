@@ -64,6 +64,7 @@ public class OutboxShowTest {
 		VideoPublish offshore = titled("Offshore");
 		offshore.findViewById(R.id.publish).performClick();
 		assertEquals(app.getString(R.string.tip_publish_to_outbox), ShadowToast.getTextOfLatestToast());
+		Thread.sleep(1000); // a clip is named by the second it is recorded in, which the test's fake clock would repeat
 		VideoPublish dunes = titled("Dunes");
 		dunes.findViewById(R.id.right_titlebar).performClick();
 		assertEquals(VideoShot.class.getName(), shadowOf(dunes).getNextStartedActivity().getComponent().getClassName());
