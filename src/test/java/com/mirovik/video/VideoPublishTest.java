@@ -52,7 +52,7 @@ public class VideoPublishTest {
 		VideoPublish publish = recorded();
 		String path = publish.videoPath;
 		((EditText) publish.findViewById(R.id.title)).setText("Lighthouse");
-		((LabelInput) publish.findViewById(R.id.label)).onResult("coast");
+		((LabelInput) publish.findViewById(R.id.label)).onResult("travel");
 		publish.findViewById(R.id.btn_play).performClick();
 		Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
 		VKuPickPoster poster = Robolectric.buildActivity(VKuPickPoster.class, pick).setup().get();
