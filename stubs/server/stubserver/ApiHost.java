@@ -100,7 +100,7 @@ final class ApiHost implements HttpHandler {
 				return Json.obj("errorcode", -1, "msg", "the account is taken");
 			}
 			User u = s.addUser(name, q.get("password"), text(q.get("nickName")));
-			u.sex = "f".equals(q.get("gender")) ? "f" : "m";
+			u.sex = text(q.get("gender")).length() == 1 ? q.get("gender") : "S"; // the app's codes: M, F, S (secret)
 			u.location = text(q.get("location"));
 			u.birthday = (long) number(q.get("birthday")) / 1000;
 			return Json.obj("errorcode", 0, "msg", "");
@@ -130,7 +130,7 @@ final class ApiHost implements HttpHandler {
 			if (text(q.get("nickname")).length() > 0) {
 				me.nick = text(q.get("nickname"));
 			}
-			me.sex = "f".equals(q.get("gender")) ? "f" : "m";
+			me.sex = text(q.get("gender")).length() == 1 ? q.get("gender") : me.sex;
 			me.receiveMsg = num(q, "receivemsg", me.receiveMsg);
 			me.birthday = q.get("birthday") == null ? me.birthday : (long) number(q.get("birthday"));
 			return ok();

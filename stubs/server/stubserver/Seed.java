@@ -23,9 +23,9 @@ final class Seed {
 	static final byte[] MP4 = {0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm'};
 
 	static Store fill(Store s) {
-		User alice = user(s, "alice", "alice123", "Alice", "f", "Hangzhou", 0xd04040);
-		User bob = user(s, "bob", "bob123", "Bob", "m", "Beijing", 0x4060d0);
-		User carol = user(s, "carol", "carol123", "Carol", "f", "Shanghai", -1);
+		User alice = user(s, "alice", "alice123", "Alice", "F", "Hangzhou", 0xd04040);
+		User bob = user(s, "bob", "bob123", "Bob", "M", "Beijing", 0x4060d0);
+		User carol = user(s, "carol", "carol123", "Carol", "F", "Shanghai", -1);
 		s.label("travel").description = "Trips and places";
 		s.label("food").description = "Cooking and eating";
 		s.label("pets").description = "Cats, dogs and friends";

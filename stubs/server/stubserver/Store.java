@@ -46,7 +46,7 @@ final class Store {
 		String name;
 		String password;
 		String nick;
-		String sex = "m";
+		String sex = "S";
 		String location = "";
 		String type = "paike"; // the app's UserManager.isPaike: an account user, not the device's guest
 		long birthday;

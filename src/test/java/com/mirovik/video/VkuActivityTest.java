@@ -168,7 +168,7 @@ public class VkuActivityTest {
 		view.performClick();
 	}
 
-	private static View find(View view, String text) {
+	static View find(View view, String text) {
 		if (view.getVisibility() != View.VISIBLE)
 			return null;
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
