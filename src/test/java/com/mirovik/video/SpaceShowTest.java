@@ -12,18 +12,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mirovik.vku.api.CommentVideoRequest;
 import com.mirovik.vku.api.LikeVideoRequest;
 import com.mirovik.vku.api.SendMsgRequest;
+import com.mirovik.vku.api.UserDetailRequest;
+import com.mirovik.vku.api.UserInfoResponse;
+import com.mirovik.vku.api.UserProfile;
 import com.mirovik.vku.data.UserManager;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J20 a user's space and its tabs, J21 following from it, J22 the own space's message tabs. */
@@ -80,6 +94,45 @@ public class SpaceShowTest {
 		for (int i = 0; i < 50 && !fans.getText().toString().equals(String.valueOf(before)); i++)
 			settle(alice, null);
 		assertEquals(alice.getString(R.string.succ_cancel_follow), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void portraitFromAFileIsCroppedAndUploaded() throws Exception {
+		String me = signUp("Portrait");
+		assertEquals(-1, detail(me).domain);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ResolveInfo crop = new ResolveInfo();
+		crop.activityInfo = new ActivityInfo();
+		crop.activityInfo.packageName = "com.android.gallery";
+		crop.activityInfo.name = "com.android.gallery.Crop";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addResolveInfoForIntent(new Intent("com.android.camera.action.CROP").setType("image/*"), crop);
+		VkuHome home = home();
+		home.findViewById(R.id.space).performClick();
+		SpaceShow space = (SpaceShow) tab(home, 2);
+		settle(space, "Portrait");
+
+		space.findViewById(R.id.btn_portrait_edit).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+		Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		space.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(space.getCacheDir(), "picked.jpg"))));
+		Intent cropIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", cropIntent.getAction());
+		Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+		space.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		for (int i = 0; i < 50 && detail(me).domain == -1; i++)
+			settle(space, null);
+		assertEquals(0, detail(me).domain);
+		Bitmap shown = ((BitmapDrawable) ((ImageView) space.findViewById(R.id.portrait)).getDrawable()).getBitmap();
+		assertEquals(100, shown.getWidth());
+	}
+
+	static UserProfile detail(String uid) throws Exception {
+		UserDetailRequest request = new UserDetailRequest();
+		request.uid = uid;
+		request.cuid = uid;
+		return ((UserInfoResponse) VideoEditTest.call(request)).userInfo;
 	}
 
 	@Test
