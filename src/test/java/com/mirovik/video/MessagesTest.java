@@ -1,0 +1,85 @@
+package com.mirovik.video;
+
+import static com.mirovik.video.HotShowTest.settle;
+import static com.mirovik.video.HotShowTest.signIn;
+import static com.mirovik.video.HotShowTest.signUp;
+import static com.mirovik.video.VideoShowTest.next;
+import static com.mirovik.video.VideoShowTest.openVideo;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.mirovik.vku.api.SendMsgRequest;
+import com.mirovik.vku.api.UpdateInfoRequest;
+import com.mirovik.vku.data.UserManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J26: private messages with one user, reached from the space of a user one follows. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+	@After
+	public void logOut() {
+		UserManager.logout(RuntimeEnvironment.getApplication());
+	}
+
+	@Test
+	public void lettersLoadOlderOnTapAndSend() throws Exception {
+		String alice = signIn("alice", "alice123");
+		// carol follows alice, who does not follow back: the relation that offers letters
+		String carol = signIn("carol", "carol123");
+		for (int i = 0; i < 11; i++) {
+			SendMsgRequest letter = new SendMsgRequest();
+			letter.fromUid = alice;
+			letter.toUid = carol;
+			letter.message = "Note " + i;
+			VideoEditTest.call(letter);
+		}
+		VideoShow show = openVideo("West Lake at dawn");
+		show.commentsView.getPage(0).getRootView().findViewById(R.id.img_publisher_portrait).performClick();
+		SpaceShow space = next(SpaceShow.class);
+		settle(space, "Alice");
+		space.findViewById(R.id.img_status).performClick();
+		Messages messages = next(Messages.class);
+		settle(messages, "Note 10");
+		assertEquals(10, messages.messageAdapter.getCount());
+		messages.headerView.performClick();
+		for (int i = 0; i < 50 && messages.messageAdapter.getCount() == 10; i++)
+			settle(messages, null);
+		assertEquals(11, messages.messageAdapter.getCount());
+
+		((EditText) messages.findViewById(R.id.edit)).setText("Thanks Alice");
+		messages.findViewById(R.id.send).performClick();
+		for (int i = 0; i < 50 && messages.messageAdapter.getCount() == 11; i++)
+			settle(messages, null);
+		assertEquals(12, messages.messageAdapter.getCount());
+		assertEquals("", ((EditText) messages.findViewById(R.id.edit)).getText().toString());
+	}
+
+	@Test
+	public void aUserWhoTakesNoLettersRefusesThem() throws Exception {
+		String quiet = signUp("Quiet");
+		UpdateInfoRequest settings = new UpdateInfoRequest();
+		settings.uid = quiet;
+		settings.nickname = "Quiet";
+		settings.gender = 'f';
+		settings.receiveMsg = 0;
+		VideoEditTest.call(settings);
+		signUp("Talker");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Messages.class).putExtra("uid", quiet);
+		Messages messages = Robolectric.buildActivity(Messages.class, intent).setup().get();
+		((EditText) messages.findViewById(R.id.edit)).setText("Hello?");
+		messages.findViewById(R.id.send).performClick();
+		for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++)
+			settle(messages, null);
+		assertEquals(messages.getString(R.string.tip_msg_refused), ShadowToast.getTextOfLatestToast());
+	}
+}
