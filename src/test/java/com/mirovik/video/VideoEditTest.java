@@ -11,15 +11,14 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.mirovik.vku.api.BaseRequest;
-import com.mirovik.vku.api.ImageCache;
 import com.mirovik.vku.api.LoginRequest;
 import com.mirovik.vku.api.ProfileResponse;
 import com.mirovik.vku.api.PublishVideoRequest2;
 import com.mirovik.vku.api.RegisterRequest;
 import com.mirovik.vku.api.Response;
-import com.mirovik.vku.api.TaskQueueHandler;
 import com.mirovik.vku.api.Transaction;
 import com.mirovik.vku.api.TransactionListener;
 import com.mirovik.vku.api.TransactionManager;
@@ -29,8 +28,8 @@ import com.mirovik.vku.api.VideoDetailResponse;
 import com.mirovik.vku.api.VideoProperty;
 import com.mirovik.vku.data.UserManager;
 import com.mirovik.vku.view.LabelInput;
+import com.mirovik.vku.view.PullToRefreshGridView;
 
-import java.util.Queue;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -46,7 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
-/** J32: editing an own video's title and privacy, and deleting it, against the server stand-in. */
+/** J32: editing an own video's title and privacy, and deleting it, from the own space, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditTest {
 	private String uid;
@@ -65,27 +64,6 @@ public class VideoEditTest {
 		@Override
 		public void onTransactionFailed(Transaction transaction, int errorCode) {
 			done.countDown();
-		}
-	}
-
-	/** The space grid's hand-over: vid, title and privacy through ImageCache's queue. */
-	static final class EditQueue implements TaskQueueHandler {
-		final String vid;
-
-		EditQueue(String vid) {
-			this.vid = vid;
-		}
-
-		@Override
-		public void process(Queue queue, int type) {
-			queue.add(vid);
-			queue.add("Morning run");
-			queue.add(Integer.valueOf(0));
-		}
-
-		@Override
-		public boolean isReady(Queue queue) {
-			return false;
 		}
 	}
 
@@ -123,12 +101,24 @@ public class VideoEditTest {
 		UserManager.logout(RuntimeEnvironment.getApplication());
 	}
 
+	/** From the own space's grid in edit mode (its right title), a tap on the video opens its editor. */
 	private VideoEdit open() throws Exception {
-		ImageCache.getInstance().runQueue(new EditQueue(vid), 1);
-		VideoEdit edit = Robolectric.buildActivity(VideoEdit.class).setup().get();
+		SpaceShow space = Robolectric.buildActivity(SpaceShow.class).setup().get();
+		GridView grid = null;
+		for (int i = 0; i < 500 && (grid == null || grid.getChildCount() == 0); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+			grid = (GridView) ((PullToRefreshGridView) space.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+		}
+		space.findViewById(R.id.right_titlebar).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		grid.getChildAt(0).findViewById(R.id.rl_video_preview).performClick();
+		Intent intent = shadowOf(space).getNextStartedActivity();
+		VideoEdit edit = Robolectric.buildActivity(VideoEdit.class, intent).setup().get();
 		LabelInput labels = (LabelInput) edit.findViewById(R.id.label);
 		await(edit, labels);
 		assertEquals("sport", labels.getLabelText());
+		assertEquals("Morning run", ((EditText) edit.findViewById(R.id.title)).getText().toString());
 		return edit;
 	}
 
