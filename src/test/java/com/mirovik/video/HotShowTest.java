@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -105,7 +106,7 @@ public class HotShowTest {
 	static TextView find(View root, String text) {
 		if (root.getVisibility() != View.VISIBLE)
 			return null;
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+		if (root instanceof TextView && !(root instanceof EditText) && text.equals(((TextView) root).getText().toString()))
 			return (TextView) root;
 		if (root instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
