@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -77,6 +81,14 @@ public class VideoPublishTest {
 			notice = service;
 		assertEquals("Lighthouse", notice.getStringExtra("video_title"));
 		assertEquals(3, notice.getIntExtra("publish_status", 0));
+		Robolectric.buildService(VkuNotifyService.class, notice).create().startCommand(0, 1);
+		NotificationManager notes = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification note = shadowOf(notes).getAllNotifications().get(0);
+		assertTrue(note.tickerText.toString().contains("Lighthouse"));
+		ActivityController<VkuHome> home = Robolectric.buildActivity(VkuHome.class).setup();
+		home.pause().newIntent(shadowOf(note.contentIntent).getSavedIntent()).resume();
+		assertEquals("its tap opens the outbox", OutboxShow.class.getName(),
+				shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
 
 		SpaceShow space = Robolectric.buildActivity(SpaceShow.class).setup().get();
 		List<?> videos = null;
