@@ -3,6 +3,7 @@ package com.mirovik.video;
 import static com.mirovik.vku.data.VideoEditorNativeTest.box;
 import static com.mirovik.vku.data.VideoEditorNativeTest.tkhd;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +17,14 @@ import com.mirovik.vku.data.UserManager;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -58,6 +61,10 @@ public class VkuVideoCutTest {
 	@Test
 	public void cutRangeOpensThePublishScreen() throws Exception {
 		VkuVideoCut cut = pick(12000);
+		cut.findViewById(R.id.play_state).performClick();
+		assertTrue("the range plays", cut.videoView.isPlaying());
+		ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
+		assertFalse("and stops at its end", cut.videoView.isPlaying());
 		cut.findViewById(R.id.publish).performClick();
 		for (int i = 0; i < 500 && !cut.isFinishing(); i++) {
 			Thread.sleep(10);
