@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -72,7 +73,7 @@ public class VkuActivityTest {
 		assertEquals(VkuIntroduction.class.getName(), intro.intent.getComponent().getClassName());
 		shadowOf(splash).getNextStartedActivity();
 		shadowOf(splash).receiveResult(intro.intent, Activity.RESULT_CANCELED, null);
-		VkuHome home = follow(splash);
+		VkuHome home = follow(splash).get();
 		assertTrue(UserManager.getNickname().startsWith("guest"));
 		idle(1000);
 		assertTrue(texts(home), texts(home).contains("West Lake at dawn"));
@@ -102,12 +103,16 @@ public class VkuActivityTest {
 
 	/** The start after the first launch (no version check due): the launcher to the home screen. */
 	static VkuHome startHome() throws Exception {
+		return launchHome().get();
+	}
+
+	static ActivityController<VkuHome> launchHome() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("local_config", 0).edit()
 				.putBoolean("first_launch", false).putLong("upgrade_period", System.currentTimeMillis()).commit();
 		return follow(Robolectric.buildActivity(VkuActivity.class).setup().get());
 	}
 
-	private static VkuHome follow(Activity splash) throws Exception {
+	private static ActivityController<VkuHome> follow(Activity splash) throws Exception {
 		Intent next = null;
 		for (int i = 0; i < 1000 && next == null; i++) {
 			idle(10);
@@ -116,7 +121,7 @@ public class VkuActivityTest {
 		assertNotNull(next);
 		assertEquals(VkuHome.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
-		return Robolectric.buildActivity(VkuHome.class, next).setup().get();
+		return Robolectric.buildActivity(VkuHome.class, next).setup();
 	}
 
 	/** Runs the main thread for the given time while the app's workers talk to the server. */
