@@ -17,9 +17,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mirovik.vku.TestState;
+import com.mirovik.vku.data.UserManager;
 import com.mirovik.vku.outbox.VKuOutBox;
 import com.mirovik.vku.view.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,11 @@ public class OutboxShowTest {
 		VideoShotTest.logIn();
 		app = RuntimeEnvironment.getApplication();
 		TestState.useNetwork(app, ConnectivityManager.TYPE_MOBILE);
+	}
+
+	@After
+	public void logOut() {
+		UserManager.logout(RuntimeEnvironment.getApplication());
 	}
 
 	static VideoPublish titled(String title) throws Exception {

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.mirovik.vku.api.VideoProperty;
+import com.mirovik.vku.data.UserManager;
 import com.mirovik.vku.data.VideoEditorNativeTest;
 import com.mirovik.vku.outbox.VKuOutBox;
 import com.mirovik.vku.view.LabelInput;
@@ -24,6 +25,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,11 @@ public class VideoPublishTest {
 	public void setUp() throws Exception {
 		VideoShotTest.setUpDevice();
 		VideoShotTest.logIn();
+	}
+
+	@After
+	public void logOut() {
+		UserManager.logout(RuntimeEnvironment.getApplication());
 	}
 
 	/** Records a clip from the home screen and opens the publish screen on it, the clip holding a small MP4. */

@@ -33,6 +33,7 @@ import com.mirovik.vku.data.UserManager;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,12 @@ public class VideoShotTest {
 	@Before
 	public void setUp() {
 		setUpDevice();
+	}
+
+	/** Leaves no user logged in for the tests that follow. */
+	@After
+	public void logOut() {
+		UserManager.logout(RuntimeEnvironment.getApplication());
 	}
 
 	static void setUpDevice() {

@@ -19,6 +19,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class VkuVideoCutTest {
 	public void setUp() throws Exception {
 		VideoShotTest.setUpDevice();
 		VideoShotTest.logIn();
+	}
+
+	@After
+	public void logOut() {
+		UserManager.logout(RuntimeEnvironment.getApplication());
 	}
 
 	/** A small MP4 of the given length in the shared storage, as the picker hands it back. */
