@@ -47,7 +47,7 @@ public class MoreShowTest {
 	}
 
 	/** Taps a row of the More tab and starts the screen it asks for. */
-	private <T extends Activity> T open(String row, Class<T> screen) {
+	private <T extends Activity> T open(String row, Class<T> screen) throws InterruptedException {
 		tap(home, row);
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());

@@ -23,6 +23,7 @@ import com.mirovik.vku.TestState;
 import com.mirovik.vku.api.DataManager;
 import com.mirovik.vku.api.ImageCache;
 import com.mirovik.vku.api.TransactionManager;
+import com.mirovik.vku.data.LocationHelper;
 import com.mirovik.vku.data.UserManager;
 import com.mirovik.vku.history.AnalyticsManager;
 import com.mirovik.vku.outbox.DbManager;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -55,6 +57,7 @@ public class VkuActivityTest {
 	public void device() {
 		StubServer.ensureStarted();
 		TestState.reset(ImageCache.class, AnalyticsManager.class, DataManager.class, TransactionManager.class, VKuOutBox.class, DbManager.class);
+		ReflectionHelpers.setStaticField(LocationHelper.class, "isLocating", false);
 		TestState.hostTabs();
 		TestState.useNetwork(RuntimeEnvironment.getApplication(), ConnectivityManager.TYPE_WIFI);
 	}
@@ -104,6 +107,14 @@ public class VkuActivityTest {
 	/** The start after the first launch (no version check due): the launcher to the home screen. */
 	static VkuHome startHome() throws Exception {
 		return launchHome().get();
+	}
+
+	/** The start as a guest: the device's guest user comes once analytics runs (VkuHome starts it). */
+	static VkuHome guestHome() throws Exception {
+		VkuHome home = startHome();
+		for (int i = 0; i < 500 && UserManager.getUserId() == null; i++)
+			idle(10);
+		return home;
 	}
 
 	static ActivityController<VkuHome> launchHome() throws Exception {
@@ -164,9 +175,13 @@ public class VkuActivityTest {
 				fields(((ViewGroup) view).getChildAt(i), out);
 	}
 
-	/** Taps the row or button that shows the text, as a user does. */
-	static void tap(Activity activity, String text) {
+	/** Taps the row or button that shows the text (once it shows), as a user does. */
+	static void tap(Activity activity, String text) throws InterruptedException {
 		View view = find(activity.getWindow().getDecorView(), text);
+		for (int i = 0; i < 500 && view == null; i++) {
+			idle(10);
+			view = find(activity.getWindow().getDecorView(), text);
+		}
 		assertNotNull(text, view);
 		while (!view.hasOnClickListeners())
 			view = (View) view.getParent();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -69,7 +70,7 @@ public class VkuLoginTest {
 	@Test
 	public void passwordLoginFromTheSpaceTabShowsTheUserAndWrongOrEmptyPasswordIsRefused() throws Exception {
 		new VkuActivityTest().device();
-		VkuHome home = VkuActivityTest.startHome();
+		VkuHome home = VkuActivityTest.guestHome();
 		home.findViewById(R.id.space).performClick();
 		VkuActivityTest.idle(500);
 		tap(home, home.getString(R.string.lb_login));
@@ -95,9 +96,15 @@ public class VkuLoginTest {
 	}
 
 	@Test
-	public void registeringLogsTheNewUserInAndBadPasswordsAreRefused() throws Exception {
+	public void registeringFromTheSpaceTabLogsTheNewUserInAndBadPasswordsAreRefused() throws Exception {
 		new VkuActivityTest().device();
-		VkuLogin login = Robolectric.buildActivity(VkuLogin.class).setup().get();
+		Application app = RuntimeEnvironment.getApplication();
+		VkuHome home = VkuActivityTest.guestHome();
+		home.findViewById(R.id.space).performClick();
+		VkuActivityTest.idle(500);
+		tap(home, home.getString(R.string.lb_login));
+		VkuLogin login = Robolectric.buildActivity(VkuLogin.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
 		login.findViewById(R.id.right_titlebar).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
 		VkuReg reg = Robolectric.buildActivity(VkuReg.class, started.intent).setup().get();
