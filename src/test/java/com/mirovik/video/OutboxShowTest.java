@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31: drafts kept off Wi-Fi, listed from More → outbox, opened, deleted and published when the network allows. */
+/** J31: drafts kept off Wi-Fi, listed from More → outbox, opened and edited, deleted, and published when the network allows. */
 @RunWith(RobolectricTestRunner.class)
 public class OutboxShowTest {
 	Context app;
@@ -87,10 +87,16 @@ public class OutboxShowTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		VideoPublish draft = VideoShotTest.next(outbox, VideoPublish.class);
 		assertEquals("Dunes", ((EditText) draft.findViewById(R.id.title)).getText().toString());
+		((EditText) draft.findViewById(R.id.title)).setText("Dunes at noon");
+		draft.findViewById(R.id.left_titlebar).performClick();
+		assertTrue(draft.isFinishing());
+		row(outbox, "Dunes at noon").findViewById(R.id.view_click_zone).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		draft = VideoShotTest.next(outbox, VideoPublish.class);
 		draft.findViewById(R.id.right_titlebar).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(null, row(outbox, "Dunes"));
+		assertEquals(null, row(outbox, "Dunes at noon"));
 		assertEquals(1, VKuOutBox.getInstance(app).getTaskCount());
 
 		((CheckBox) row(outbox, "Offshore").findViewById(R.id.ckb_item)).setChecked(true);
