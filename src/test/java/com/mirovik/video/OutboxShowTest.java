@@ -118,5 +118,7 @@ public class OutboxShowTest {
 			Thread.sleep(20);
 		assertEquals(null, row(outbox, "Offshore"));
 		assertEquals(0, box.getTaskCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("the More badge follows", View.GONE, ((View) group.findViewById(R.id.txt_tip).getParent()).getVisibility());
 	}
 }
