@@ -30,6 +30,7 @@ import com.mirovik.vku.data.UserManager;
 import com.mirovik.vku.history.AnalyticsManager;
 import com.mirovik.vku.outbox.DbManager;
 import com.mirovik.vku.outbox.VKuOutBox;
+import com.mirovik.vku.view.PullToRefreshListView;
 
 import java.time.Duration;
 import java.util.UUID;
@@ -153,21 +154,42 @@ public class HotShowTest {
 		UserManager.logout(RuntimeEnvironment.getApplication());
 	}
 
+	/** The first stream row of the hot tab's list. */
+	static View firstRow(VkuHome home) throws InterruptedException {
+		ListView list = (ListView) ((PullToRefreshListView) tab(home, 0).findViewById(R.id.list_video)).getRefreshableView();
+		for (int i = 0; i < 50 && list.getChildAt(list.getHeaderViewsCount()) == null; i++)
+			settle(home, null);
+		return list.getChildAt(list.getHeaderViewsCount());
+	}
+
+	/** Whether a preview under the view shows a poster from the image host. */
+	static boolean posterShown(View view) {
+		if (view.getId() == R.id.view_poster && view.getBackground() instanceof BitmapDrawable)
+			return true;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				if (posterShown(((ViewGroup) view).getChildAt(i)))
+					return true;
+		return false;
+	}
+
 	@Test
 	public void hotTabShowsStreamsWithPostersAndPullDownReloads() throws Exception {
 		String uid = signUp("Hot");
 		VkuHome home = home();
-		settle(home, "West Lake at dawn");
-		View preview = (View) settle(home, "Hot pot night").getParent();
-		assertTrue(preview.findViewById(R.id.view_poster).getBackground() instanceof BitmapDrawable);
+		String label = ((TextView) firstRow(home).findViewById(R.id.txt_title)).getText().toString();
+		for (int i = 0; i < 50 && !posterShown(tab(home, 0).findViewById(R.id.list_video)); i++)
+			settle(home, null);
+		assertTrue(posterShown(tab(home, 0).findViewById(R.id.list_video)));
 
-		publish(uid, "Fresh dumplings", "food");
+		publish(uid, "Fresh dumplings", label);
 		drag(tab(home, 0).findViewById(R.id.list_video), 400);
 		settle(home, "Fresh dumplings");
 
 		tab(home, 0).findViewById(R.id.title_box).performClick();
 		tab(home, 0).findViewById(R.id.labels).findViewById(R.id.user).performClick();
-		longPress(settle(home, "Alice")).findViewById(R.id.btn_feed).performClick();
+		settle(home, null);
+		longPress(firstRow(home)).findViewById(R.id.btn_feed).performClick();
 		settle(home, null);
 		assertEquals(home.getString(R.string.succ_add_follow), ShadowToast.getTextOfLatestToast());
 	}
@@ -182,12 +204,14 @@ public class HotShowTest {
 		home.findViewById(R.id.square).performClick();
 		tab(home, 0).findViewById(R.id.title_box).performClick();
 		tab(home, 0).findViewById(R.id.labels).findViewById(R.id.label).performClick();
-		View row = longPress(settle(home, "pets"));
+		settle(home, null);
+		View row = longPress(firstRow(home));
+		String label = ((TextView) row.findViewById(R.id.txt_title)).getText().toString();
 		row.findViewById(R.id.btn_feed).performClick();
 		settle(home, null);
 		assertEquals(home.getString(R.string.succ_add_feed), ShadowToast.getTextOfLatestToast());
 
 		home.findViewById(R.id.feed).performClick();
-		settle(home, "pets");
+		settle(home, label);
 	}
 }

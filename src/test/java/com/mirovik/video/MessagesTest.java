@@ -49,7 +49,8 @@ public class MessagesTest {
 		settle(space, "Alice");
 		space.findViewById(R.id.img_status).performClick();
 		Messages messages = next(Messages.class);
-		settle(messages, "Note 10");
+		for (int i = 0; i < 50 && messages.messageAdapter.getCount() < 10; i++)
+			settle(messages, null);
 		assertEquals(10, messages.messageAdapter.getCount());
 		messages.headerView.performClick();
 		for (int i = 0; i < 50 && messages.messageAdapter.getCount() == 10; i++)

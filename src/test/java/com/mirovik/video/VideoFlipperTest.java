@@ -47,6 +47,5 @@ public class VideoFlipperTest {
 		for (int i = 0; i < 50 && show.commentsView.getVideoCount() == 10; i++)
 			settle(show, null);
 		assertEquals(11, show.commentsView.getVideoCount());
-
 	}
 }

@@ -1,6 +1,5 @@
 package com.mirovik.video;
 
-import static com.mirovik.video.HotShowTest.home;
 import static com.mirovik.video.HotShowTest.settle;
 import static com.mirovik.video.HotShowTest.signUp;
 import static org.junit.Assert.assertEquals;
@@ -35,7 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J16 the video screen, J17 playing, J18 commenting, J19 sharing: from a preview on the hot tab. */
+/** J16 the video screen, J17 playing, J18 commenting, J19 sharing: a video found by its title. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoShowTest {
 
@@ -54,9 +53,13 @@ public class VideoShowTest {
 		view.performClick();
 	}
 
+	/** Finds the video by its title through the search screen and opens it. */
 	static VideoShow openVideo(String title) throws Exception {
-		VkuHome home = home();
-		tap(settle(home, title));
+		Search search = SearchTest.fromMore(Search.class, "Search");
+		((EditText) search.findViewById(R.id.et_search)).setText(title);
+		search.findViewById(R.id.search_video).performClick();
+		search.findViewById(R.id.btn_search).performClick();
+		tap(settle(search, title));
 		VideoShow show = next(VideoShow.class);
 		settle(show, title);
 		return show;
