@@ -66,6 +66,12 @@ public class MoreShowTest {
 		agreement.findViewById(R.id.left_titlebar).performClick();
 		assertTrue(agreement.isFinishing());
 		open("Introduction", VkuIntroduction.class);
+		String[] rows = {"Outbox", "Add friends", "Search"};
+		Class<?>[] screens = {OutboxShow.class, AddFriends.class, Search.class};
+		for (int i = 0; i < rows.length; i++) {
+			tap(home, rows[i]);
+			assertEquals(screens[i].getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		}
 
 		app.sendBroadcast(new Intent("vku_broadcast_action_tasks").putExtra("outbox_tasks", 3));
 		idle(20);

@@ -2,6 +2,7 @@ package com.mirovik.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,13 @@ public class VkuActivityTest {
 		idle(1000);
 		assertTrue(texts(home), texts(home).contains("West Lake at dawn"));
 		assertEquals(false, splash.getSharedPreferences("local_config", 0).getBoolean("first_launch", true));
+
+		// the same day's next start neither checks the version nor shows the introduction
+		ShadowAlertDialog.reset();
+		VkuActivity again = Robolectric.buildActivity(VkuActivity.class).setup().get();
+		idle(1500);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(VkuHome.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
