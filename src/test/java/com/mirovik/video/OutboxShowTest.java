@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.mirovik.vku.TestState;
 import com.mirovik.vku.data.UserManager;
+import com.mirovik.vku.outbox.OutboxEntry;
 import com.mirovik.vku.outbox.VKuOutBox;
 import com.mirovik.vku.view.PullToRefreshListView;
 
@@ -120,5 +121,29 @@ public class OutboxShowTest {
 		assertEquals(0, box.getTaskCount());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("the More badge follows", View.GONE, ((View) group.findViewById(R.id.txt_tip).getParent()).getVisibility());
+	}
+
+	@Test
+	public void aRefusedUploadIsRetriedOnceThenShownFailed() throws Exception {
+		titled("Refused").findViewById(R.id.publish).performClick();
+		OutboxShow outbox = Robolectric.buildActivity(OutboxShow.class).setup().get();
+		((CheckBox) row(outbox, "Refused").findViewById(R.id.ckb_item)).setChecked(true);
+		UserManager.logout(app);
+		TestState.useNetwork(app, ConnectivityManager.TYPE_WIFI);
+		outbox.findViewById(R.id.right_titlebar).performClick();
+
+		TextView state = (TextView) row(outbox, "Refused").findViewById(R.id.txt_stat);
+		for (int i = 0; i < 500 && !state.getText().equals(app.getString(R.string.lb_publish_failed)); i++) {
+			Thread.sleep(20);
+			state = (TextView) row(outbox, "Refused").findViewById(R.id.txt_stat);
+		}
+		assertEquals(app.getString(R.string.lb_publish_failed), state.getText());
+		OutboxEntry stored = (OutboxEntry) VKuOutBox.getInstance(app).getTasks().get(0);
+		assertEquals(2, stored.state);
+		assertFalse(VKuOutBox.getInstance(app).hasTask(stored.fileName));
+		int starts = 0;
+		for (Intent notice = shadowOf(app).getNextStartedService(); notice != null; notice = shadowOf(app).getNextStartedService())
+			starts += notice.getIntExtra("publish_status", 0) == 1 ? 1 : 0;
+		assertEquals("started, then retried once", 2, starts);
 	}
 }
