@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -22,6 +23,8 @@ import com.mirovik.vku.outbox.OutboxEntry;
 import com.mirovik.vku.outbox.VKuOutBox;
 import com.mirovik.vku.view.PullToRefreshListView;
 
+import java.io.File;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 /** J31: drafts kept off Wi-Fi, listed from More → outbox, opened and edited, deleted, and published when the network allows. */
 @RunWith(RobolectricTestRunner.class)
 public class OutboxShowTest {
-	Context app;
+	Application app;
 
 	@Before
 	public void setUp() throws Exception {
@@ -124,18 +127,20 @@ public class OutboxShowTest {
 	}
 
 	@Test
-	public void aRefusedUploadIsRetriedOnceThenShownFailed() throws Exception {
-		titled("Refused").findViewById(R.id.publish).performClick();
+	public void aFailedUploadIsRetriedOnceThenShownFailed() throws Exception {
+		titled("Gone").findViewById(R.id.publish).performClick();
 		OutboxShow outbox = Robolectric.buildActivity(OutboxShow.class).setup().get();
-		((CheckBox) row(outbox, "Refused").findViewById(R.id.ckb_item)).setChecked(true);
-		UserManager.logout(app);
+		((CheckBox) row(outbox, "Gone").findViewById(R.id.ckb_item)).setChecked(true);
+		new File(((OutboxEntry) VKuOutBox.getInstance(app).getTasks().get(0)).fileName).delete();
 		TestState.useNetwork(app, ConnectivityManager.TYPE_WIFI);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
 		outbox.findViewById(R.id.right_titlebar).performClick();
 
-		TextView state = (TextView) row(outbox, "Refused").findViewById(R.id.txt_stat);
+		TextView state = (TextView) row(outbox, "Gone").findViewById(R.id.txt_stat);
 		for (int i = 0; i < 500 && !state.getText().equals(app.getString(R.string.lb_publish_failed)); i++) {
 			Thread.sleep(20);
-			state = (TextView) row(outbox, "Refused").findViewById(R.id.txt_stat);
+			state = (TextView) row(outbox, "Gone").findViewById(R.id.txt_stat);
 		}
 		assertEquals(app.getString(R.string.lb_publish_failed), state.getText());
 		OutboxEntry stored = (OutboxEntry) VKuOutBox.getInstance(app).getTasks().get(0);
