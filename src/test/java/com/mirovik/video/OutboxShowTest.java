@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -18,8 +19,11 @@ import android.widget.TextView;
 
 import com.mirovik.vku.TestState;
 import com.mirovik.vku.data.UserManager;
+import com.mirovik.vku.outbox.OutboxEntry;
 import com.mirovik.vku.outbox.VKuOutBox;
 import com.mirovik.vku.view.PullToRefreshListView;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 /** J31: drafts kept off Wi-Fi, listed from More → outbox, opened and edited, deleted, and published when the network allows. */
 @RunWith(RobolectricTestRunner.class)
 public class OutboxShowTest {
-	Context app;
+	Application app;
 
 	@Before
 	public void setUp() throws Exception {
@@ -120,5 +124,31 @@ public class OutboxShowTest {
 		assertEquals(0, box.getTaskCount());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("the More badge follows", View.GONE, ((View) group.findViewById(R.id.txt_tip).getParent()).getVisibility());
+	}
+
+	@Test
+	public void aFailedUploadIsRetriedOnceThenShownFailed() throws Exception {
+		titled("Gone").findViewById(R.id.publish).performClick();
+		OutboxShow outbox = Robolectric.buildActivity(OutboxShow.class).setup().get();
+		((CheckBox) row(outbox, "Gone").findViewById(R.id.ckb_item)).setChecked(true);
+		new File(((OutboxEntry) VKuOutBox.getInstance(app).getTasks().get(0)).fileName).delete();
+		TestState.useNetwork(app, ConnectivityManager.TYPE_WIFI);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		outbox.findViewById(R.id.right_titlebar).performClick();
+
+		TextView state = (TextView) row(outbox, "Gone").findViewById(R.id.txt_stat);
+		for (int i = 0; i < 500 && !state.getText().equals(app.getString(R.string.lb_publish_failed)); i++) {
+			Thread.sleep(20);
+			state = (TextView) row(outbox, "Gone").findViewById(R.id.txt_stat);
+		}
+		assertEquals(app.getString(R.string.lb_publish_failed), state.getText());
+		OutboxEntry stored = (OutboxEntry) VKuOutBox.getInstance(app).getTasks().get(0);
+		assertEquals(2, stored.state);
+		assertFalse(VKuOutBox.getInstance(app).hasTask(stored.fileName));
+		int starts = 0;
+		for (Intent notice = shadowOf(app).getNextStartedService(); notice != null; notice = shadowOf(app).getNextStartedService())
+			starts += notice.getIntExtra("publish_status", 0) == 1 ? 1 : 0;
+		assertEquals("started, then retried once", 2, starts);
 	}
 }
