@@ -78,6 +78,8 @@ public class VkuActivityTest {
 		shadowOf(splash).getNextStartedActivity();
 		shadowOf(splash).receiveResult(intro.intent, Activity.RESULT_CANCELED, null);
 		VkuHome home = follow(splash).get();
+		for (int i = 0; i < 500 && UserManager.getUserId() == null; i++)
+			idle(10);
 		assertTrue(UserManager.getNickname().startsWith("guest"));
 		idle(1000);
 		assertTrue(texts(home), texts(home).contains("West Lake at dawn"));
