@@ -12,19 +12,11 @@ import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.ListView;
 
-import android.net.ConnectivityManager;
-
-import com.mirovik.vku.TestState;
 import com.mirovik.vku.api.HttpEngine;
-import com.mirovik.vku.api.ImageCache;
-import com.mirovik.vku.history.AnalyticsManager;
-import com.mirovik.vku.outbox.DbManager;
-import com.mirovik.vku.outbox.VKuOutBox;
 import com.mirovik.vku.api.UserProfile;
 import com.mirovik.vku.data.LocationHelper;
 import com.mirovik.vku.data.LocationInfo2;
@@ -46,8 +38,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubserver.StubServer;
-
 /** J27: recording from the home screen's camera button. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoShotTest {
@@ -62,10 +52,9 @@ public class VideoShotTest {
 		UserManager.logout(RuntimeEnvironment.getApplication());
 	}
 
+	/** The start's fresh device on Wi-Fi, with its storage mounted and no location lookup left running. */
 	static void setUpDevice() {
-		StubServer.ensureStarted();
-		TestState.reset(VKuOutBox.class, DbManager.class, ImageCache.class, AnalyticsManager.class);
-		TestState.useNetwork(RuntimeEnvironment.getApplication(), ConnectivityManager.TYPE_WIFI);
+		new VkuActivityTest().device();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ReflectionHelpers.setStaticField(LocationHelper.class, "isLocating", false);
 	}
@@ -73,19 +62,6 @@ public class VideoShotTest {
 	static void logIn() throws Exception {
 		JSONObject login = new JSONObject(HttpEngine.httpGet("http://service.example/s3/klogin.action?name=bob&pwd=bob123"));
 		UserManager.cacheUser(UserProfile.parse(login));
-	}
-
-	static VkuHome startHome() {
-		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("local_config", Context.MODE_PRIVATE).edit().putBoolean("first_launch", false)
-				.putLong("upgrade_period", System.currentTimeMillis()).commit();
-		VkuActivity start = Robolectric.buildActivity(VkuActivity.class).setup().get();
-		Intent home = null;
-		for (int i = 0; i < 500 && home == null; i++) {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			home = shadowOf(start).getNextStartedActivity();
-		}
-		return Robolectric.buildActivity(VkuHome.class, home).setup().get();
 	}
 
 	static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
@@ -116,9 +92,9 @@ public class VideoShotTest {
 	}
 
 	/** From the home screen's camera button to the shot screen with its preview running. */
-	static VideoShot openShot() {
+	static VideoShot openShot() throws Exception {
 		cameras();
-		VkuHome home = startHome();
+		VkuHome home = VkuActivityTest.startHome();
 		home.findViewById(R.id.camera).performClick();
 		VideoShot shot = next(home, VideoShot.class);
 		SurfaceView surface = (SurfaceView) shot.findViewById(R.id.camera_surface);
@@ -169,7 +145,7 @@ public class VideoShotTest {
 	}
 
 	@Test
-	public void guestIsAskedToLogInBeforeRecording() {
+	public void guestIsAskedToLogInBeforeRecording() throws Exception {
 		UserManager.logout(RuntimeEnvironment.getApplication());
 		VideoShot shot = openShot();
 		shot.findViewById(R.id.button_capture).performClick();

@@ -51,7 +51,7 @@ public class VkuVideoCutTest {
 	}
 
 	static VkuVideoCut pick(int millis) throws Exception {
-		VkuHome home = VideoShotTest.startHome();
+		VkuHome home = VkuActivityTest.startHome();
 		home.findViewById(R.id.camera).performLongClick();
 		VkuVideoCut cut = VideoShotTest.next(home, VkuVideoCut.class);
 		Intent picker = shadowOf(cut).getNextStartedActivityForResult().intent;
