@@ -214,4 +214,19 @@ public class HotShowTest {
 		home.findViewById(R.id.feed).performClick();
 		settle(home, label);
 	}
+
+	@Test
+	public void labelWallOpensAStreamWhoseScreenSubscribes() throws Exception {
+		signUp("Waller");
+		VkuHome home = home();
+		String label = ((TextView) firstRow(home).findViewById(R.id.txt_title)).getText().toString();
+		tab(home, 0).findViewById(R.id.labelwall).performClick();
+		assertEquals(View.VISIBLE, tab(home, 0).findViewById(R.id.label_wall).getVisibility());
+		VideoShowTest.tap(settle(home, label));
+		VideoShow show = VideoShowTest.next(VideoShow.class);
+		settle(show, label);
+		show.findViewById(R.id.right_titlebar).performClick();
+		settle(show, null);
+		assertEquals(show.getString(R.string.succ_add_feed), ShadowToast.getTextOfLatestToast());
+	}
 }
