@@ -213,6 +213,11 @@ public class HotShowTest {
 
 		home.findViewById(R.id.feed).performClick();
 		settle(home, label);
+
+		// the same stream shared from its menu on the feed tab, binding the network first
+		View feedRow = longPress(settle(home, label));
+		feedRow.findViewById(R.id.btn_share).performClick();
+		VideoShowTest.bindAndShare();
 	}
 
 	@Test

@@ -112,6 +112,18 @@ public class VideoShowTest {
 		VideoShow show = openVideo("My cat wakes up");
 		View share = show.commentsView.getPage(0).getRootView().findViewById(R.id.view_share);
 		share.performClick();
+		bindAndShare();
+
+		share.performClick();
+		ShadowToast.reset();
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++)
+			settle(show, null);
+		assertEquals(show.getString(R.string.tip_sns_share_succeed), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Picks the first network of the shown share dialog, binds it through its OAuth page, the share follows. */
+	static void bindAndShare() throws Exception {
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
 		BindSNS bind = next(BindSNS.class);
 		ShadowWebView web = shadowOf((WebView) bind.findViewById(R.id.login));
@@ -121,13 +133,6 @@ public class VideoShowTest {
 		for (int i = 0; i < 100 && !bind.isFinishing(); i++)
 			settle(bind, null);
 		assertEquals(bind.getString(R.string.tip_sns_share_succeed), ShadowToast.getTextOfLatestToast());
-
-		share.performClick();
-		ShadowToast.reset();
-		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
-		for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++)
-			settle(show, null);
-		assertEquals(show.getString(R.string.tip_sns_share_succeed), ShadowToast.getTextOfLatestToast());
 	}
 
 	static VideoProperty detail(String vid) throws Exception {
