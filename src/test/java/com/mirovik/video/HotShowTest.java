@@ -192,6 +192,15 @@ public class HotShowTest {
 		longPress(firstRow(home)).findViewById(R.id.btn_feed).performClick();
 		settle(home, null);
 		assertEquals(home.getString(R.string.succ_add_follow), ShadowToast.getTextOfLatestToast());
+
+		// the user's video screen, from the row's first preview, offers the unfollow
+		VideoShowTest.tap(firstRow(home).findViewById(R.id.view_poster));
+		VideoShow show = VideoShowTest.next(VideoShow.class);
+		settle(show, null);
+		assertEquals(show.getString(R.string.menu_follow_cancel), ((TextView) show.findViewById(R.id.right_titlebar)).getText().toString());
+		show.findViewById(R.id.right_titlebar).performClick();
+		settle(show, null);
+		assertEquals(show.getString(R.string.succ_cancel_follow), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

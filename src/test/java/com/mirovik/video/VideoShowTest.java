@@ -104,6 +104,14 @@ public class VideoShowTest {
 		settle(player, null);
 		assertTrue(player.isFinishing());
 		assertEquals(views + 1, detail(vid).viewTimes);
+
+		// a stream that fails closes the player with a toast
+		show.commentsView.getPage(0).getRootView().findViewById(R.id.img_play).performClick();
+		VideoPlayer failing = next(VideoPlayer.class);
+		shadowOf((VideoView) failing.findViewById(R.id.video_view)).getOnErrorListener().onError(mp, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		settle(failing, null);
+		assertTrue(failing.isFinishing());
+		assertEquals(failing.getString(R.string.error_playvideo), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
