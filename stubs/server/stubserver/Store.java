@@ -7,7 +7,10 @@
  */
 package stubserver;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -111,6 +114,34 @@ final class Store {
 		String msg;
 		long time;
 		boolean read;
+	}
+
+	/**
+	 * Back to the seed: each field takes a freshly seeded store's content, in place, since the hosts hold
+	 * this instance. Tests call it (StubServer.reset) so that none sees what an earlier one changed.
+	 */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	synchronized void reset() {
+		Store seed = Seed.fill(new Store());
+		try {
+			for (Field f : Store.class.getDeclaredFields()) {
+				if (Modifier.isStatic(f.getModifiers())) {
+					continue;
+				}
+				Object mine = f.get(this);
+				if (mine instanceof Map) {
+					((Map) mine).clear();
+					((Map) mine).putAll((Map) f.get(seed));
+				} else if (mine instanceof Collection) {
+					((Collection) mine).clear();
+					((Collection) mine).addAll((Collection) f.get(seed));
+				} else {
+					f.set(this, f.get(seed));
+				}
+			}
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	static String encodeId(long n) {

@@ -61,6 +61,12 @@ public final class StubServer implements HttpHandler {
 		}
 	}
 
+	/** Starts the server if need be and puts its store back to the seed: each test's setup calls it. */
+	public static void reset() {
+		ensureStarted();
+		Store.INSTANCE.reset();
+	}
+
 	static void start(final boolean daemon) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 64);
 		server.createContext("/", new StubServer());

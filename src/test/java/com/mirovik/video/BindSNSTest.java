@@ -41,7 +41,7 @@ public class BindSNSTest {
 
 	@Before
 	public void logIn() throws Exception {
-		StubServer.ensureStarted();
+		StubServer.reset();
 		LoginRequest login = new LoginRequest();
 		login.name = "alice";
 		login.pwd = "alice123";

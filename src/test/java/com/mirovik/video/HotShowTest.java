@@ -34,6 +34,7 @@ import java.time.Duration;
 import java.util.UUID;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -145,6 +146,11 @@ public class HotShowTest {
 		for (int i = 1; i <= 10; i++)
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 100, 200 + dy * i / 10, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, 100, 200 + dy, 0));
+	}
+
+	@Before
+	public void seed() {
+		StubServer.reset();
 	}
 
 	@After

@@ -15,6 +15,7 @@ import com.mirovik.vku.api.UpdateInfoRequest;
 import com.mirovik.vku.data.UserManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,9 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 /** J26: private messages with one user, reached from the space of a user one follows. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
+
+	@Before
+	public void seed() {
+		StubServer.reset();
+	}
 
 	@After
 	public void logOut() {

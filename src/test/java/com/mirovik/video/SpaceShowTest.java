@@ -32,6 +32,7 @@ import com.mirovik.vku.data.UserManager;
 import java.io.File;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,9 +41,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 /** J20 a user's space and its tabs, J21 following from it, J22 the own space's message tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceShowTest {
+
+	@Before
+	public void seed() {
+		StubServer.reset();
+	}
 
 	@After
 	public void logOut() {

@@ -76,7 +76,7 @@ public class VideoEditTest {
 
 	@Before
 	public void ownVideo() throws Exception {
-		StubServer.ensureStarted();
+		StubServer.reset();
 		RegisterRequest reg = new RegisterRequest();
 		reg.name = "e" + UUID.randomUUID().toString().substring(0, 8);
 		reg.nickName = "Editor";

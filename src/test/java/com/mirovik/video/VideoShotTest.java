@@ -56,7 +56,7 @@ public class VideoShotTest {
 	}
 
 	static void setUpDevice() {
-		StubServer.ensureStarted();
+		StubServer.reset();
 		TestState.reset(VKuOutBox.class, DbManager.class, ImageCache.class, AnalyticsManager.class);
 		TestState.useNetwork(RuntimeEnvironment.getApplication(), ConnectivityManager.TYPE_WIFI);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

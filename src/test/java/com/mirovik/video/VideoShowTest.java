@@ -23,6 +23,7 @@ import com.mirovik.vku.api.VideoProperty;
 import com.mirovik.vku.data.UserManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWebView;
+
+import stubserver.StubServer;
 
 /** J16 the video screen, J17 playing, J18 commenting, J19 sharing: from a preview on the hot tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +63,11 @@ public class VideoShowTest {
 		VideoShow show = next(VideoShow.class);
 		settle(show, title);
 		return show;
+	}
+
+	@Before
+	public void seed() {
+		StubServer.reset();
 	}
 
 	@After

@@ -53,7 +53,7 @@ public class VkuActivityTest {
 	/** A fresh device on wifi (no user, singletons of earlier tests dropped) and the server stand-in. */
 	@Before
 	public void device() {
-		StubServer.ensureStarted();
+		StubServer.reset();
 		TestState.reset(ImageCache.class, AnalyticsManager.class, DataManager.class, TransactionManager.class, VKuOutBox.class, DbManager.class);
 		TestState.hostTabs();
 		TestState.useNetwork(RuntimeEnvironment.getApplication(), ConnectivityManager.TYPE_WIFI);

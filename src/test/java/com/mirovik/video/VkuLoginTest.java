@@ -37,7 +37,7 @@ public class VkuLoginTest {
 
 	@Before
 	public void startSignedOut() {
-		StubServer.ensureStarted();
+		StubServer.reset();
 		AccountInfo.getInstance().signIn(null, null);
 	}
 

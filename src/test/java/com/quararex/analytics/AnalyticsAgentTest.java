@@ -46,7 +46,7 @@ public class AnalyticsAgentTest {
 
 	@Before
 	public void setUp() {
-		StubServer.ensureStarted();
+		StubServer.reset();
 		TestState.reset(AnalyticsManager.class, AnalyticsAgent.class, IaInfo.class);
 		context = RuntimeEnvironment.getApplication();
 	}

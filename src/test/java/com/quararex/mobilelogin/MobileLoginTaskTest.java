@@ -47,7 +47,7 @@ public class MobileLoginTaskTest implements LoginCallback {
 
 	@Before
 	public void setUp() {
-		StubServer.ensureStarted();
+		StubServer.reset();
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		telephony = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));

@@ -62,7 +62,7 @@ public class ApiRulesTest {
 
 	@Test
 	public void moreMessagesContinueBelowTheLastOne() throws Exception {
-		StubServer.ensureStarted();
+		StubServer.reset();
 		String author = RemoteServiceTest.newUser("Author");
 		String viewer = RemoteServiceTest.newUser("Viewer");
 		String vid = RemoteServiceTest.publish(author, "Harbour").vid;

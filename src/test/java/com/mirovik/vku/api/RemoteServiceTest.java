@@ -29,7 +29,7 @@ public class RemoteServiceTest {
 
 	@Before
 	public void startServer() {
-		StubServer.ensureStarted();
+		StubServer.reset();
 	}
 
 	@Test

@@ -38,7 +38,7 @@ public class OutboxTest {
 
 	@Before
 	public void setUp() {
-		StubServer.ensureStarted();
+		StubServer.reset();
 		TestState.reset(VKuOutBox.class, DbManager.class, ImageCache.class, AnalyticsManager.class);
 		context = RuntimeEnvironment.getApplication();
 		context.getSharedPreferences("local_config", Context.MODE_PRIVATE).edit().putBoolean("wifi_only", false).commit();
