@@ -17,9 +17,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mirovik.vku.TestState;
+import com.mirovik.vku.data.UserManager;
 import com.mirovik.vku.outbox.VKuOutBox;
 import com.mirovik.vku.view.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31: drafts kept off Wi-Fi, listed from More → outbox, opened, deleted and published when the network allows. */
+/** J31: drafts kept off Wi-Fi, listed from More → outbox, opened and edited, deleted, and published when the network allows. */
 @RunWith(RobolectricTestRunner.class)
 public class OutboxShowTest {
 	Context app;
@@ -40,6 +42,11 @@ public class OutboxShowTest {
 		VideoShotTest.logIn();
 		app = RuntimeEnvironment.getApplication();
 		TestState.useNetwork(app, ConnectivityManager.TYPE_MOBILE);
+	}
+
+	@After
+	public void logOut() {
+		UserManager.logout(RuntimeEnvironment.getApplication());
 	}
 
 	static VideoPublish titled(String title) throws Exception {
@@ -80,10 +87,16 @@ public class OutboxShowTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		VideoPublish draft = VideoShotTest.next(outbox, VideoPublish.class);
 		assertEquals("Dunes", ((EditText) draft.findViewById(R.id.title)).getText().toString());
+		((EditText) draft.findViewById(R.id.title)).setText("Dunes at noon");
+		draft.findViewById(R.id.left_titlebar).performClick();
+		assertTrue(draft.isFinishing());
+		row(outbox, "Dunes at noon").findViewById(R.id.view_click_zone).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		draft = VideoShotTest.next(outbox, VideoPublish.class);
 		draft.findViewById(R.id.right_titlebar).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(null, row(outbox, "Dunes"));
+		assertEquals(null, row(outbox, "Dunes at noon"));
 		assertEquals(1, VKuOutBox.getInstance(app).getTaskCount());
 
 		((CheckBox) row(outbox, "Offshore").findViewById(R.id.ckb_item)).setChecked(true);
@@ -105,5 +118,7 @@ public class OutboxShowTest {
 			Thread.sleep(20);
 		assertEquals(null, row(outbox, "Offshore"));
 		assertEquals(0, box.getTaskCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("the More badge follows", View.GONE, ((View) group.findViewById(R.id.txt_tip).getParent()).getVisibility());
 	}
 }
