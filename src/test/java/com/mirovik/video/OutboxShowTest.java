@@ -118,12 +118,13 @@ public class OutboxShowTest {
 		assertFalse("Wi-Fi resumes uploads", box.isPaused());
 
 		outbox.findViewById(R.id.right_titlebar).performClick();
-		for (int i = 0; i < 500 && row(outbox, "Offshore") != null; i++)
+		// the upload thread drops the row first and broadcasts the new count last: wait for both
+		View badge = (View) group.findViewById(R.id.txt_tip).getParent();
+		for (int i = 0; i < 500 && (row(outbox, "Offshore") != null || badge.getVisibility() != View.GONE); i++)
 			Thread.sleep(20);
 		assertEquals(null, row(outbox, "Offshore"));
 		assertEquals(0, box.getTaskCount());
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("the More badge follows", View.GONE, ((View) group.findViewById(R.id.txt_tip).getParent()).getVisibility());
+		assertEquals("the More badge follows", View.GONE, badge.getVisibility());
 	}
 
 	@Test
