@@ -11,6 +11,7 @@ import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -33,6 +34,25 @@ public final class TestState {
 				f.set(null, null);
 			}
 		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * Waits (up to 10 s a thread) for the threads still running code of that class: work an earlier test
+	 * started and left, whose results would otherwise land in this test's singletons.
+	 */
+	public static void awaitThreadsOf(Class<?> type) {
+		try {
+			for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+				for (StackTraceElement frame : thread.getValue()) {
+					if (frame.getClassName().equals(type.getName())) {
+						thread.getKey().join(10000);
+						break;
+					}
+				}
+			}
+		} catch (InterruptedException e) {
 			throw new AssertionError(e);
 		}
 	}

@@ -9,10 +9,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mirovik.video.R;
+import com.mirovik.vku.TestState;
 import com.quararex.recommend.cache.RecommendCache;
+import com.quararex.recommend.core.task.BaseRequestTask;
 import com.quararex.recommend.model.AppInfo;
 import com.quararex.recommend.model.AppInfoList;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +28,12 @@ public class DragRefreshListViewTest implements RefreshListener {
 
 	public void onRefresh() {
 		refreshes++;
+	}
+
+	/** An earlier test's app-list request still running would put the store's list over this test's. */
+	@Before
+	public void noRequestLeft() {
+		TestState.awaitThreadsOf(BaseRequestTask.class);
 	}
 
 	@Test
