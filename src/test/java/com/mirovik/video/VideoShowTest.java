@@ -22,6 +22,7 @@ import com.mirovik.vku.api.VideoProperty;
 import com.mirovik.vku.data.UserManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWebView;
+
+import stubserver.StubServer;
 
 /** J16 the video screen, J17 playing, J18 commenting, J19 sharing: a video found by its title. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +66,11 @@ public class VideoShowTest {
 		VideoShow show = next(VideoShow.class);
 		settle(show, title);
 		return show;
+	}
+
+	@Before
+	public void seed() {
+		StubServer.reset();
 	}
 
 	@After

@@ -38,7 +38,7 @@ public class VkuLoginTest {
 
 	@Before
 	public void startSignedOut() {
-		StubServer.ensureStarted();
+		StubServer.reset();
 		AccountInfo.getInstance().signIn(null, null);
 	}
 
