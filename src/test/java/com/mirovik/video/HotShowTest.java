@@ -168,34 +168,21 @@ public class HotShowTest {
 		return list.getChildAt(list.getHeaderViewsCount());
 	}
 
-	/** Whether a preview under the view shows a poster from the image host. */
-	static boolean posterShown(View view) {
-		if (view.getId() == R.id.view_poster && view.getBackground() instanceof BitmapDrawable)
-			return true;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				if (posterShown(((ViewGroup) view).getChildAt(i)))
-					return true;
-		return false;
-	}
-
 	@Test
 	public void hotTabShowsStreamsWithPostersAndPullDownReloads() throws Exception {
 		String uid = signUp("Hot");
 		VkuHome home = home();
-		String label = ((TextView) firstRow(home).findViewById(R.id.txt_title)).getText().toString();
-		for (int i = 0; i < 50 && !posterShown(tab(home, 0).findViewById(R.id.list_video)); i++)
-			settle(home, null);
-		assertTrue(posterShown(tab(home, 0).findViewById(R.id.list_video)));
+		settle(home, "West Lake at dawn");
+		View preview = (View) settle(home, "Hot pot night").getParent();
+		assertTrue(preview.findViewById(R.id.view_poster).getBackground() instanceof BitmapDrawable);
 
-		publish(uid, "Fresh dumplings", label);
+		publish(uid, "Fresh dumplings", "food");
 		drag(tab(home, 0).findViewById(R.id.list_video), 400);
 		settle(home, "Fresh dumplings");
 
 		tab(home, 0).findViewById(R.id.title_box).performClick();
 		tab(home, 0).findViewById(R.id.labels).findViewById(R.id.user).performClick();
-		settle(home, null);
-		longPress(firstRow(home)).findViewById(R.id.btn_feed).performClick();
+		longPress(settle(home, "Alice")).findViewById(R.id.btn_feed).performClick();
 		settle(home, null);
 		assertEquals(home.getString(R.string.succ_add_follow), ShadowToast.getTextOfLatestToast());
 	}

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.StubServer;
 
-/** J16 the video screen, J17 playing, J18 commenting, J19 sharing: a video found by its title. */
+/** J16 the video screen, J17 playing, J18 commenting, J19 sharing: from a preview on the hot tab. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoShowTest {
 
@@ -56,13 +56,10 @@ public class VideoShowTest {
 		view.performClick();
 	}
 
-	/** Finds the video by its title through the search screen and opens it. */
+	/** Opens the video from its preview on the hot tab. */
 	static VideoShow openVideo(String title) throws Exception {
-		Search search = SearchTest.fromMore(Search.class, "Search");
-		((EditText) search.findViewById(R.id.et_search)).setText(title);
-		search.findViewById(R.id.search_video).performClick();
-		search.findViewById(R.id.btn_search).performClick();
-		tap(settle(search, title));
+		VkuHome home = HotShowTest.home();
+		tap(settle(home, title));
 		VideoShow show = next(VideoShow.class);
 		settle(show, title);
 		return show;
