@@ -7,12 +7,18 @@ import static com.mirovik.video.HotShowTest.tab;
 import static com.mirovik.video.VideoShowTest.next;
 import static com.mirovik.video.VideoShowTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.mirovik.vku.api.RegisterRequest;
 import com.mirovik.vku.data.UserManager;
+import com.mirovik.vku.view.PullToRefreshListView;
+
+import java.util.UUID;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** J24 search for videos and users, J25 add friends, J21 following from them: from the more tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,11 +87,28 @@ public class SearchTest {
 
 	@Test
 	public void addFriendsListsRecommendedUsersPerTabAndFollows() throws Exception {
+		StubServer.ensureStarted();
+		for (int i = 0; i < 10; i++) {
+			RegisterRequest reg = new RegisterRequest();
+			reg.name = "f" + UUID.randomUUID().toString().substring(0, 8);
+			reg.nickName = "Friend " + i;
+			reg.password = "secret";
+			reg.gender = 'm';
+			VideoEditTest.call(reg);
+		}
 		signUp("Newcomer");
 		AddFriends add = fromMore(AddFriends.class, "Add friends");
 		add.findViewById(R.id.tab_hot).performClick();
 		settle(add, null);
 		follow(add, "Alice");
+
+		// a pull loads the next page
+		ListView list = (ListView) ((PullToRefreshListView) add.findViewById(R.id.list_friends)).getRefreshableView();
+		int shown = list.getAdapter().getCount();
+		HotShowTest.drag(add.findViewById(R.id.list_friends), 400);
+		for (int i = 0; i < 50 && list.getAdapter().getCount() == shown; i++)
+			settle(add, null);
+		assertTrue(list.getAdapter().getCount() > shown);
 		add.findViewById(R.id.tab_maybe).performClick();
 		settle(add, null);
 		((EditText) add.findViewById(R.id.et_search)).setText("Bob");
