@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Locating the user: the location SDK stand-in answers from the device's location, and
@@ -22,6 +23,8 @@ public class LocationHelperTest {
 
 	@Test
 	public void deviceFixIsKeptAsCachedLocation() {
+		// a helper an earlier test started (recording) may still be locating: the flag is static
+		ReflectionHelpers.setStaticField(LocationHelper.class, "isLocating", false);
 		Context context = RuntimeEnvironment.getApplication();
 		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
