@@ -22,6 +22,8 @@ public final class StubServer implements HttpHandler {
 	/** JVM-wide flag: Robolectric may load this class in more than one classloader. */
 	static final String STARTED = "stubserver.started";
 	static final int PORT = 80;
+	/** JVM-wide flag: while set, every request gets an empty 503 answer, as from a server that is down. */
+	static final String DOWN = "stubserver.down";
 
 	/** Host-name pattern to handler; each host family registers here with one line. */
 	final Map<Pattern, HttpHandler> hosts = new LinkedHashMap<Pattern, HttpHandler>();
@@ -67,6 +69,15 @@ public final class StubServer implements HttpHandler {
 		Store.INSTANCE.reset();
 	}
 
+	/** Lets a test take the server down (every request fails) and bring it back. */
+	public static void down(boolean down) {
+		if (down) {
+			System.setProperty(DOWN, "true");
+		} else {
+			System.clearProperty(DOWN);
+		}
+	}
+
 	static void start(final boolean daemon) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 64);
 		server.createContext("/", new StubServer());
@@ -85,6 +96,10 @@ public final class StubServer implements HttpHandler {
 		String host = ex.getRequestHeaders().getFirst("Host");
 		host = host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase();
 		try {
+			if (System.getProperty(DOWN) != null) {
+				Http.send(ex, 503, "text/plain", new byte[0]);
+				return;
+			}
 			for (Map.Entry<Pattern, HttpHandler> e : hosts.entrySet()) {
 				if (e.getKey().matcher(host).matches()) {
 					e.getValue().handle(ex);

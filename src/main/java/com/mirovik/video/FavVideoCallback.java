@@ -34,7 +34,7 @@ class FavVideoCallback implements TransactionListener
 	@Override
 	public void onTransactionFailed(Transaction trans, int result)
 	{
-		space.onNetworkError( result );
+		space.uiHandler.sendMessage( Message.obtain( space.uiHandler, 13, result, 0 ) );
 	}
 
 }

@@ -30,8 +30,8 @@ class FriendRelationCallback implements TransactionListener
     @Override
     public void onTransactionFailed(Transaction transaction, int i)
     {
-        // Transport failures pass their code to onError.
-        friends.onError(i);
+        // Transport failures pass their code to onError as what 7.
+        friends.messageHandler.sendMessage(Message.obtain(friends.messageHandler, 7, i, 0));
     }
 
     final AddFriends friends;

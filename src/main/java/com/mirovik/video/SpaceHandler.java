@@ -76,6 +76,9 @@ class SpaceHandler extends Handler
 		case 12:
 			space.onCommentsLoaded( (CommentsResponseBase) msg.obj );
 			break;
+		case 13:
+			space.onNetworkError( msg.arg1 );
+			break;
 		}
 	}
 }

@@ -31,6 +31,6 @@ class SpaceShowUserDetailCallback implements TransactionListener {
 
     @Override
     public void onTransactionFailed(Transaction transaction, int error) {
-        show.onNetworkError(error);
+        show.uiHandler.sendMessage(Message.obtain(show.uiHandler, 13, error, 0));
     }
 }

@@ -31,7 +31,7 @@ class UserFanCallback implements TransactionListener
 	@Override
 	public void onTransactionFailed(Transaction trans, int result)
 	{
-		space.onNetworkError( result );
+		space.uiHandler.sendMessage( Message.obtain( space.uiHandler, 13, result, 0 ) );
 	}
 
 }

@@ -109,6 +109,17 @@ public class SearchTest {
 		for (int i = 0; i < 50 && list.getAdapter().getCount() == shown; i++)
 			settle(add, null);
 		assertTrue(list.getAdapter().getCount() > shown);
+		// with the server down a pull shows the network error
+		StubServer.down(true);
+		try {
+			ShadowToast.reset();
+			HotShowTest.drag(add.findViewById(R.id.list_friends), 400);
+			for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++)
+				settle(add, null);
+			assertEquals(add.getString(R.string.error_network), ShadowToast.getTextOfLatestToast());
+		} finally {
+			StubServer.down(false);
+		}
 		add.findViewById(R.id.tab_maybe).performClick();
 		settle(add, null);
 		((EditText) add.findViewById(R.id.et_search)).setText("Bob");

@@ -71,12 +71,22 @@ public class SpaceShowTest {
 		Activity space = tab(home, 2);
 		settle(space, "Bob");
 		settle(space, "Hot pot night");
-		space.findViewById(R.id.rl_follow_num).performClick();
-		settle(space, "Alice");
+		// with the server down a tab shows the network error
+		StubServer.down(true);
+		try {
+			space.findViewById(R.id.rl_follow_num).performClick();
+			for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++)
+				settle(space, null);
+			assertEquals(space.getString(R.string.error_network), ShadowToast.getTextOfLatestToast());
+		} finally {
+			StubServer.down(false);
+		}
 		space.findViewById(R.id.rl_fan_num).performClick();
 		settle(space, "Alice");
 		space.findViewById(R.id.rl_fav_num).performClick();
 		settle(space, "Liked clip");
+		space.findViewById(R.id.rl_follow_num).performClick();
+		settle(space, "Alice");
 	}
 
 	@Test
