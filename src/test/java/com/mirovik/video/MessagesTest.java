@@ -8,7 +8,11 @@ import static com.mirovik.video.VideoShowTest.openVideo;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mirovik.vku.api.SendMsgRequest;
 import com.mirovik.vku.api.UpdateInfoRequest;
@@ -66,10 +70,17 @@ public class MessagesTest {
 		assertEquals(11, messages.messageAdapter.getCount());
 
 		((EditText) messages.findViewById(R.id.edit)).setText("Thanks Alice");
+		// an emoji from the face grid goes out as its code and shows as an image
+		messages.findViewById(R.id.face).performClick();
+		assertEquals(View.VISIBLE, messages.faceGrid.getVisibility());
+		messages.faceGrid.getAdapter().getView(0, null, messages.faceGrid).performClick();
 		messages.findViewById(R.id.send).performClick();
 		for (int i = 0; i < 50 && messages.messageAdapter.getCount() == 11; i++)
 			settle(messages, null);
 		assertEquals(12, messages.messageAdapter.getCount());
+		TextView sent = (TextView) messages.messageAdapter.getView(11, null, null).findViewById(R.id.sms_body);
+		assertEquals("Thanks Alice[000]", sent.getText().toString());
+		assertEquals(1, ((Spanned) sent.getText()).getSpans(0, sent.length(), ImageSpan.class).length);
 		assertEquals("", ((EditText) messages.findViewById(R.id.edit)).getText().toString());
 	}
 
