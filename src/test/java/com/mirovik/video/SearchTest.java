@@ -14,11 +14,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.mirovik.vku.api.RegisterRequest;
 import com.mirovik.vku.data.UserManager;
 import com.mirovik.vku.view.PullToRefreshListView;
-
-import java.util.UUID;
 
 import org.junit.After;
 import org.junit.Test;
@@ -87,15 +84,9 @@ public class SearchTest {
 
 	@Test
 	public void addFriendsListsRecommendedUsersPerTabAndFollows() throws Exception {
-		StubServer.ensureStarted();
-		for (int i = 0; i < 10; i++) {
-			RegisterRequest reg = new RegisterRequest();
-			reg.name = "f" + UUID.randomUUID().toString().substring(0, 8);
-			reg.nickName = "Friend " + i;
-			reg.password = "secret";
-			reg.gender = 'm';
-			VideoEditTest.call(reg);
-		}
+		// more users than a page of recommendations
+		for (int i = 0; i < 10; i++)
+			signUp("Friend " + i);
 		signUp("Newcomer");
 		AddFriends add = fromMore(AddFriends.class, "Add friends");
 		add.findViewById(R.id.tab_hot).performClick();
