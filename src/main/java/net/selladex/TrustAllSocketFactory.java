@@ -10,6 +10,7 @@ import java.security.SecureRandom;
 
 import javax.net.SocketFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
 
 import org.apache.commons.httpclient.params.HttpConnectionParams;
 import org.apache.commons.httpclient.protocol.ProtocolSocketFactory;
@@ -21,14 +22,14 @@ public class TrustAllSocketFactory implements ProtocolSocketFactory {
    private SSLContext sslContext = null;
 
    /**
-    * Null managers make init use the platform defaults; returns null when the protocol is missing
+    * Trusts every server certificate (TrustAllManager); returns null when the protocol is missing
     * or init fails.
     */
    private SSLContext createSslContext() {
       SSLContext sslc = null;
       try {
 	     sslc = SSLContext.getInstance("SSL");
-	     sslc.init(null, null, new SecureRandom());
+	     sslc.init(null, new TrustManager[] { new TrustAllManager() }, new SecureRandom());
 	  } catch (NoSuchAlgorithmException e) {
 	     e.printStackTrace();
 	  } catch (KeyManagementException e) {
