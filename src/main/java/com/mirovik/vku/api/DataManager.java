@@ -44,7 +44,7 @@ public abstract class DataManager {
   void notifyNewMsgListeners(NewMsgCount newMsgCount) {
     AppLog.debug("DataManager", "notifyNewMsgListener: "
         + newMsgListeners.size());
-    for (Iterator it = newMsgListeners.iterator(); it.hasNext();) {
+    for (Iterator it = new HashSet(newMsgListeners).iterator(); it.hasNext();) {
       ((ResultCallback) it.next()).onResult(newMsgCount);
     }
   }
