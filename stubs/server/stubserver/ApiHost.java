@@ -152,15 +152,28 @@ final class ApiHost implements HttpHandler {
 			return attention(me, q.get("oid"), num(q, "action", 1) == 1);
 		} else if (action.equals("searchusers") || action.equals("recommenduser")) {
 			String key = text(q.get("nickname")).toLowerCase();
+			String type = text(q.get("type"));
+			List<Long> known = new ArrayList<Long>(); // maybeknow: whom the users the caller follows follow, or the caller's fans
+			for (Long id : me == null ? new ArrayList<Long>() : me.follows) {
+				known.addAll(s.users.get(id).follows);
+			}
 			List<User> list = new ArrayList<User>();
 			for (User u : s.users.values()) {
 				boolean fits = action.equals("searchusers") ? key.length() > 0 && u.nick.toLowerCase().contains(key)
-						: u != me && (me == null || !me.follows.contains(u.uid));
+						: u != me && (me == null || !me.follows.contains(u.uid))
+								&& (!type.equals("maybeknow") || known.contains(u.uid) || u.follows.contains(cuid));
 				if (fits && !"guest".equals(u.type)) {
 					list.add(u);
 				}
 			}
 			byFans(list);
+			if (type.equals("nearby") && me != null && me.location.length() > 0) {
+				Collections.sort(list, new Comparator<User>() { // stable: the caller's location first, each part by fans
+					public int compare(User a, User b) {
+						return (b.location.equals(me.location) ? 1 : 0) - (a.location.equals(me.location) ? 1 : 0);
+					}
+				});
+			}
 			return Json.obj("sum", list.size(), "users", s.usersJson(Store.page(list, offset, count), cuid));
 		} else if (action.equals("atusers")) {
 			List<Object> list = new ArrayList<Object>();
