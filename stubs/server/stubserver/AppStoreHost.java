@@ -93,9 +93,13 @@ final class AppStoreHost implements HttpHandler {
 	static byte[] apkBytes(String[] app) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ZipOutputStream zip = new ZipOutputStream(out);
-		zip.putNextEntry(new ZipEntry("META-INF/package.txt"));
+		ZipEntry meta = new ZipEntry("META-INF/package.txt");
+		ZipEntry dex = new ZipEntry("classes.dex");
+		meta.setTime(1262304000000L); // fixed entry times: the same bytes on every request, so a resumed download fits
+		dex.setTime(meta.getTime());
+		zip.putNextEntry(meta);
 		zip.write(("package=" + app[4] + "\nversionCode=" + app[5] + "\nversionName=" + app[6] + "\n").getBytes("UTF-8"));
-		zip.putNextEntry(new ZipEntry("classes.dex"));
+		zip.putNextEntry(dex);
 		byte[] body = new byte[Integer.parseInt(app[8]) * 1024];
 		new Random(app[4].hashCode()).nextBytes(body);
 		zip.write(body);

@@ -1,5 +1,6 @@
 package com.quararex.recommend;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,8 @@ import com.quararex.recommend.ui.DownloadActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.RandomAccessFile;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
 
@@ -125,14 +127,16 @@ public class DownloadTest {
 		assertEquals(4, info.status);
 	}
 
-	/** What an interrupted download left is kept: only the rest is fetched (Range). */
+	/** An interrupted download goes on from what it left (Range) to the same file a whole download gives. */
 	@Test
 	public void interruptedDownloadResumes() throws Exception {
 		AppInfo info = cache.findAppInfo("1001");
+		byte[] whole = new URL(info.downloadPath).openStream().readAllBytes();
 		File file = new File(app.getExternalFilesDir(null), FileNames.getFileName(info.downloadPath) + ".apk");
 		FileOutputStream partial = new FileOutputStream(file);
-		partial.write(new byte[5000]);
+		partial.write(whole, 0, 5000);
 		partial.close();
+		Thread.sleep(2000); // zip entry times step by two seconds: the rest is asked for in a later step
 		assertEquals(0, DownloadManager.getInstance().enqueue(info, null));
 		DownloadTask task = cache.findDownloadTask("1001");
 		waitForStatus(task, 1);
@@ -140,11 +144,7 @@ public class DownloadTest {
 		assertEquals(file.getPath(), task.filePath);
 		assertTrue(task.totalSize > 5000);
 		assertEquals(task.totalSize, file.length());
-		RandomAccessFile data = new RandomAccessFile(file, "r");
-		byte[] head = new byte[5000];
-		data.readFully(head);
-		data.close();
-		assertEquals(0, new String(head, "ISO-8859-1").replace("\0", "").length());
+		assertArrayEquals(whole, Files.readAllBytes(file.toPath()));
 	}
 
 	@Test
