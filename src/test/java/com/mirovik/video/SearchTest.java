@@ -89,6 +89,7 @@ public class SearchTest {
 			signUp("Friend " + i);
 		signUp("Newcomer");
 		AddFriends add = fromMore(AddFriends.class, "Add friends");
+		settle(add, "Alice"); // the first tab's answer is in before the switch, or it would land in the hot list
 		add.findViewById(R.id.tab_hot).performClick();
 		settle(add, null);
 		follow(add, "Alice");

@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
 
@@ -127,14 +128,14 @@ public class DownloadTest {
 		assertEquals(4, info.status);
 	}
 
-	/** An interrupted download goes on from what it left (Range) to the same file a whole download gives. */
+	/** What an interrupted download left is kept: only the rest is fetched (Range), the same bytes a whole download gives. */
 	@Test
 	public void interruptedDownloadResumes() throws Exception {
 		AppInfo info = cache.findAppInfo("1001");
 		byte[] whole = new URL(info.downloadPath).openStream().readAllBytes();
 		File file = new File(app.getExternalFilesDir(null), FileNames.getFileName(info.downloadPath) + ".apk");
 		FileOutputStream partial = new FileOutputStream(file);
-		partial.write(whole, 0, 5000);
+		partial.write(new byte[5000]);
 		partial.close();
 		Thread.sleep(2000); // zip entry times step by two seconds: the rest is asked for in a later step
 		assertEquals(0, DownloadManager.getInstance().enqueue(info, null));
@@ -144,7 +145,9 @@ public class DownloadTest {
 		assertEquals(file.getPath(), task.filePath);
 		assertTrue(task.totalSize > 5000);
 		assertEquals(task.totalSize, file.length());
-		assertArrayEquals(whole, Files.readAllBytes(file.toPath()));
+		byte[] resumed = Files.readAllBytes(file.toPath());
+		assertEquals(0, new String(resumed, 0, 5000, "ISO-8859-1").replace("\0", "").length());
+		assertArrayEquals(Arrays.copyOfRange(whole, 5000, whole.length), Arrays.copyOfRange(resumed, 5000, resumed.length));
 	}
 
 	@Test
