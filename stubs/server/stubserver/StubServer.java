@@ -1,7 +1,8 @@
 /*
  * Stand-in for the remote services the app calls (its API, media upload and image/video hosts, the download
- * host, the app store and the analytics collector): one JDK com.sun.net.httpserver on 127.0.0.1:80 that
- * hands each request to the handler registered for its Host header. stubs/hosts points the names here.
+ * host, the app store, the analytics collector and the networks' sign-in pages): one JDK com.sun.net.httpserver
+ * on 127.0.0.1:80 that hands each request to the handler registered for its Host header. stubs/hosts points
+ * the names here.
  */
 package stubserver;
 
@@ -37,6 +38,7 @@ public final class StubServer implements HttpHandler {
 		register("analytics\\.example", new AnalyticsHost());
 		register("r\\.app(store|center)\\.example", new AppStoreHost());
 		register("login2?\\.mobile\\.example", new MobileLoginHost());
+		register("graph\\.renren\\.com|open\\.t\\.qq\\.com|api\\.t\\.163\\.com", new OAuthHost());
 	}
 
 	void register(String hostPattern, HttpHandler handler) {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.mirovik.sns.WeiboProvider;
 import com.mirovik.vku.api.LoginRequest;
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -79,6 +82,62 @@ public class BindSNSTest {
 		assertEquals(1, shadowOf(bind).getResultIntent().getIntExtra("sns_type", -1));
 		String token = url.substring(url.indexOf("access_token=") + 13, url.indexOf('&', url.indexOf("access_token=")));
 		assertEquals(token, UserManager.getSnsInfo(bind, 1).primary);
+	}
+
+	@Test
+	public void tencentBindsThroughItsPage() throws Exception {
+		assertNotNull(bindThroughThePage(3).secondary);
+	}
+
+	@Test
+	public void renrenBindsThroughItsPage() throws Exception {
+		bindThroughThePage(2);
+	}
+
+	@Test
+	public void neteaseBindsThroughItsPage() throws Exception {
+		assertNotNull(bindThroughThePage(5).secondary);
+	}
+
+	/** Opens BindSNS for a network, plays its WebView on the stand-in's page and checks the kept binding. */
+	static TextPair bindThroughThePage(int which) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindSNS.class).putExtra("which", which);
+		BindSNS bind = Robolectric.buildActivity(BindSNS.class, intent).setup().get();
+		playWebView(bind);
+		VkuLoginTest.waitForFinish(bind);
+		assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
+		assertEquals(which, shadowOf(bind).getResultIntent().getIntExtra("sns_type", -1));
+		TextPair kept = UserManager.getSnsInfo(bind, which);
+		assertNotNull(kept.primary);
+		return kept;
+	}
+
+	/**
+	 * Plays the WebView on the URL it was asked to load: fetches it, follows the redirects and hands the landing
+	 * URL to the screen's client as a WebView does (Renren's client decides on the redirect, the others see the
+	 * page start and finish).
+	 */
+	static void playWebView(BindSNS bind) throws Exception {
+		ShadowWebView web = shadowOf(bind.webView);
+		for (int i = 0; i < 500 && web.getLastLoadedUrl() == null; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		String url = web.getLastLoadedUrl();
+		for (String at = url; at != null && at.startsWith("http://");) {
+			HttpURLConnection page = (HttpURLConnection) new URL(at).openConnection();
+			page.setInstanceFollowRedirects(false);
+			at = page.getResponseCode() / 100 == 3 ? page.getHeaderField("Location") : null;
+			url = at == null ? url : at;
+			page.disconnect();
+		}
+		WebViewClient client = web.getWebViewClient();
+		if (bind.snsType == 2) {
+			assertTrue(url, client.shouldOverrideUrlLoading(bind.webView, url));
+		} else {
+			client.onPageStarted(bind.webView, url, null);
+			client.onPageFinished(bind.webView, url);
+		}
 	}
 
 	@Test
