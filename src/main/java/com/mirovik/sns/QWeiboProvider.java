@@ -31,11 +31,11 @@ public class QWeiboProvider extends AuthProvider {
 		oauth.setOauthToken(oauth_token_get);
 	
 		try {
-			// On an exception oauth stays the request object with the verifier and token set.
 			oauth = oauthClient.accessToken(oauth);
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return result;
 		}
 		// Status 2 leaves the result empty; any other status fills token and secret.
 		if (oauth.getStatus() == 2)
@@ -62,6 +62,7 @@ public class QWeiboProvider extends AuthProvider {
 			oauth = oauthClient.requestToken(oauth);
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			return null;
 		}
 		if (oauth.getStatus() == 1) {
 			System.out.println("Get Request Token failed!");
