@@ -61,7 +61,7 @@ class BindSnsCallback implements TransactionListener {
             this.bindSns.handler.sendEmptyMessage(4);
         }
         // The progress dialog is dismissed after either errorCode outcome. onTransactionFailed
-        // leaves it as it is.
+        // dismisses it as well.
         if (this.bindSns.progressDialog.isShowing()) {
             this.bindSns.progressDialog.dismiss();
         }
@@ -69,5 +69,10 @@ class BindSnsCallback implements TransactionListener {
 
     @Override
     public void onTransactionFailed(Transaction transaction, int errorCode) {
+        AppLog.debug("BindSNS", "SNS Bind fail");
+        this.bindSns.handler.sendEmptyMessage(4);
+        if (this.bindSns.progressDialog.isShowing()) {
+            this.bindSns.progressDialog.dismiss();
+        }
     }
 }
