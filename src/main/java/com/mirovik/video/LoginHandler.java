@@ -39,8 +39,8 @@ class LoginHandler extends Handler {
                 }
                 break;
             case 5:
-                if (!login.progressDialog.isShowing()) {
-                    login.progressDialog.show();
+                if (login.progressDialog.isShowing()) {
+                    login.progressDialog.dismiss();
                 }
                 break;
             case 6:
