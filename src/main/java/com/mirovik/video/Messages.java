@@ -167,6 +167,12 @@ public class Messages extends Activity {
 		
 		super.onStop();
 	}
+	
+	@Override
+	protected void onDestroy() {
+		removeListener();
+		super.onDestroy();
+	}
 		
 	/**
 	 * Built at construction, so it exists before any observer callback can post to it.
