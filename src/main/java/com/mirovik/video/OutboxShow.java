@@ -332,10 +332,10 @@ public class OutboxShow extends Activity {
                         && (info.displayState != 1)) {
                     OutboxEntry task = info.item;
                     info.displayState = 1;
-                    updatePosterIndex(task.fileName, info.displayState);
                     adapter.notifyDataSetChanged();
 
                     if (null != task) {
+                        updatePosterIndex(task.fileName, info.displayState);
                         AppLog.debug("OutboxShow", "publish:" + info.item.title);
                         outbox.addTask(task);
                     }
@@ -519,6 +519,9 @@ public class OutboxShow extends Activity {
     @Override
     public void onDestroy() {
         unregisterReceiver(receiver);
+        if (outbox != null) {
+            outbox.setListener(null);
+        }
         super.onDestroy();
     }
 
