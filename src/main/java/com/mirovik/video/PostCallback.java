@@ -53,6 +53,7 @@ class PostCallback implements TransactionListener
     @Override
     public void onTransactionFailed(Transaction transaction, int i)
     {
+        owner.messages.sendButton.setClickable(true);
     }
 
     final SendMessageClickListener owner;
