@@ -177,6 +177,7 @@ public class Search extends Activity {
 
         if (0 == offset) {
             users.clear();
+            userAdapter.notifyDataSetChanged();
         }
 
         AppLog.debug("Search", "search user:" + key);
@@ -296,6 +297,7 @@ public class Search extends Activity {
 
             if (null != users) {
                 users.clear();
+                userAdapter.notifyDataSetChanged();
             }
 
             videoGridView.setVisibility(View.VISIBLE);
