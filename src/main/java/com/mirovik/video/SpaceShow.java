@@ -336,7 +336,7 @@ public class SpaceShow extends Activity implements ScreenActivity {
 	 * restores the icon and clears the text.
 	 */
 	void updateNewMsgIcons(com.mirovik.vku.api.NewMsgCount msgCount) {
-        com.mirovik.vku.data.AppLog.debug("SpaceShow", "updateNewMsgIcon NewMsgCount " + msgCount.toString());
+        com.mirovik.vku.data.AppLog.debug("SpaceShow", "updateNewMsgIcon NewMsgCount " + msgCount);
         if (msgCount != null && msgCount.getCommentNum() > 0) {
         	commentNumText.setBackgroundDrawable(null);
             commentNumText.setText("+" + msgCount.getCommentNum());
@@ -667,6 +667,7 @@ public class SpaceShow extends Activity implements ScreenActivity {
 			for (int i = 0; i < videoList.size(); i++) {
 				if (((com.mirovik.vku.api.VideoProperty)videoList.get(i)).vid.equals(vid)) {
 					videoList.remove(i);
+					i--;
 					if (videoList.size() == 0) {
 						showEmptyView(tabType);
 					}
