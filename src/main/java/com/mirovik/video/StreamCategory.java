@@ -96,7 +96,7 @@ class StreamCategory {
                 adapter.setPosterSets(posters);
             }
             BitmapDrawable poster = new BitmapDrawable(null, bmp);
-            if (posters.contains(mark)) {
+            if (hasPoster(mark)) {
                 AppLog.debug("StreamContainer", (new StringBuilder("poster existed for:"))
                         .append(streamId).append(" | ").append(mark).toString());
             } else {
@@ -195,6 +195,13 @@ class StreamCategory {
                     .toString());
             container.scheduleRefresh(adapter);
         }
+    }
+
+    private boolean hasPoster(String mark) {
+        for (int i = 0; i < posters.size(); i++)
+            if (((HashMap) posters.get(i)).containsKey(mark))
+                return true;
+        return false;
     }
 
     // Falls back to 0 when the stream is not found
