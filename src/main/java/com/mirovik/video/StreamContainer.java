@@ -287,7 +287,7 @@ public class StreamContainer implements TaskQueueHandler {
 				new ToggleArrowClickListener(this));
 		// The square variant has a fourth recommend tab and starts on it. The others have three
 		// tabs and start on the first. kindCount sets how many pages initPages creates.
-		if (this.kind == "video_square") {
+		if ("video_square".equals(this.kind)) {
 			this.recommendTab = ((TextView) localView
 					.findViewById(R.id.recommend));
 			this.recommendTab.setOnClickListener(new StreamClickListener(this));
@@ -345,7 +345,7 @@ public class StreamContainer implements TaskQueueHandler {
 	 */
 	private String pageSource() {
 		String str = "HotShow";
-		if (this.kind == "video_feed")
+		if ("video_feed".equals(this.kind))
 			str = "FeedShow";
 		return str;
 	}
