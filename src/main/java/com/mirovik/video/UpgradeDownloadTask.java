@@ -31,14 +31,17 @@ class UpgradeDownloadTask implements Runnable {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			File apk = new File(service.getExternalFilesDir(null), "vku.apk");
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(apk);
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
+			try (InputStream in = conn.getInputStream();
+					OutputStream out = new FileOutputStream(apk)) {
+				byte[] buf = new byte[8192];
+				for (int n; (n = in.read(buf)) > 0;) {
+					out.write(buf, 0, n);
+				}
+				out.close();
+				in.close();
+			} finally {
+				conn.disconnect();
 			}
-			out.close();
-			in.close();
 			AppLog.debug("VkuUpgradeService", "downloaded " + apk.length() + " bytes from " + url);
 			Intent install = new Intent(Intent.ACTION_VIEW);
 			install.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
