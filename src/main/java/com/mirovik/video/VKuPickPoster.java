@@ -82,6 +82,7 @@ public class VKuPickPoster extends Activity {
 	 */
 	final void showControls(int delay) {
 		if (!controlsShowing) {
+			controlsShowing = true;
 			updateProgress();
 			if (bottomView.getVisibility() != View.VISIBLE) {
 				bottomView.setVisibility(View.VISIBLE);
@@ -188,7 +189,7 @@ public class VKuPickPoster extends Activity {
 	Uri videoUri;
 
     final void pausePlayback() {
-    	if (!videoView.isPlaying()) {
+    	if (videoView.isPlaying()) {
     		playRequested = false;
         	videoView.pause();
         	showControls(1000);
@@ -395,19 +396,27 @@ public class VKuPickPoster extends Activity {
 		setupViews();
     }
 
+    private boolean pausedOnStop;
+
     @Override
     protected void onResume() {
     	AppLog.debug(TAG, "onResume");
 		AnalyticsManager.getInstance(getApplicationContext()).onAppEnterForeground();
         super.onResume();
+        if (pausedOnStop) {
+            pausedOnStop = false;
+            videoView.start();
+        }
     }
 
     @Override
     protected void onStop() {
     	AppLog.debug(TAG, "onStop");
         super.onStop();
-        if (playRequested && !playbackStopped && !videoView.isPlaying())
+        if (playRequested && !playbackStopped && videoView.isPlaying()) {
 			videoView.pause();
+			pausedOnStop = true;
+		}
 		AnalyticsManager.getInstance(getApplicationContext()).onAppEnterBackground();
     }
 
