@@ -263,7 +263,7 @@ public class VideoEdit extends Activity implements TaskQueueHandler {
 		// The title is compared after trimming the edit text, so added surrounding spaces do not
 		// count as a change. Until the video detail loads, this always reports a change.
 		if (originalPrivacy != newPrivacy
-				|| !originalTitle.equals(titleEdit.getText().toString().trim())
+				|| !titleEdit.getText().toString().trim().equals(originalTitle)
 				|| originalLabels == null
 				|| !originalLabels.equals(labelInput.getLabelText())) {
 			return true;
