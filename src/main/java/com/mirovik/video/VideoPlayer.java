@@ -92,6 +92,8 @@ public class VideoPlayer extends Activity {
 
 	private boolean started;
 
+	private boolean pausedOnStop;
+
 	long startTime;
 
 	private View.OnClickListener pauseClickListener = new ShowControlsListener(
@@ -154,9 +156,9 @@ public class VideoPlayer extends Activity {
 		controllerShowing = true;
 		updatePlayIcon();
 		handler.sendEmptyMessage(SHOW_PROGRESS);
+		handler.removeMessages(FADE_OUT);
 		Message msg = handler.obtainMessage(FADE_OUT);
 		if (timeout != 0) {
-			handler.removeMessages(FADE_OUT);
 			handler.sendMessageDelayed(msg, timeout);
 		}
 	}
@@ -336,14 +338,21 @@ public class VideoPlayer extends Activity {
 		if (playHistory != null) {
 			playHistory.onAppEnterForeground();
 		}
+		if (pausedOnStop) {
+			pausedOnStop = false;
+			if (this.started) {
+				videoView.start();
+			}
+		}
 	}
 
 	@Override
 	protected void onStop() {
 		AppLog.debug(TAG, "onStop");
 		super.onStop();
-		if (this.started && !videoView.isPlaying()) {
+		if (this.started && videoView.isPlaying()) {
 			videoView.pause();
+			pausedOnStop = true;
 		}
 		if (playHistory != null) {
 			playHistory.onAppEnterBackground();
