@@ -199,7 +199,7 @@ public class VideoPublish extends Activity implements View.OnClickListener {
         // field defaults (null, false, 0).
         if (publishMode == 0) {
             labels = intent.getStringArrayExtra("publish_label");
-            isPrivate = LogSwitch.enabled;
+            isPrivate = false;
             outboxIndex = -1;
             videoTitle = null;
             // A cached address that is null leaves any earlier address in place. Latitude and
@@ -428,10 +428,9 @@ public class VideoPublish extends Activity implements View.OnClickListener {
             Log.d(TAG, "poster time : " + posterTime);
             MediaMetadataRetriever media = new MediaMetadataRetriever();
             media.setDataSource(videoPath);
-            // getFrameAtTime takes microseconds. The cast keeps only whole seconds before scaling,
-            // so 2.7 s becomes 2,000,000 µs. The product is int arithmetic, so it stays in range
-            // only up to 2147 s.
-            Bitmap b = media.getFrameAtTime(((int) posterTime) * 1000000);
+            // getFrameAtTime takes microseconds, so the poster time in seconds is scaled before the
+            // call, keeping the fractional part.
+            Bitmap b = media.getFrameAtTime((long) (posterTime * 1000000.0));
             try {
                 media.release();
             } catch (java.io.IOException e) {
