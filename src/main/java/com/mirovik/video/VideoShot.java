@@ -51,6 +51,7 @@ public class VideoShot extends Activity implements android.hardware.Camera.Previ
     private int videoFps = 30;
     private String videoPath;
     private FileDescriptor recordFd;
+    private FileOutputStream recordStream;
     /**
      * Current camera color effect
      */
@@ -206,6 +207,7 @@ public class VideoShot extends Activity implements android.hardware.Camera.Previ
     
     private void setFocusMode(List<String> modes) {
         boolean isContinuousSupported = false;
+        autoFocusSupported = false;
         if (modes != null) {
             for (int i = 0; i < modes.size(); ++i) {
                 AppLog.debug(LOG_TAG, "focus mode(i|mode):" + i + "|" + modes.get(i));
@@ -274,8 +276,15 @@ public class VideoShot extends Activity implements android.hardware.Camera.Previ
     
     private static Camera openCameraById() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-            // cameraId holds a CAMERA_FACING constant, and that value is passed straight in as the
-            // camera index.
+            // cameraId holds a CAMERA_FACING constant; the camera with that facing is looked up
+            // by index.
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            for (int i = 0; i < Camera.getNumberOfCameras(); ++i) {
+                Camera.getCameraInfo(i, info);
+                if (info.facing == cameraId) {
+                    return Camera.open(i);
+                }
+            }
             return Camera.open(cameraId);
         } else {
             return Camera.open();
@@ -533,7 +542,8 @@ public class VideoShot extends Activity implements android.hardware.Camera.Previ
                 videoPath = tempFile.getAbsolutePath();
                 // The path is kept for openPublish. The recorder writes through this descriptor so
                 // stopRecording can sync it.
-                recordFd = new FileOutputStream(tempFile).getFD();
+                recordStream = new FileOutputStream(tempFile);
+                recordFd = recordStream.getFD();
                 recorder.setOutputFile(recordFd);
                 recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
                 recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
@@ -563,6 +573,14 @@ public class VideoShot extends Activity implements android.hardware.Camera.Previ
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+        if (recordStream != null) {
+            try {
+                recordStream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            recordStream = null;
         }
     }
 
@@ -617,7 +635,14 @@ public class VideoShot extends Activity implements android.hardware.Camera.Previ
         if (recorder != null) {
         	// The recorder is stopped and the file synced before anything is released, so the file
         	// is complete when the publish screen opens.
-        	recorder.stop();
+        	try {
+        	    recorder.stop();
+        	} catch (RuntimeException e) {
+        	    e.printStackTrace();
+        	    recording = false;
+        	    onCameraError();
+        	    return;
+        	}
         }
         if (recordFd != null) {
             try {
