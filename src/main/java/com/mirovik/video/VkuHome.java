@@ -137,7 +137,7 @@ public class VkuHome extends ActivityGroup implements Callbacks {
 	}
 
 	void updateNewMsgIcon(NewMsgCount newMsgCount) {
-		AppLog.debug("VkuHome", "updateNewMsgIcon NewMsgCount "+newMsgCount.toString());
+		AppLog.debug("VkuHome", "updateNewMsgIcon NewMsgCount "+newMsgCount);
 		if(null != newMsgCount && newMsgCount.hasNewMsg()){
 			spaceTipView.setVisibility(View.VISIBLE);
 		} else {
@@ -573,10 +573,9 @@ public class VkuHome extends ActivityGroup implements Callbacks {
 				if (action.equals("com.mirovik.vku.action.RELOADOUTBOX")) {
 					long time = intent.getLongExtra("notify_timestamp", -1);
 					AppLog.debug("VkuHome", "timestamp:" + time);
-					// A missing extra reads as -1, the same as the initial lastNotifyTimestamp, so
-					// it never triggers a reload. A repeated timestamp is also ignored, so one
-					// notification opens the outbox at most once.
-					if (time != lastNotifyTimestamp) {
+					// A missing extra reads as -1 and never triggers a reload. A repeated timestamp
+					// is also ignored, so one notification opens the outbox at most once.
+					if (time != -1 && time != lastNotifyTimestamp) {
 						pendingOutboxReload = true;
 						lastNotifyTimestamp = time;
 					}
