@@ -49,12 +49,13 @@ public class VkuIntroduction extends Activity implements GestureDetector.OnGestu
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		super.dispatchTouchEvent(event);
 
-		if (gestureDetector.onTouchEvent(event)) {
+		boolean handled = gestureDetector.onTouchEvent(event);
+		if (handled) {
 			AppLog.debug(TAG, "mGestureDetector.onTouchEvent");
 		}
 		// Children get the event first through super. The detector's result decides whether the
 		// event counts as handled.
-		return gestureDetector.onTouchEvent(event);
+		return handled;
 	}
 	
 	/** Called when the activity is first created. */
