@@ -122,6 +122,7 @@ public class VkuLogin extends Activity {
 		loginRequest.name = account;
 		loginRequest.pwd = password;
 		loginRequest.devUid = UserManager.getUserId();
+		userId = loginRequest.devUid;
 
 		TransactionManager tm = TransactionManager.getInstance();
 		tm.execute2(loginRequest, new LoginResultCallback(this));
