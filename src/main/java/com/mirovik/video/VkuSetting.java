@@ -461,7 +461,9 @@ public class VkuSetting extends Activity {
             request.receiveMsg = userInfo.rmsgCount;
             AppLog.debug(TAG, "request.receivemsg:" + request.receiveMsg);
             // Sent in seconds, not milliseconds. For example, 631152000000 ms becomes 631152000.
-            request.birthday = calendar.getTimeInMillis() / 1000;
+            if (userInfo.birthday != null) {
+                request.birthday = calendar.getTimeInMillis() / 1000;
+            }
             TransactionManager.getInstance().execute2(request,
                     new SettingUpdateCallback(this));
         }
