@@ -197,10 +197,13 @@ public class VkuVideoCut extends Activity {
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 					Cursor cursor = managedQuery(uri,
 							filePathColumn,null, null, null);
-					int column_index = cursor
-							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
-					path = cursor.getString(column_index);
+					if (cursor != null) {
+						int column_index = cursor
+								.getColumnIndex(MediaStore.Images.Media.DATA);
+						if (column_index >= 0 && cursor.moveToFirst()) {
+							path = cursor.getString(column_index);
+						}
+					}
 				} else if (uri.getScheme().equals(ContentResolver.SCHEME_FILE)){
 					path = uri.getPath();
 				}
