@@ -27,15 +27,15 @@ public class AddFeedbackRequest extends BaseRequest {
         }
         
 		if (title != null) {
-			ret += String.format("&title=%s", title);
+			ret += String.format("&title=%s", URLEncoder.encode(title));
 		}
 		
         if(uname != null) {
-        	ret += String.format("&uname=%s", uname);
+        	ret += String.format("&uname=%s", URLEncoder.encode(uname));
         }
         
 		if (contact != null) {
-			ret += String.format("&contact=%s", contact);
+			ret += String.format("&contact=%s", URLEncoder.encode(contact));
 		}
 
 		if (content != null) {
