@@ -1,6 +1,7 @@
 package com.mirovik.vku.api;
 
 import java.net.URLEncoder;
+import java.util.Locale;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -26,7 +27,7 @@ public class CommentVideoRequest extends BaseRequest {
 
 	@Override
 	public String getPath() {
-		String ret = String.format(
+		String ret = String.format(Locale.US,
 				"/s3/commentvideo.action?vid=%s&uid=%s&lat=%f&lng=%f", vid, uid, lat, lng);
 		return ret;
 	}
