@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
 import org.apache.http.Header;
@@ -48,7 +49,16 @@ public class HttpEngine {
 			File f = new File(localUrl);
 			if (f.exists()) {
 				try {
-					bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+					FileInputStream in = new FileInputStream(f);
+					try {
+						bitmap = BitmapFactory.decodeStream(in);
+					} finally {
+						try {
+							in.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 					if (bitmap != null) {
 						return bitmap;
 					}
@@ -62,10 +72,20 @@ public class HttpEngine {
 			}
 		}
 		
+		HttpClient client = createClient();
 		try {
-			HttpResponse response = HttpEngine.executeGet(url);
-			if (response != null) {
-				bitmap = BitmapFactory.decodeStream(response.getEntity().getContent());
+			try {
+				HttpResponse response = client.execute(new HttpGet(url));
+				if (response != null) {
+					InputStream content = response.getEntity().getContent();
+					try {
+						bitmap = BitmapFactory.decodeStream(content);
+					} finally {
+						content.close();
+					}
+				}
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
