@@ -25,7 +25,7 @@ public class ImageCache {
 	/**
 	 * Creates the single instance on first call; the public field can also be read directly.
 	 */
-	public static ImageCache getInstance() {
+	public static synchronized ImageCache getInstance() {
 		if (instance == null) {
 			instance = new ImageCache();
 		}
