@@ -58,7 +58,10 @@ public class JsonUtil {
 		char i = '\0';
 		if( obj.has(key) ) {
 			try {
-				i = obj.getString(key).charAt(0);
+				String v = obj.getString(key);
+				if( v.length()>0 ) {
+					i = v.charAt(0);
+				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
