@@ -2,6 +2,7 @@ package com.mirovik.vku.api;
 
 import java.net.URLEncoder;
 import java.sql.Time;
+import java.util.Locale;
 
 public class RegisterRequest extends BaseRequest {
   public String name;
@@ -29,7 +30,7 @@ public class RegisterRequest extends BaseRequest {
     }
 
     if (latitude != 0 && longitude != 0) {
-      path += String.format("&lng=%f&lat=%f", longitude, latitude);
+      path += String.format(Locale.US, "&lng=%f&lat=%f", longitude, latitude);
     }
     if (location != null && location.length() != 0) {
       path += String.format("&location=%s", URLEncoder.encode(location));
