@@ -38,7 +38,11 @@ public class TransactionManager {
           f.createNewFile();
 
           FileOutputStream fOut = new FileOutputStream(f);
-          bm.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+          try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+          } finally {
+            fOut.close();
+          }
 
         } catch (Exception e) {
           e.printStackTrace();
@@ -50,8 +54,8 @@ public class TransactionManager {
           File f = new File(list.get(i));
           if (f != null && f.exists()) {
             f.delete();
-            imageCache.delete(list.get(i));
           }
+          imageCache.delete(list.get(i));
         }
       }
     } else {
@@ -60,8 +64,8 @@ public class TransactionManager {
         File f = new File(list.get(i));
         if (f != null && f.exists()) {
           f.delete();
-          imageCache.delete(list.get(i));
         }
+        imageCache.delete(list.get(i));
       }
     }
   }
