@@ -23,6 +23,7 @@ public class TransactionThreadPool extends ThreadPoolExecutor {
 	private RequestResolver resolver ;
 	private String currentKey ;
 	private int runningCount ;
+	private ArrayList countedTasks ;
 	
 	/**
 	 * Maps page key to a map of subkey to an ArrayList of Runnable. This map is also the lock that
@@ -37,6 +38,7 @@ public class TransactionThreadPool extends ThreadPoolExecutor {
 		resolver = new RequestResolver() ;
 		currentKey = "" ;
 		runningCount = 0 ;
+		countedTasks = new ArrayList() ;
 		
 		taskQueues = new HashMap() ;
 		pausedFlags = new HashMap() ;
@@ -79,6 +81,7 @@ public class TransactionThreadPool extends ThreadPoolExecutor {
 	public void append(String key, String subkey, Runnable item) {
 		AppLog.debug(TAG, "append: " + key + " " + subkey) ;
 		
+		synchronized (taskQueues) {
 		boolean expired = false ;
 		if (pausedFlags.get(key) == null) {
 			/**
@@ -103,6 +106,7 @@ public class TransactionThreadPool extends ThreadPoolExecutor {
 			// runningCount is raised before execute so that a following append sees the slot as
 			// taken.
 			++runningCount ;
+			countedTasks.add(item) ;
 			execute(item) ;
 		} else {
 			Map taskQueue = null ;
@@ -129,14 +133,17 @@ public class TransactionThreadPool extends ThreadPoolExecutor {
 				}
 			}
 		}
+		}
 	}
 	
 	@Override
 	protected void afterExecute(Runnable r, Throwable t) {
 		super.afterExecute(r, t) ;
-		--runningCount ;
 		
 		synchronized (taskQueues) {
+			if (countedTasks.remove(r)) {
+				--runningCount ;
+			}
 			Boolean isForegroundTask = (Boolean)pausedFlags.get(currentKey) ;
 			if (isForegroundTask != null && !isForegroundTask.booleanValue()) {
 				String[] keys = resolver.keysFor(currentKey) ;
@@ -153,6 +160,7 @@ public class TransactionThreadPool extends ThreadPoolExecutor {
 							if (queue != null && queue.size() > 0) {
 								Runnable item = (Runnable)queue.remove(0) ;
 								++runningCount ;
+								countedTasks.add(item) ;
 								
 								AppLog.debug(TAG, "afterExecute: " + currentKey + " " + keys[index]) ;								
 								execute(item) ;
@@ -190,6 +198,7 @@ public class TransactionThreadPool extends ThreadPoolExecutor {
 							if (queue != null && queue.size() > 0) {
 								Runnable item = (Runnable)queue.remove(0) ;
 								++runningCount ;
+								countedTasks.add(item) ;
 								
 								AppLog.debug(TAG, "resume: " + this.currentKey + " " + keys[index]) ;
 								execute(item) ;
