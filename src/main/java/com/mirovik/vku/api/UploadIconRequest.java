@@ -55,19 +55,23 @@ public class UploadIconRequest extends BaseRequest {
                          boundary += disheader +crlf;
                          boundary += "Content-Type: "+fileType+crlf+crlf;                   
                          
-                         // sizes and offsets follow the header's character count
-                         byte[] fileData  = new byte[(int) file.length() + boundary.length() + boundaryFlag.length()];
+                         // sizes and offsets follow the header's byte count
                          byte[] headerBytes = boundary.getBytes();
-                         System.arraycopy(headerBytes, 0, fileData, 0, boundary.length());
+                         byte[] fileData  = new byte[(int) file.length() + headerBytes.length + boundaryFlag.length()];
+                         System.arraycopy(headerBytes, 0, fileData, 0, headerBytes.length);
                          try{
-                             int count = input.read(fileData, boundary.length(), (int)file.length());
+                             int count = input.read(fileData, headerBytes.length, (int)file.length());
                              AppLog.debug(UserIconTransaction.TAG, "length "+ count);
                          }
                          catch(IOException e) {
                              e.printStackTrace();
+                             return null;
+                         }
+                         finally {
+                             try { input.close(); } catch(IOException e) { e.printStackTrace(); }
                          }
                          byte[] bf = boundaryFlag.getBytes();
-                         int startPos = boundary.length();
+                         int startPos = headerBytes.length;
                          System.arraycopy(bf, 0, fileData, startPos + (int)file.length(), boundaryFlag.length());
                          AppLog.debug(UserIconTransaction.TAG, "total "+ fileData.length);
                          return new ByteArrayEntity(fileData);
