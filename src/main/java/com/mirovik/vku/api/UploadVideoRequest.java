@@ -54,26 +54,36 @@ public class UploadVideoRequest extends BaseRequest {
       // multipart body: part header, file content, closing boundary
       String fe = "-----------------------------7dcc42f1b10b0\r\n" + headerTag
           + "\r\n" + "Content-Type: application/octet-stream\r\n\r\n";
-      FileInputStream fs;
+      FileInputStream fs = null;
 
       try {
         fs = new FileInputStream(f);
-        data = new byte[(int) f.length() + fe.length()
+        byte[] feBytes = fe.getBytes();
+        data = new byte[(int) f.length() + feBytes.length
             + "\r\n-----------------------------7dcc42f1b10b0--\r\n".length()];
-        System.arraycopy(fe.getBytes(), 0, data, 0, fe.length());
+        System.arraycopy(feBytes, 0, data, 0, feBytes.length);
         try {
-          int re = fs.read(data, fe.length(), (int) f.length());
+          int re = fs.read(data, feBytes.length, (int) f.length());
           AppLog.debug(UploadVideoTransaction.tag, "length " + re);
         } catch (IOException e) {
           e.printStackTrace();
+          return null;
         }
         byte[] sta = "\r\n-----------------------------7dcc42f1b10b0--\r\n"
             .getBytes();
-        final int nn = fe.length();
+        final int nn = feBytes.length;
         System.arraycopy(sta, 0, data, nn + (int) f.length(),
             "\r\n-----------------------------7dcc42f1b10b0--\r\n".length());
       } catch (FileNotFoundException e) {
         e.printStackTrace();
+      } finally {
+        if (fs != null) {
+          try {
+            fs.close();
+          } catch (IOException e) {
+            e.printStackTrace();
+          }
+        }
       }
       AppLog.debug(UploadVideoTransaction.tag, "total " + data.length);
       entity = new ByteArrayEntity(data);
