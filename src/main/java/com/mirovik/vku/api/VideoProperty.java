@@ -136,4 +136,9 @@ public class VideoProperty {
 		final VideoProperty another = (VideoProperty)obj ;
 		return this.vid.equals(another.vid) ;
 	}
+	
+	@Override
+	public int hashCode() {
+		return vid == null ? 0 : vid.hashCode() ;
+	}
 }
