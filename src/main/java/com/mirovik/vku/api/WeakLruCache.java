@@ -26,7 +26,7 @@ public class WeakLruCache {
 		int n = 0;
 		while( (ref=(CacheReference)refQueue.poll())!= null ) {
 			n++;
-			weakValues.remove(ref.key);
+			if( weakValues.get(ref.key)==ref ) weakValues.remove(ref.key);
 		}
 	}
 
