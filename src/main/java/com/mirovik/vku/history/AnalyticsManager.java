@@ -3,7 +3,6 @@ package com.mirovik.vku.history;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -175,12 +174,13 @@ public class AnalyticsManager {
 
     private boolean isOtherAppOnTop() {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> task = am.getRunningTasks(1);
-        if (!task.isEmpty()) {
-            ComponentName topActivity = task.get(0).topActivity;
-            AppLog.debug(TAG, "topActivity.getPackageName():" + topActivity.getPackageName());
-            if (!topActivity.getPackageName().equals(context.getPackageName())) {
-                return true;
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
+                if (info.processName.equals(context.getPackageName())) {
+                    AppLog.debug(TAG, "importance:" + info.importance);
+                    return info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
             }
         }
         return false;
@@ -239,8 +239,7 @@ public class AnalyticsManager {
                 SharedPreferences prefs = context.getSharedPreferences("local_config", Context.MODE_PRIVATE);
                 boolean wifiOnly = prefs.getBoolean("wifi_only", true);
                 setUploadWifiOnly(wifiOnly);
-            }
-            final Intent intent = new Intent(context, VkuMessageService.class);
+                final Intent intent = new Intent(context, VkuMessageService.class);
             alarmIntent = PendingIntent.getService(context, 0, intent, 0);
             launchCallback = callback;
             DataManager.getInstance().registerNewMsgListener(launchCallback);
@@ -249,6 +248,7 @@ public class AnalyticsManager {
             if (am != null) {
                 am.cancel(alarmIntent);
                 am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, now, 2 * 60 * 1000, alarmIntent);
+            }
             }
         }
     }
