@@ -127,7 +127,8 @@ public class OutBoxTask {
 	public void cancel() {
 		AppLog.debug(TAG, "cancel:" + item);
 		setState(4);
-		workThread.quit();
+		if (workThread != null) // a waiting task was never started
+			workThread.quit();
 		if (listener != null)
 			listener.onMessage(this, "cancel");
 	}
