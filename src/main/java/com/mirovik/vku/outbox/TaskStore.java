@@ -161,6 +161,10 @@ public class TaskStore implements TaskListener {
 			if (outBox.listener != null) {
 				outBox.listener.onTaskPaused(task);
 			}
+			if (!outBox.paused) {
+				runningCount--;
+				startWaiting();
+			}
 		} else {
 			task = takeTask(waiting, item);
 

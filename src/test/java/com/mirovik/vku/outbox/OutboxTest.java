@@ -100,6 +100,19 @@ public class OutboxTest {
 		assertFalse(new File(entry.fileName).exists());
 	}
 
+	@Test
+	public void stoppingTheRunningUploadLetsTheNextOneRun() throws Exception {
+		UserManager.cacheUser(UserProfile.parse(new JSONObject(HttpEngine.httpGet("http://service.example/s3/klogin.action?name=bob&pwd=bob123"))));
+		VKuOutBox outbox = VKuOutBox.getInstance(context);
+		OutboxEntry first = entry("First");
+		outbox.addTask(first);
+		outbox.saveTask(first);
+
+		outbox.addTask(entry("Second"));
+		waitForRows(1);
+		assertEquals(first.fileName, ((OutboxEntry) outbox.getTasks().get(0)).fileName);
+	}
+
 	OutboxEntry entry(String title) throws Exception {
 		File file = File.createTempFile("clip", ".mp4", context.getFilesDir());
 		FileOutputStream out = new FileOutputStream(file);
