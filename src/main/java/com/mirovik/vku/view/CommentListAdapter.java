@@ -213,6 +213,8 @@ public class CommentListAdapter extends BaseAdapter implements TaskQueueHandler{
     	                Drawable d1 = findDrawable(backgroundDrawables, item.cid);
     	                if (d1 != null){
     	                    video_poster.setBackgroundDrawable(d1);
+    	                }else{
+    	                    video_poster.setBackgroundDrawable(null);
     	                }
     	            }
 	            }
