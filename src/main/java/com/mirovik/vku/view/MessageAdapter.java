@@ -93,7 +93,7 @@ public class MessageAdapter extends BaseAdapter{
         if (convertView == null){
             LayoutInflater inflater = LayoutInflater.from(context);
             // Valid messages use the left layout, receive background and left avatar; others use
-            // the right ones. The layout, avatar and click listener are bound only on inflate, so
+            // the right ones. The layout and avatar are bound only on inflate, so
             // a recycled row keeps them. The view type keeps the side consistent.
             convertView = inflater.inflate(info.valid ? R.layout.message_left_entry : R.layout.message_right_entry, null);
             holder = new ItemViewHolder();
@@ -114,6 +114,7 @@ public class MessageAdapter extends BaseAdapter{
             }
         }else{
             holder = (ItemViewHolder)convertView.getTag();
+            holder.iconView.setOnClickListener(new ShareMessageClickListener(this, info));
         }
         // Body text comes from province with face images applied, and the time line from city.
         // Both are set again for every row.
