@@ -168,7 +168,7 @@ public class MessageListAdapter extends BaseAdapter implements TaskQueueHandler 
             if (mode.equals("letter") || mode.equals("action")) {
             	txtQuote.setVisibility(View.GONE);
             } else if (mode.equals("comment")) {
-            	 txtQuote.setVisibility(View.VISIBLE);
+            	 txtQuote.setVisibility((msg.vid != null && msg.vid.length() > 0) ? View.VISIBLE : View.GONE);
             	 if (msg.vid != null && msg.vid.length() > 0) {// if need to quote
             		 /**
              		  * 将带有评论相关视频提示的字符串转化为spannableString
@@ -185,7 +185,7 @@ public class MessageListAdapter extends BaseAdapter implements TaskQueueHandler 
                      txtQuote.setMovementMethod(LinkMovementMethod.getInstance());
             	 }
             }  else if (mode.equals("at")) {
-            	txtQuote.setVisibility(View.VISIBLE);
+            	txtQuote.setVisibility((msg.vid != null && msg.vid.length() > 0) ? View.VISIBLE : View.GONE);
             	if (msg.vid != null && msg.vid.length() > 0) {// if need to quote
             		/**
            		  	* 将带有点击提示的字符串转化为spannableString
