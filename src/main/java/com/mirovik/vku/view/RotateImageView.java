@@ -62,7 +62,7 @@ public class RotateImageView extends ImageView {
 			int width = getWidth() - left - right;
 			int height = getHeight() - top - bottom;
 
-			int saveCount = canvas.getSaveCount();
+			int saveCount = canvas.save();
 			
 			canvas.translate(left + width/2, top + height/2);
 			// The angle is negated, so the canvas turns opposite to the stored angle.
