@@ -31,9 +31,9 @@ class VideoFlipHandler extends Handler{
         case 0:
             VideoDetailResponse response = (VideoDetailResponse)msg.obj;
             if (response != null && response.detail != null){
-                // For an index within (0, size), a response for a vid other than the current video
+                // For an index within [0, size), a response for a vid other than the current video
                 // is dropped, so it cannot replace the page.
-                if (flipper.currentIndex > 0 && flipper.currentIndex < flipper.videos.size()){
+                if (flipper.currentIndex >= 0 && flipper.currentIndex < flipper.videos.size()){
                     if (!((VideoProperty) flipper.videos.get(flipper.currentIndex)).vid.equals(response.detail.vid)){
                         return;
                     }
