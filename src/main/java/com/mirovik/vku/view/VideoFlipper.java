@@ -250,13 +250,13 @@ public class VideoFlipper implements View.OnTouchListener, PlaybackListener {
 				before.invalidate();
 			}
 			currentIndex = index;
-			if (hasDetail((VideoProperty) videos.get(currentIndex))) {
+			if (currentIndex != -1 && hasDetail((VideoProperty) videos.get(currentIndex))) {
 				VideoDetailResponse response;
 				response = new VideoDetailResponse();
 				response.detail = (VideoProperty) videos.get(currentIndex);
 				// Cached detail is posted as message 0 instead of issuing a request.
 				postMessage(0, response);
-			} else {
+			} else if (currentIndex != -1) {
 				loadDetail(((VideoProperty)videos.get(currentIndex)).vid);
 			}
 			// firstVideoId is kept once set, while currentVideoId follows the index. Both are
