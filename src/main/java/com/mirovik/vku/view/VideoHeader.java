@@ -231,6 +231,7 @@ public class VideoHeader {
 				if (timestamp != null)
 					locationDate.setText(timestamp);
 			} else {
+				locationIcon.setVisibility(View.VISIBLE);
 				locationDate.setText(timestamp
 						+ context.getString(R.string.time_format_at) + " " + video.location);
 			}
