@@ -46,6 +46,9 @@ class VideoShareResponseListener implements TransactionListener
     @Override
     public void onTransactionFailed(Transaction tr, int reason)
     {
+        AppLog.debug("VideoHeader", "share failed");
+        Message msg = owner.owner.handler.obtainMessage(6, null);
+        owner.owner.handler.sendMessage(msg);
         
     }
 }
