@@ -339,10 +339,15 @@ class IaInfo {
 		HttpEntity entity = null;
 		File file = new File(context.getFilesDir(),"dispatchCache.gz");
 		try {
-			GZIPOutputStream out=new GZIPOutputStream(new FileOutputStream(file));
-			byte[] dataBytes=data.getBytes();
-			out.write(dataBytes);
-			out.close();
+			FileOutputStream fileOut=new FileOutputStream(file);
+			try {
+				GZIPOutputStream out=new GZIPOutputStream(fileOut);
+				byte[] dataBytes=data.getBytes();
+				out.write(dataBytes);
+				out.close();
+			} finally {
+				fileOut.close();
+			}
 			FormPart part = new FilePart("dispatchCache.gz",file);
 			FormPart parts[] = new FormPart[1];
 			parts[0] = part;
