@@ -28,8 +28,8 @@ class UploadTask implements Runnable {
 
 	@Override
 	public void run() {
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			DefaultHttpClient client = new DefaultHttpClient();
 			HttpConnectionParams.setConnectionTimeout(client.getParams(), 30000);
 			HttpConnectionParams.setSoTimeout(client.getParams(), 30000);
 			HttpPost post = new HttpPost(owner.uploadUrl);
@@ -47,6 +47,8 @@ class UploadTask implements Runnable {
 		} catch (Exception e) {
 			if (DebugConfig.DEBUG)
 				Log.e("AnalyticsAgent", "upload failed", e);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 }
