@@ -44,6 +44,6 @@ class DownloadRetryTask implements Runnable {
         task.status = 5;
       }
       DownloadNotifier.getInstance().cancelDownloadNotification();
-      manager.timerHandler.postDelayed(manager.checkRunnable, -1389934592L);
+      manager.timerHandler.postDelayed(manager.checkRunnable, 3600000L);
     }
 }
