@@ -172,7 +172,7 @@ public class AppSDK {
 			for (String key : keys) {
 				String val = bundle.getString(key);
 				if (!StringUtil.isEmpty(key)) {
-					strGet += key + "=" + val + "&";
+					strGet += key + "=" + URLEncoder.encode(val) + "&";
 				}
 			}
 			strDetailUrl = "http://r.appstore.example/api/appdetail?" + strGet;
