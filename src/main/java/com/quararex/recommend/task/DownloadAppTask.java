@@ -238,8 +238,9 @@ public class DownloadAppTask extends BaseDownloadTask {
 	@Override
 	public boolean isStopped() {
 		return finished
-				|| downloadInfo.status == 4
-				|| downloadInfo.status == 6;
+				|| (downloadInfo != null
+				&& (downloadInfo.status == 4
+				|| downloadInfo.status == 6));
 
 	}
 
