@@ -37,6 +37,9 @@ public class TaskQueue {
 		for (int i = 0; i < tasks.size(); i++) {
 			DownloadTask task = tasks.get(i);
 			if (task.startPending) {
+				if (cache.findAppInfo(task.appId) == null) {
+					continue;
+				}
 				task.startPending = false;
 				DownloadManager.getInstance().startDownload(cache.findAppInfo(task.appId), null);
 				return;
