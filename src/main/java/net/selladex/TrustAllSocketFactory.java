@@ -79,8 +79,16 @@ public class TrustAllSocketFactory implements ProtocolSocketFactory {
 		  socket = socketfactory.createSocket();
 		  InetSocketAddress localaddr = new InetSocketAddress(localAddress, localPort);
 		  InetSocketAddress remoteaddr = new InetSocketAddress(host, port);
-		  socket.bind(localaddr);
-		  socket.connect(remoteaddr, timeout);
+		  try {
+		     socket.bind(localaddr);
+		     socket.connect(remoteaddr, timeout);
+		  } catch (IOException e) {
+		     try {
+		        socket.close();
+		     } catch (IOException ignored) {
+		     }
+		     throw e;
+		  }
 	  }
 	  return socket;
    }
