@@ -14,7 +14,7 @@ public class LoginRequest extends BaseRequest {
 
     @Override
     public String getPath() {
-        String ret = String.format("/s3/klogin.action?name=%s&pwd=%s", URLEncoder.encode(name), pwd);
+        String ret = String.format("/s3/klogin.action?name=%s&pwd=%s", URLEncoder.encode(name), URLEncoder.encode(pwd));
         if(devUid != null) {
         	ret += String.format("&devuid=%s", devUid);
         }

@@ -55,6 +55,11 @@ public class RemoteServiceTest {
 		ProfileResponse wrong = (ProfileResponse) call(login(name, "guess")).getResponse();
 		assertTrue(wrong.errorCode != 0);
 		assertNull(wrong.data);
+
+		RegisterRequest symbols = register(name + "s", "Sym");
+		symbols.password = "a&b+c%1";
+		call(symbols);
+		assertEquals(0, ((ProfileResponse) call(login(name + "s", "a&b+c%1")).getResponse()).errorCode);
 	}
 
 	@Test
