@@ -9,13 +9,13 @@ import android.os.Parcelable;
 final class AlbumCreateResponseBeanCreator
   implements Parcelable.Creator<AlbumCreateResponseBean>
 {
-  public AlbumCreateResponseBean createFromParcel(Parcel paramParcel)
+  public AlbumCreateResponseBean createFromParcel(Parcel source)
   {
-    return new AlbumCreateResponseBean(paramParcel);
+    return new AlbumCreateResponseBean(source);
   }
 
-  public AlbumCreateResponseBean[] newArray(int paramInt)
+  public AlbumCreateResponseBean[] newArray(int size)
   {
-    return new AlbumCreateResponseBean[paramInt];
+    return new AlbumCreateResponseBean[size];
   }
 }

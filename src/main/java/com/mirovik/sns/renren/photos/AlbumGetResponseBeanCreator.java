@@ -9,13 +9,13 @@ import android.os.Parcelable;
 final class AlbumGetResponseBeanCreator
   implements Parcelable.Creator<AlbumGetResponseBean>
 {
-  public AlbumGetResponseBean createFromParcel(Parcel paramParcel)
+  public AlbumGetResponseBean createFromParcel(Parcel source)
   {
-    return new AlbumGetResponseBean(paramParcel);
+    return new AlbumGetResponseBean(source);
   }
 
-  public AlbumGetResponseBean[] newArray(int paramInt)
+  public AlbumGetResponseBean[] newArray(int size)
   {
-    return new AlbumGetResponseBean[paramInt];
+    return new AlbumGetResponseBean[size];
   }
 }

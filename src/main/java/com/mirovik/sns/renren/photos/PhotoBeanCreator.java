@@ -9,13 +9,13 @@ import android.os.Parcelable;
 final class PhotoBeanCreator
   implements Parcelable.Creator<PhotoBean>
 {
-  public PhotoBean createFromParcel(Parcel paramParcel)
+  public PhotoBean createFromParcel(Parcel source)
   {
-    return new PhotoBean(paramParcel);
+    return new PhotoBean(source);
   }
 
-  public PhotoBean[] newArray(int paramInt)
+  public PhotoBean[] newArray(int size)
   {
-    return new PhotoBean[paramInt];
+    return new PhotoBean[size];
   }
 }

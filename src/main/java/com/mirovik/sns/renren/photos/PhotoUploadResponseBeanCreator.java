@@ -9,13 +9,13 @@ import android.os.Parcelable;
 final class PhotoUploadResponseBeanCreator
   implements Parcelable.Creator<PhotoUploadResponseBean>
 {
-  public PhotoUploadResponseBean createFromParcel(Parcel paramParcel)
+  public PhotoUploadResponseBean createFromParcel(Parcel source)
   {
-    return new PhotoUploadResponseBean(paramParcel);
+    return new PhotoUploadResponseBean(source);
   }
 
-  public PhotoUploadResponseBean[] newArray(int paramInt)
+  public PhotoUploadResponseBean[] newArray(int size)
   {
-    return new PhotoUploadResponseBean[paramInt];
+    return new PhotoUploadResponseBean[size];
   }
 }

@@ -9,13 +9,13 @@ import android.os.Parcelable;
 final class StatusSetRequestParamCreator
   implements Parcelable.Creator<StatusSetRequestParam>
 {
-  public StatusSetRequestParam createFromParcel(Parcel paramParcel)
+  public StatusSetRequestParam createFromParcel(Parcel source)
   {
-    return new StatusSetRequestParam(paramParcel);
+    return new StatusSetRequestParam(source);
   }
 
-  public StatusSetRequestParam[] newArray(int paramInt)
+  public StatusSetRequestParam[] newArray(int size)
   {
-    return new StatusSetRequestParam[paramInt];
+    return new StatusSetRequestParam[size];
   }
 }

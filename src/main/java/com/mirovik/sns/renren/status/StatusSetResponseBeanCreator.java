@@ -10,13 +10,13 @@ import android.os.Parcelable;
 final class StatusSetResponseBeanCreator
   implements Parcelable.Creator<StatusSetResponseBean>
 {
-  public StatusSetResponseBean createFromParcel(Parcel paramParcel)
+  public StatusSetResponseBean createFromParcel(Parcel source)
   {
-    return new StatusSetResponseBean(paramParcel);
+    return new StatusSetResponseBean(source);
   }
 
-  public StatusSetResponseBean[] newArray(int paramInt)
+  public StatusSetResponseBean[] newArray(int size)
   {
-    return new StatusSetResponseBean[paramInt];
+    return new StatusSetResponseBean[size];
   }
 }
