@@ -17,21 +17,21 @@ public class StatusSetResponseBean extends ResponseBean
   /**
    * Only result is parcelled, so a restored bean gets an empty raw response string.
    */
-  public StatusSetResponseBean(Parcel paramParcel)
+  public StatusSetResponseBean(Parcel in)
   {
     super("");
-    this.result = paramParcel.readInt();
+    this.result = in.readInt();
   }
 
-  public StatusSetResponseBean(String paramString)
+  public StatusSetResponseBean(String response)
   {
-    super(paramString);
+    super(response);
     try
     {
-      this.result = new JSONObject(paramString).getInt("result");
+      this.result = new JSONObject(response).getInt("result");
       return;
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
       // Any parse failure, including a missing "result" key, yields 0.
       this.result = 0;
@@ -51,8 +51,8 @@ public class StatusSetResponseBean extends ResponseBean
   /**
    * Must write exactly what the Parcel constructor reads, in the same order.
    */
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel out, int flags)
   {
-    paramParcel.writeInt(this.result);
+    out.writeInt(this.result);
   }
 }
