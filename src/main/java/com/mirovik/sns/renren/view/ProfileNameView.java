@@ -13,21 +13,21 @@ public class ProfileNameView extends TextView
 {
   private Handler handler;
 
-  public ProfileNameView(Context paramContext)
+  public ProfileNameView(Context context)
   {
-    super(paramContext);
+    super(context);
     initHandler();
   }
 
-  public ProfileNameView(Context paramContext, AttributeSet paramAttributeSet)
+  public ProfileNameView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     initHandler();
   }
 
-  public ProfileNameView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public ProfileNameView(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyle);
     initHandler();
   }
 

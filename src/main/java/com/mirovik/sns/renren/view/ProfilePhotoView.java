@@ -15,15 +15,15 @@ public class ProfilePhotoView extends LinearLayout
   private Handler handler;
   private ProgressBar progressBar;
 
-  public ProfilePhotoView(Context paramContext)
+  public ProfilePhotoView(Context context)
   {
-    super(paramContext);
+    super(context);
     initView();
   }
 
-  public ProfilePhotoView(Context paramContext, AttributeSet paramAttributeSet)
+  public ProfilePhotoView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     initView();
   }
 

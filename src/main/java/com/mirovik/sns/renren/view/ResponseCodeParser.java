@@ -5,5 +5,5 @@ package com.mirovik.sns.renren.view;
  */
 public abstract interface ResponseCodeParser
 {
-  public abstract int parseResult(String paramString);
+  public abstract int parseResult(String url);
 }

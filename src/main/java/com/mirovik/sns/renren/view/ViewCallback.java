@@ -11,9 +11,9 @@ public abstract interface ViewCallback
 {
   public abstract void refresh();
 
-  public abstract void restoreState(Bundle paramBundle);
+  public abstract void restoreState(Bundle state);
 
-  public abstract void onResponse(ResponseBean paramResponseBean);
+  public abstract void onResponse(ResponseBean response);
 
-  public abstract void saveState(Bundle paramBundle);
+  public abstract void saveState(Bundle state);
 }
