@@ -3,6 +3,7 @@ package com.mirovik.sns.renren.view;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
@@ -31,9 +32,8 @@ public class ProfilePhotoView extends LinearLayout
   {
     this.handler = new Handler();
     this.progressBar = new ProgressBar(getContext());
-    // -1 by -1 is MATCH_PARENT both ways, and 0 below is VISIBLE.
-    this.progressBar.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-    this.progressBar.setVisibility(0);
+    this.progressBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+    this.progressBar.setVisibility(View.VISIBLE);
     this.progressBar.setPadding(5, 5, 5, 5);
     addView(this.progressBar);
   }
