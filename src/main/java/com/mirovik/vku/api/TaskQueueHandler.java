@@ -4,7 +4,7 @@ import java.util.Queue;
 
 public abstract interface TaskQueueHandler
 {
-  public abstract void process(Queue paramQueue, int paramInt);
+  public abstract void process(Queue queue, int type);
   
-  public abstract boolean isReady(Queue paramQueue);
+  public abstract boolean isReady(Queue queue);
 }
