@@ -15,38 +15,37 @@ class ImageLoadTask
   final Object token;
   final String url;
   
-  ImageLoadTask(TransactionManager paramTransactionManager, String paramString1, String paramString2, ImageLoadCallback paramImageLoadCallback, Object paramObject)
+  ImageLoadTask(TransactionManager manager, String filePath, String imageUrl, ImageLoadCallback callback, Object token)
   {
-    this.manager = paramTransactionManager;
-    this.url = paramString1;
-    this.cacheKey = paramString2;
-    this.callback = paramImageLoadCallback;
-    this.token = paramObject;
+    this.manager = manager;
+    this.url = filePath;
+    this.cacheKey = imageUrl;
+    this.callback = callback;
+    this.token = token;
   }
   
   @Override
   public void run()
   {
-    Object localObject = this.url;
-    String hashToBase36;
+    String cachePath = this.url;
+    String hashedKey;
     if (this.url != null && this.url.length() > 0)
     {
     	// cache file in the external cache dir, named by the hashed key
-    	hashToBase36 = VkuUtils.hashToBase36(cacheKey);
-    	localObject = VKuApplication.getAppContext().
+    	hashedKey = VkuUtils.hashToBase36(cacheKey);
+    	cachePath = VKuApplication.getAppContext().
         	getExternalCacheDir() + "/" 
-        	+ hashToBase36 + ".jpg";
+        	+ hashedKey + ".jpg";
     }
     
-    hashToBase36 = (String)localObject;
-    Bitmap bitmap = HttpEngine.loadBitmap(this.cacheKey, hashToBase36);
-    manager.saveBitmap(bitmap, hashToBase36);
+    Bitmap bitmap = HttpEngine.loadBitmap(this.cacheKey, cachePath);
+    manager.saveBitmap(bitmap, cachePath);
     if (this.callback != null) {
         if (bitmap != null) {
             
         	ImageCache.getInstance().putBitmap(cacheKey, bitmap); 
-        	if(hashToBase36 != null) {
-        		manager.imageCache.insert(cacheKey, hashToBase36); 
+        	if(cachePath != null) {
+        		manager.imageCache.insert(cacheKey, cachePath); 
         	}
             
             this.callback.onLoaded(this.token, bitmap);
