@@ -61,8 +61,8 @@ class DataManagerImpl extends DataManager {
     }
 
     @Override
-    public Bitmap loadBitmap(String paramString, int paramInt) {
-        return (Bitmap)this.bitmapCache.get(paramString);
+    public Bitmap loadBitmap(String uid, int domain) {
+        return (Bitmap)this.bitmapCache.get(uid);
     }
     
     @Override
