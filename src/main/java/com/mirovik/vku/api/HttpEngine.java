@@ -159,8 +159,7 @@ public class HttpEngine {
         // 30000 ms gives 30 seconds for connecting and for each socket read.
         HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
         HttpConnectionParams.setSoTimeout(httpParameters, 30000);          
-        HttpClient client = new DefaultHttpClient(httpParameters);
-        return client;
+        return new DefaultHttpClient(httpParameters);
 	}
 	
 	public static boolean isNetworkAvailable(Context ctx) {  
