@@ -26,16 +26,16 @@ public class TrustAllSocketFactory implements ProtocolSocketFactory {
     * or init fails.
     */
    private SSLContext createSslContext() {
-      SSLContext sslc = null;
+      SSLContext context = null;
       try {
-	     sslc = SSLContext.getInstance("SSL");
-	     sslc.init(null, new TrustManager[] { new TrustAllManager() }, new SecureRandom());
+	     context = SSLContext.getInstance("SSL");
+	     context.init(null, new TrustManager[] { new TrustAllManager() }, new SecureRandom());
 	  } catch (NoSuchAlgorithmException e) {
 	     e.printStackTrace();
 	  } catch (KeyManagementException e) {
 	     e.printStackTrace();
 	  }
-	  return sslc;
+	  return context;
    }
 
    /**
@@ -68,20 +68,20 @@ public class TrustAllSocketFactory implements ProtocolSocketFactory {
 	  }
 	  Socket socket = null;
 	  int timeout = params.getConnectionTimeout();
-	  SocketFactory socketfactory = this.getSslContext().getSocketFactory();
+	  SocketFactory socketFactory = this.getSslContext().getSocketFactory();
 	  if(timeout == 0)
 	  {
-	  	  socket = socketfactory.createSocket(host, port, localAddress, localPort);
+	  	  socket = socketFactory.createSocket(host, port, localAddress, localPort);
 	  }
 	  else
 	  {
 		  // Created unconnected so bind can set the local address before the timed connect.
-		  socket = socketfactory.createSocket();
-		  InetSocketAddress localaddr = new InetSocketAddress(localAddress, localPort);
-		  InetSocketAddress remoteaddr = new InetSocketAddress(host, port);
+		  socket = socketFactory.createSocket();
+		  InetSocketAddress localSocketAddress = new InetSocketAddress(localAddress, localPort);
+		  InetSocketAddress remoteSocketAddress = new InetSocketAddress(host, port);
 		  try {
-		     socket.bind(localaddr);
-		     socket.connect(remoteaddr, timeout);
+		     socket.bind(localSocketAddress);
+		     socket.connect(remoteSocketAddress, timeout);
 		  } catch (IOException e) {
 		     try {
 		        socket.close();
