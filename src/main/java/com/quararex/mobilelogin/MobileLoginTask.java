@@ -214,11 +214,11 @@ public class MobileLoginTask extends BaseAsyncTask {
 		}
 		guidReport = Report.create(context, 30, "", tms.getStartTime(), 0, tms.getElapsed(), session);
 		// 获取上行用短信
-		String phoneNumber = LoginApi.buildUpstreamSms(context, session, true);
+		String smsText = LoginApi.buildUpstreamSms(context, session, true);
 
 		// 发送短信
 		tms = Stopwatch.create().start();
-		resultCode = LoginApi.sendSms(context, phoneNumber);
+		resultCode = LoginApi.sendSms(context, smsText);
 		tms.stop();
 		smsSendReport = new Report(context, 30, "120", tms.getStartTime(), resultCode, tms.getElapsed());
 
@@ -233,7 +233,7 @@ public class MobileLoginTask extends BaseAsyncTask {
 		}
 
 		// 发送短信成功,发起登录请求
-		LogUtil.debug("MobileLoginTask", "发送短信成功, 短信内容: " + phoneNumber);
+		LogUtil.debug("MobileLoginTask", "发送短信成功, 短信内容: " + smsText);
 
 		// 提交登录
 		tms = Stopwatch.create().start();
@@ -312,8 +312,7 @@ public class MobileLoginTask extends BaseAsyncTask {
 			@Override
 			public void run() {
 				if (callback != null) {
-					LoginCallback localCallback = callback;
-					localCallback.onResult(fResultCode, 0, ResultCodes.getMessage(fResultCode), null, fMessage, smsPhase);
+					callback.onResult(fResultCode, 0, ResultCodes.getMessage(fResultCode), null, fMessage, smsPhase);
 				}
 			}
 		});
@@ -355,8 +354,7 @@ public class MobileLoginTask extends BaseAsyncTask {
 				@Override
 				public void run() {
 					if (callback != null) {
-						LoginCallback localCallback = callback;
-						localCallback.onResult(fLoginCode, 0, fLoginMessage, null, fLoginType, smsPhase);
+						callback.onResult(fLoginCode, 0, fLoginMessage, null, fLoginType, smsPhase);
 					}
 				}
 			});
@@ -368,8 +366,7 @@ public class MobileLoginTask extends BaseAsyncTask {
 				@Override
 				public void run() {
 					if (callback != null) {
-						LoginCallback localCallback = callback;
-						localCallback.onResult(fResultCode, 0, fMessage, null, null, smsPhase);
+						callback.onResult(fResultCode, 0, fMessage, null, null, smsPhase);
 					}
 				}
 
