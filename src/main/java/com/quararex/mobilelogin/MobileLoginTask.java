@@ -62,8 +62,8 @@ public class MobileLoginTask extends BaseAsyncTask {
 
 	protected Integer runLogin(String... params) {
 		if (!LoginLock.tryAcquire()) {
-			notifyResult(context, -10801019, null, null, null);
-			return -10801019;
+			notifyResult(context, ResultCodes.LOGIN_BUSY, null, null, null);
+			return ResultCodes.LOGIN_BUSY;
 		}
 		int resultCode = doLogin();
 		if (resultCode != 0) {
@@ -103,26 +103,26 @@ public class MobileLoginTask extends BaseAsyncTask {
 	private int doLogin() {
 		int resultCode;
 		if (StringUtil.isEmpty(LocalStore.getImsi(context))) {
-			notifyResult(context, -10801004, null, null, null);
-			return -10801004;
+			notifyResult(context, ResultCodes.NO_IMSI, null, null, null);
+			return ResultCodes.NO_IMSI;
 		}
 
 		// 如果没有手机卡，直接返回错误
 		if (SimUtil.hasSimCard(context) == false) {
-			notifyResult(context, -10801013, null, null,null);
-			return -10801013;
+			notifyResult(context, ResultCodes.NO_SIM, null, null,null);
+			return ResultCodes.NO_SIM;
 		}
 
 		// 根据网络运营商判断
 		if(SimUtil.isNetworkOperatorAllowed(context) == false){
-			notifyResult(context, -10801014, null, null, null);
-			return -10801014;
+			notifyResult(context, ResultCodes.NETWORK_OPERATOR_REFUSED, null, null, null);
+			return ResultCodes.NETWORK_OPERATOR_REFUSED;
 		}
 
 		// 根据sim卡运营商判断
 		if(SimUtil.isChinaMobileSim(context) == false && SimUtil.isCountryCodeEmpty(context) == false) {
-			notifyResult(context, -10801016, null, null, null);
-			return -10801016;
+			notifyResult(context, ResultCodes.SIM_OPERATOR_REFUSED, null, null, null);
+			return ResultCodes.SIM_OPERATOR_REFUSED;
 		}
 
 		// 已有登录信息, 无需发短信
