@@ -138,28 +138,28 @@ public class MobileLoginTask extends BaseAsyncTask {
 
 		long start = System.currentTimeMillis();
 
-		Stopwatch tms = Stopwatch.create().start();
+		Stopwatch stopwatch = Stopwatch.create().start();
 		String session = SessionUtil.newSession(this.context);
 		String smsContent;
-		tms.stop();
+		stopwatch.stop();
 
 		// 通过读取短信验证
 		if (LocalStore.isReadSmsEnabled(context)) {
 			String readPhone = readPhone(context);
 			
 			if (!StringUtil.isEmpty(readPhone)) {
-				readSmsReport = Report.create(context, 35, "", tms.getStartTime(), 0, tms.getElapsed(), session);
+				readSmsReport = Report.create(context, 35, "", stopwatch.getStartTime(), 0, stopwatch.getElapsed(), session);
 
-				tms = Stopwatch.create().start();
+				stopwatch = Stopwatch.create().start();
 				ApiResult ret = LoginApi.requestPhoneLogin(context, readPhone, session, false);
-				tms.stop();
+				stopwatch.stop();
 
 				resultCode = ret.code;
 				
-				ssnReport = new Report(context, 35, "110", tms.getStartTime(), 0, tms.getElapsed(), resultCode != 0 ? ret.message : "");
+				ssnReport = new Report(context, 35, "110", stopwatch.getStartTime(), 0, stopwatch.getElapsed(), resultCode != 0 ? ret.message : "");
 
 				if (resultCode == 0) {
-					tms = Stopwatch.create().start();
+					stopwatch = Stopwatch.create().start();
 					int count = 0;
 					long smsTimeout = ConfigValues.getReadSmsTimeout(context);
 					long smsTryInterval = ConfigValues.getReadSmsInterval(context);
@@ -178,21 +178,21 @@ public class MobileLoginTask extends BaseAsyncTask {
 							}
 							continue;
 						}
-						tms.stop();
-						waitReport = new Report(context, 35, "130", tms.getStartTime(), StringUtil.isEmpty(smsContent) ? -1 : 0, tms.getElapsed(), count);
+						stopwatch.stop();
+						waitReport = new Report(context, 35, "130", stopwatch.getStartTime(), StringUtil.isEmpty(smsContent) ? -1 : 0, stopwatch.getElapsed(), count);
 						break;
 					}
 
 					if (!StringUtil.isEmpty(smsContent)) {
 						notifyResult(context, 0, session, smsContent, null);
 
-						tms = Stopwatch.create().start();
+						stopwatch = Stopwatch.create().start();
 						ret = LoginApi.verifyLogin(context, session, smsContent, null);
-						tms.stop();
+						stopwatch.stop();
 
 						resultCode = ret.code;
 						
-						resultReport = new Report(context, 35, "120", tms.getStartTime(), resultCode, tms.getElapsed(), resultCode != 0 ? ret.message : "");
+						resultReport = new Report(context, 35, "120", stopwatch.getStartTime(), resultCode, stopwatch.getElapsed(), resultCode != 0 ? ret.message : "");
 
 						smsPhase = true;
 						if (LoginProgress.mode != 15) {
@@ -205,30 +205,30 @@ public class MobileLoginTask extends BaseAsyncTask {
 			}
 		}
 
-		tms = Stopwatch.create().start();
+		stopwatch = Stopwatch.create().start();
 		session = SessionUtil.newSession(this.context);
-		tms.stop();
+		stopwatch.stop();
 		
 		if (LoginProgress.mode != 15) {
 			LoginProgress.mode = 30;
 		}
-		guidReport = Report.create(context, 30, "", tms.getStartTime(), 0, tms.getElapsed(), session);
+		guidReport = Report.create(context, 30, "", stopwatch.getStartTime(), 0, stopwatch.getElapsed(), session);
 		// 获取上行用短信
 		String smsText = LoginApi.buildUpstreamSms(context, session, true);
 
 		// 发送短信
-		tms = Stopwatch.create().start();
+		stopwatch = Stopwatch.create().start();
 		resultCode = LoginApi.sendSms(context, smsText);
-		tms.stop();
-		smsSendReport = new Report(context, 30, "120", tms.getStartTime(), resultCode, tms.getElapsed());
+		stopwatch.stop();
+		smsSendReport = new Report(context, 30, "120", stopwatch.getStartTime(), resultCode, stopwatch.getElapsed());
 
 		if (resultCode != 0) {
 			notifyResult(context, resultCode, null, null, null);
 			return resultCode;
 		}
 
-		boolean b_CallBackSuccess = LocalStore.isFastCallback(context);
-		if (b_CallBackSuccess) {
+		boolean fastCallback = LocalStore.isFastCallback(context);
+		if (fastCallback) {
 			notifyResult(context, resultCode, session, null,null);
 		}
 
@@ -236,7 +236,7 @@ public class MobileLoginTask extends BaseAsyncTask {
 		LogUtil.debug("MobileLoginTask", "发送短信成功, 短信内容: " + smsText);
 
 		// 提交登录
-		tms = Stopwatch.create().start();
+		stopwatch = Stopwatch.create().start();
 		long tryStart = System.currentTimeMillis();
 		LogUtil.debug("MobileLoginTask", "");
 
@@ -244,8 +244,8 @@ public class MobileLoginTask extends BaseAsyncTask {
 		int count = 1;
 		long tryTimeout = ConfigValues.getTryLoginTimeout(context);
 		long tryInterval = ConfigValues.getNextTryInterval(context);
-		String loginCount;
-		List<Long> count_time = new ArrayList<Long>(0);
+		String detail;
+		List<Long> attemptTimes = new ArrayList<Long>(0);
 		long lastReportStartTime = System.currentTimeMillis();
 		long lastReportEndTime = System.currentTimeMillis();
 
@@ -254,24 +254,24 @@ public class MobileLoginTask extends BaseAsyncTask {
 		} catch (InterruptedException exception1) {
 		}
 
-		loginCount = "";
+		detail = "";
 
 		// 在超时之前重试可重试的返回码
 		while (true) {
 			lastReportStartTime = System.currentTimeMillis();
-			ApiResult result_au = LoginApi.verifyLogin(context, session, "", "");
+			ApiResult attempt = LoginApi.verifyLogin(context, session, "", "");
 			lastReportEndTime = System.currentTimeMillis(); 
-			count_time.add(lastReportEndTime - lastReportStartTime);
+			attemptTimes.add(lastReportEndTime - lastReportStartTime);
 			
-			logs += result_au.message + ",";
-			resultCode = result_au.code;
-			loginCount = result_au.detail;
-			if(resultCode == 0 || !SdkConfig.RETRY_CODES.contains(result_au.code)) {
+			logs += attempt.message + ",";
+			resultCode = attempt.code;
+			detail = attempt.detail;
+			if(resultCode == 0 || !SdkConfig.RETRY_CODES.contains(attempt.code)) {
 				break;
 			}
 			if (System.currentTimeMillis() - tryStart > tryTimeout) {
 				LocalStore.saveRetryState(context, LocalStore.getRetryState(context));
-				loginCount = "";
+				detail = "";
 				break;
 			}
 			count++;
@@ -281,11 +281,11 @@ public class MobileLoginTask extends BaseAsyncTask {
 			}
 		}
 
-		tms.stop();
-		loginReport = new Report(context, 30, "150", tms.getStartTime(),  resultCode, tms.getElapsed(), count, count_time, StringUtil.nullToEmpty(logs));
+		stopwatch.stop();
+		loginReport = new Report(context, 30, "150", stopwatch.getStartTime(),  resultCode, stopwatch.getElapsed(), count, attemptTimes, StringUtil.nullToEmpty(logs));
 
-		if (!b_CallBackSuccess) {
-			notifyResult(context, resultCode, session, null, loginCount);
+		if (!fastCallback) {
+			notifyResult(context, resultCode, session, null, detail);
 		}
 
 		return resultCode;
@@ -299,20 +299,20 @@ public class MobileLoginTask extends BaseAsyncTask {
 		return phone;
 	}
 
-	private void notifyFailure(Context context, int resultCode, String loginCount) {
+	private void notifyFailure(Context context, int resultCode, String loginType) {
 		LoginLock.release();
 		if (debug) {
 			LoginProgress.dismiss();
 		}
 
 		final int fResultCode = resultCode;
-		final String fMessage = loginCount;
+		final String fLoginType = loginType;
 		handler.post(new Runnable() {
 
 			@Override
 			public void run() {
 				if (callback != null) {
-					callback.onResult(fResultCode, 0, ResultCodes.getMessage(fResultCode), null, fMessage, smsPhase);
+					callback.onResult(fResultCode, 0, ResultCodes.getMessage(fResultCode), null, fLoginType, smsPhase);
 				}
 			}
 		});
@@ -322,13 +322,13 @@ public class MobileLoginTask extends BaseAsyncTask {
 			int count = 1;
 			int status = resultCode;
 		
-			startReport = new Report(this.context, 33, "0", LoginProgress.startTime.getTime(), status, elapsed, count, StringUtil.nullToEmpty(loginCount));
+			startReport = new Report(this.context, 33, "0", LoginProgress.startTime.getTime(), status, elapsed, count, StringUtil.nullToEmpty(loginType));
 		}
 	}
 
-	private void notifyResult(Context context, int resultCode, String session, String smsContent, String loginCount) {
-		if (StringUtil.isEmpty(loginCount)) {
-			loginCount = ResultCodes.getMessage(resultCode);
+	private void notifyResult(Context context, int resultCode, String session, String smsContent, String message) {
+		if (StringUtil.isEmpty(message)) {
+			message = ResultCodes.getMessage(resultCode);
 		}
 
 		LoginLock.release();
@@ -336,7 +336,7 @@ public class MobileLoginTask extends BaseAsyncTask {
 			LoginProgress.dismiss();
 		}
 
-		String countStr = null;
+		String loginType = null;
 
 		if (resultCode == 0) {
 			ApiResult loginResult = LoginApi.fetchLoginResult(context, session, smsContent, true);
@@ -344,10 +344,10 @@ public class MobileLoginTask extends BaseAsyncTask {
 			final String fLoginMessage = ResultCodes.getMessage(fLoginCode);
 
 			if (fLoginCode == 0) {
-				countStr = loginResult.message;
+				loginType = loginResult.message;
 			}
 
-			final String fLoginType = countStr;
+			final String fLoginType = loginType;
 
 			handler.post(new Runnable() {
 
@@ -360,7 +360,7 @@ public class MobileLoginTask extends BaseAsyncTask {
 			});
 		} else {
 			final int fResultCode = resultCode;
-			final String fMessage = loginCount;
+			final String fMessage = message;
 			handler.post(new Runnable() {
 
 				@Override
@@ -379,16 +379,16 @@ public class MobileLoginTask extends BaseAsyncTask {
 			int count = 0;
 
 			if (smsPhase) {
-				smsSuccessReport = new Report(this.context, 35, "0", LoginProgress.startTime.getTime(), status, elapsed, count, StringUtil.nullToEmpty(countStr));
+				smsSuccessReport = new Report(this.context, 35, "0", LoginProgress.startTime.getTime(), status, elapsed, count, StringUtil.nullToEmpty(loginType));
 			} else {
-				fallbackReport = new Report(this.context, 30, "0", LoginProgress.startTime.getTime(), status, elapsed, count, StringUtil.nullToEmpty(countStr));
+				fallbackReport = new Report(this.context, 30, "0", LoginProgress.startTime.getTime(), status, elapsed, count, StringUtil.nullToEmpty(loginType));
 			}
 
 		}
 	}
 
 	private void reportStep(String session, String smsContent) {
-		Stopwatch tms = Stopwatch.create().start();
+		Stopwatch stopwatch = Stopwatch.create().start();
 		ApiResult result = LoginApi.loginWithSession(this.context, session, smsContent);
 
 		final int resultCode = result.code;
@@ -398,13 +398,11 @@ public class MobileLoginTask extends BaseAsyncTask {
 			loginType = result.message;
 		}
 
-		tms.stop();
+		stopwatch.stop();
 
-		smsReport = new Report(context, 33, "120", tms.getStartTime(), resultCode, tms.getElapsed(), 1, StringUtil.nullToEmpty(loginType));
+		smsReport = new Report(context, 33, "120", stopwatch.getStartTime(), resultCode, stopwatch.getElapsed(), 1, StringUtil.nullToEmpty(loginType));
 		
-		final String type = loginType;
-		
-		this.notifyFailure(context, resultCode, type);
+		this.notifyFailure(context, resultCode, loginType);
 	}
 
 	private void finishReport(Report report) {
