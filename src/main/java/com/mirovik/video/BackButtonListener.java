@@ -11,20 +11,20 @@ import com.mirovik.vku.data.AppLog;
 class BackButtonListener implements View.OnClickListener {
   final VideoPlayer player;
 
-  BackButtonListener(VideoPlayer paramVideoPlayer)
+  BackButtonListener(VideoPlayer player)
   {
-    player = paramVideoPlayer;
+    this.player = player;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     AppLog.debug("VideoPlayer", "mBtnBack clicked");
     if ((this.player.playHistory != null) && (this.player.videoId != null))
     {
       // Elapsed milliseconds become whole seconds: 90500 gives 90.
-      int i = (int)(System.currentTimeMillis() - this.player.startTime) / 1000;
-      this.player.playHistory.reportPlayDuration(String.valueOf(this.player.videoId), this.player.category, i);
+      int seconds = (int)(System.currentTimeMillis() - this.player.startTime) / 1000;
+      this.player.playHistory.reportPlayDuration(this.player.videoId, this.player.category, seconds);
     }
     this.player.exitPlayer();
   }

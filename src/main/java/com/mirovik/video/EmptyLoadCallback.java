@@ -9,18 +9,18 @@ import com.mirovik.vku.api.TransactionListener;
 class EmptyLoadCallback implements TransactionListener {
   final VideoPlayer player;
 
-  EmptyLoadCallback(VideoPlayer paramVideoPlayer)
+  EmptyLoadCallback(VideoPlayer player)
   {
-    player = paramVideoPlayer;
+    this.player = player;
   }
 
   @Override
-  public void onTransactionDone(Transaction paramTransaction)
+  public void onTransactionDone(Transaction transaction)
   {
   }
 
   @Override
-  public void onTransactionFailed(Transaction paramTransaction, int paramInt)
+  public void onTransactionFailed(Transaction transaction, int status)
   {
   }
 }

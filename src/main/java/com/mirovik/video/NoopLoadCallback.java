@@ -11,18 +11,18 @@ class NoopLoadCallback
 {
   final VideoPlayer player;
 
-  NoopLoadCallback(VideoPlayer paramVideoPlayer)
+  NoopLoadCallback(VideoPlayer player)
   {
-    player = paramVideoPlayer;
+    this.player = player;
   }
 
   @Override
-  public void onTransactionDone(Transaction paramTransaction)
+  public void onTransactionDone(Transaction transaction)
   {
   }
 
   @Override
-  public void onTransactionFailed(Transaction paramTransaction, int paramInt)
+  public void onTransactionFailed(Transaction transaction, int status)
   {
   }
 }

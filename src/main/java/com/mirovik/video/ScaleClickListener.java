@@ -9,9 +9,9 @@ class ScaleClickListener
 {
   final VideoPlayer player;
 
-  ScaleClickListener(VideoPlayer paramVideoPlayer)
+  ScaleClickListener(VideoPlayer player)
   {
-    player = paramVideoPlayer;
+    this.player = player;
   }
 
   /**
@@ -19,7 +19,7 @@ class ScaleClickListener
    * ratio.
    */
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     AppLog.debug("VideoPlayer", "scale video screen");
     if (this.player.scaled)

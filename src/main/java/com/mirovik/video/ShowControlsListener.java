@@ -7,16 +7,16 @@ class ShowControlsListener
 {
   final VideoPlayer player;
 
-  ShowControlsListener(VideoPlayer paramVideoPlayer)
+  ShowControlsListener(VideoPlayer player)
   {
-    player = paramVideoPlayer;
+    this.player = player;
   }
 
   /**
    * A click toggles play/pause, then brings up the controller.
    */
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.player.togglePlayPause();
     this.player.showController(2000);
