@@ -17,10 +17,10 @@ class FollowClickListener2 implements android.view.View.OnClickListener
 	@Override
 	public void onClick( View v ) 
 	{
-		String localUserId = UserManager.getUserId();
+		String currentUserId = UserManager.getUserId();
 		// Following needs a user id that is not the EMPTY instance (compared by reference), and
 		// isPaike on one's own space. Otherwise message 10 opens login.
-		if ( localUserId != DataConstants.EMPTY && !( localUserId.equals( space.uid ) && !UserManager.isPaike() ) )
+		if ( currentUserId != DataConstants.EMPTY && !( currentUserId.equals( space.uid ) && !UserManager.isPaike() ) )
 		{
 			Message msg = null;
 			int action;
