@@ -1,7 +1,6 @@
 package com.mirovik.video;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -21,14 +20,13 @@ public class VkuAbout extends Activity {
         setContentView(R.layout.about);
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.titlebar);
         statsReporter = AnalyticsManager.getInstance(getApplicationContext());
-        Intent localIntent = getIntent();
-        String str = localIntent.getStringExtra("setting_title");
-        TextView localTextView = (TextView) findViewById(R.id.left_titlebar);
-        localTextView.setText(R.string.lb_more);
-        localTextView.setVisibility(View.VISIBLE);
-        localTextView.setOnClickListener(new FinishClickListener2(this));
-        localTextView = (TextView) findViewById(R.id.mid_titlebar);
-        localTextView.setText(str);
+        String title = getIntent().getStringExtra("setting_title");
+        TextView titleView = (TextView) findViewById(R.id.left_titlebar);
+        titleView.setText(R.string.lb_more);
+        titleView.setVisibility(View.VISIBLE);
+        titleView.setOnClickListener(new FinishClickListener2(this));
+        titleView = (TextView) findViewById(R.id.mid_titlebar);
+        titleView.setText(title);
     }
 
     @Override
