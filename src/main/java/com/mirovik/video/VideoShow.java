@@ -16,7 +16,6 @@ import android.widget.Toast;
 import com.mirovik.vku.api.ImageCache;
 import com.mirovik.vku.api.TaskQueueHandler;
 import com.mirovik.vku.api.TransactionManager;
-import com.mirovik.vku.api.TransactionThreadPool;
 import com.mirovik.vku.api.VideoBrief;
 import com.mirovik.vku.data.AppLog;
 import com.mirovik.vku.data.UserManager;
@@ -135,14 +134,14 @@ public class VideoShow extends Activity implements TaskQueueHandler {
 			VideoCommentPanel commentsPanel = commentsView
 					.getPage(0);
 			if (commentsPanel != null) {
-				TextView count = (TextView) commentsPanel.getRootView()
+				TextView countView = (TextView) commentsPanel.getRootView()
 						.findViewById(R.id.txt_comm_count);
-				String countStr = count.getText().toString();
-				if (countStr.length() > 2) {
-					Integer iCommentsCount = Integer.valueOf(countStr
-							.substring(1, countStr.length() - 1));
-					AppLog.debug("VideoShow", "count:" + iCommentsCount);
-					count.setText("(" + (iCommentsCount.intValue() + 1) + ")");
+				String countText = countView.getText().toString();
+				if (countText.length() > 2) {
+					Integer commentCount = Integer.valueOf(countText
+							.substring(1, countText.length() - 1));
+					AppLog.debug("VideoShow", "count:" + commentCount);
+					countView.setText("(" + (commentCount.intValue() + 1) + ")");
 				}
 				commentsPanel.refreshComments();
 			}
@@ -264,21 +263,21 @@ public class VideoShow extends Activity implements TaskQueueHandler {
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.titlebar);
 
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("action_comment");
-		registerReceiver(receiver, localIntentFilter);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("action_comment");
+		registerReceiver(receiver, filter);
 
 		leftTitle = this;
         statsReporter = AnalyticsManager.getInstance(getApplicationContext());
 
-		View commentsView = findViewById(R.id.view_video_show);
+		View showView = findViewById(R.id.view_video_show);
 
 		// 从cache里面取存储的对象
 		if (ImageCache.getInstance().checkQueue(this)) {
 			initTitleBar();
-			Intent localIntent = getIntent();
-			if (localIntent != null) {
-				category = localIntent.getStringExtra("category");
+			Intent intent = getIntent();
+			if (intent != null) {
+				category = intent.getStringExtra("category");
 				if (category != null) {
 					if (category.equals("video_square")) {
 						leftText = getString(R.string.lb_square);
@@ -287,12 +286,12 @@ public class VideoShow extends Activity implements TaskQueueHandler {
 						leftText = getString(R.string.lb_feed_video);
 					}
 				} else {
-					leftText = localIntent.getStringExtra("backto");
+					leftText = intent.getStringExtra("backto");
 				}
 
-				title = localIntent.getStringExtra("title");
+				title = intent.getStringExtra("title");
 
-				relation = localIntent.getIntExtra("relation", -1);
+				relation = intent.getIntExtra("relation", -1);
 				AppLog.debug("VideoShow", "mRelation:" + relation);
 				if (type != null && relation != -1) {
 					if (type.equals("user")) {
@@ -312,9 +311,9 @@ public class VideoShow extends Activity implements TaskQueueHandler {
 
 				updateTitleBar();
 			}
-			publishVid = localIntent.getStringExtra("publish_vid");
-			publishPvid = localIntent.getStringExtra("publish_pvid");
-			this.commentsView = new VideoFlipper(VideoShow.this, commentsView, position, itemList);
+			publishVid = intent.getStringExtra("publish_vid");
+			publishPvid = intent.getStringExtra("publish_pvid");
+			this.commentsView = new VideoFlipper(VideoShow.this, showView, position, itemList);
 			this.commentsView.setPageLoader(createHeaderView(what));
 			this.commentsView.setNavigator(createListView(what));
 			this.commentsView.initialize(publishVid, publishPvid, title, type);
@@ -353,11 +352,8 @@ public class VideoShow extends Activity implements TaskQueueHandler {
 	protected void onDestroy() {
 		AppLog.debug("VideoShow", "onDestroy:" + isFinishing());
 		unregisterReceiver(receiver);
-		TransactionManager localTransactionManager = TransactionManager
-				.getInstance();
-		TransactionThreadPool localTransactionExecutor = localTransactionManager
-				.getExecutor();
-		localTransactionExecutor.finish("VideoShow");
+		TransactionManager.getInstance()
+				.getExecutor().finish("VideoShow");
 		super.onDestroy();
 	}
 	
