@@ -59,40 +59,40 @@ public class AddFriends extends Activity
 
   /**
    * The bitmap wins over the drawable, and both null stores null. The result is a one-entry map
-   * keyed by paramString.
+   * keyed by uid.
    */
-  private HashMap buildImageMap(String paramString, Bitmap paramBitmap, Drawable paramDrawable)
+  private HashMap buildImageMap(String uid, Bitmap bitmap, Drawable fallback)
   {
-    Object localObject;
-    if (paramBitmap != null)
-      localObject = new BitmapDrawable(null, paramBitmap);
-    else if (paramDrawable == null)
-      localObject = null;
+    Drawable image;
+    if (bitmap != null)
+      image = new BitmapDrawable(null, bitmap);
+    else if (fallback == null)
+      image = null;
     else
-      localObject = paramDrawable;
-    HashMap localHashMap = new HashMap();
-    localHashMap.put(paramString, localObject);
-    return localHashMap;
+      image = fallback;
+    HashMap imageMap = new HashMap();
+    imageMap.put(uid, image);
+    return imageMap;
   }
 
   private void initTitleBar()
   {
     ((TextView)findViewById(R.id.mid_titlebar)).setText(getString(R.string.lb_add_friend));
-    TextView localTextView = (TextView)findViewById(R.id.left_titlebar);
-    localTextView.setText(R.string.lb_more);
-    localTextView.setVisibility(0);
-    localTextView.setOnClickListener(new BackClickListener(this));
+    TextView leftTitle = (TextView)findViewById(R.id.left_titlebar);
+    leftTitle.setText(R.string.lb_more);
+    leftTitle.setVisibility(0);
+    leftTitle.setOnClickListener(new BackClickListener(this));
   }
 
   /**
-   * paramInt1 of 1 means follow and anything else unfollow. Nothing happens unless paramInt2 is 1.
+   * action of 1 means follow and anything else unfollow. Nothing happens unless status is 1.
    * This activity also receives the "action_relation" broadcast it sends.
    */
-  void onFollowResult(int paramInt1, int paramInt2, String uid)
+  void onFollowResult(int action, int status, String uid)
   {
-    if (paramInt2 == 1)
+    if (status == 1)
     {
-      if (paramInt1 == 1)
+      if (action == 1)
       {
         Toast.makeText(this, R.string.succ_add_follow, 0).show();
         com.mirovik.vku.data.UserManager.addFollowCount(1);
@@ -102,73 +102,68 @@ public class AddFriends extends Activity
         Toast.makeText(this, R.string.succ_cancel_follow, 0).show();
         com.mirovik.vku.data.UserManager.addFollowCount(-1);
       }
-      Intent localIntent = new Intent();
-      localIntent.setAction("action_relation");
-      localIntent.putExtra("base_id", uid);
-      localIntent.putExtra("base_result", paramInt1);
-      localIntent.putExtra("base_type", "user");
-      this.context.sendBroadcast(localIntent);
+      Intent intent = new Intent();
+      intent.setAction("action_relation");
+      intent.putExtra("base_id", uid);
+      intent.putExtra("base_result", action);
+      intent.putExtra("base_type", "user");
+      this.context.sendBroadcast(intent);
     }
   }
 
-  void setTabNormal(View paramView)
+  void setTabNormal(View tab)
   {
-    paramView.setBackgroundResource(R.drawable.tab_bg);
-    ((TextView)paramView.findViewById(R.id.txt_tab_des)).setTextColor(-16777216);
+    tab.setBackgroundResource(R.drawable.tab_bg);
+    ((TextView)tab.findViewById(R.id.txt_tab_des)).setTextColor(-16777216);
   }
 
-  void openSpace(com.mirovik.vku.api.UserProfile paramUserProfile)
+  void openSpace(com.mirovik.vku.api.UserProfile user)
   {
-    if (paramUserProfile != null)
+    if (user != null)
     {
-      Intent localIntent = new Intent(this.context, SpaceShow.class);
-      localIntent.putExtra("uid", paramUserProfile.uid);
-      localIntent.putExtra("backto", getString(R.string.lb_default_back));
-      startActivity(localIntent);
+      Intent intent = new Intent(this.context, SpaceShow.class);
+      intent.putExtra("uid", user.uid);
+      intent.putExtra("backto", getString(R.string.lb_default_back));
+      startActivity(intent);
     }
   }
 
   /**
-   * Requests a page of 10 users starting at paramInt. A null type sends no request.
+   * Requests a page of 10 users starting at offset. A null type sends no request.
    */
-  void loadRecommendUsers(String paramString, int paramInt)
+  void loadRecommendUsers(String type, int offset)
   {
     if ((this.loadingDialog != null) && (!this.loadingDialog.isShowing()))
       this.loadingDialog.show();
-    if (paramString != null)
+    if (type != null)
     {
-      RecommendUserRequest localRecommendUserRequest = new RecommendUserRequest();
-      localRecommendUserRequest.userId = this.currentUserId;
-      localRecommendUserRequest.type = paramString;
-      localRecommendUserRequest.offset = paramInt;
-      localRecommendUserRequest.count = 10;
-      com.mirovik.vku.data.AppLog.debug("AddFriends", "loadRecommendUsers:" + paramString);
-      TransactionManager localTransactionManager = TransactionManager.getInstance();
-      FriendRelationCallback localFriendRelationCallback = new FriendRelationCallback(this);
-      localTransactionManager.execute2(localRecommendUserRequest, localFriendRelationCallback);
+      RecommendUserRequest request = new RecommendUserRequest();
+      request.userId = this.currentUserId;
+      request.type = type;
+      request.offset = offset;
+      request.count = 10;
+      com.mirovik.vku.data.AppLog.debug("AddFriends", "loadRecommendUsers:" + type);
+      TransactionManager.getInstance().execute2(request, new FriendRelationCallback(this));
     }
   }
 
   /**
    * When the bitmap is null, the default small portrait is cached instead.
    */
-  void updateAvatar(String paramString, Bitmap paramBitmap)
+  void updateAvatar(String uid, Bitmap bitmap)
   {
-    HashMap localHashMap = buildImageMap(paramString, paramBitmap, getResources().getDrawable(R.drawable.small_portrait_default));
-    this.friendsAdapter.addCache(localHashMap);
+    this.friendsAdapter.addCache(buildImageMap(uid, bitmap, getResources().getDrawable(R.drawable.small_portrait_default)));
     this.friendsAdapter.notifyDataSetChanged();
   }
 
   /**
    * A null URL, as returned for avatar index -1, skips the image request.
    */
-  private void loadAvatar(String paramString1, String paramString2)
+  private void loadAvatar(String uid, String url)
   {
-    if (paramString2 != null)
+    if (url != null)
     {
-      TransactionManager localTransactionManager = TransactionManager.getInstance();
-      AvatarLoadCallback localAvatarLoadCallback = new AvatarLoadCallback(this);
-      localTransactionManager.loadImage(paramString2, null, paramString1, localAvatarLoadCallback);
+      TransactionManager.getInstance().loadImage(url, null, uid, new AvatarLoadCallback(this));
     }
     else
     {
@@ -180,14 +175,14 @@ public class AddFriends extends Activity
    * Results are appended to recommendUsers, not swapped in. An empty array shows the empty text
    * and still notifies the adapter.
    */
-  void onRecommendUsersLoaded(UserProfile[] paramArrayOfUserProfile)
+  void onRecommendUsersLoaded(UserProfile[] users)
   {
     this.refreshListView.onRefreshComplete();
     if ((this.loadingDialog != null) && (this.loadingDialog.isShowing()))
       this.loadingDialog.dismiss();
-    if ((paramArrayOfUserProfile == null) || (paramArrayOfUserProfile.length == 0))
+    if ((users == null) || (users.length == 0))
       showEmptyText();
-    if (paramArrayOfUserProfile == null)
+    if (users == null)
     {
       com.mirovik.vku.data.AppLog.debug("AddFriends", "updateRecommendUsers is null");
     }
@@ -195,12 +190,12 @@ public class AddFriends extends Activity
     {
       if (this.recommendUsers == null)
         this.recommendUsers = new Vector();
-      for (int i = 0; i < paramArrayOfUserProfile.length; i++)
+      for (int i = 0; i < users.length; i++)
       {
-        this.recommendUsers.add(paramArrayOfUserProfile[i]);
+        this.recommendUsers.add(users[i]);
         // Size 1 is requested for every list avatar.
-        String str = buildAvatarUrl(paramArrayOfUserProfile[i].uid, paramArrayOfUserProfile[i].domain, 1);
-        loadAvatar(paramArrayOfUserProfile[i].uid, str);
+        String avatarUrl = buildAvatarUrl(users[i].uid, users[i].domain, 1);
+        loadAvatar(users[i].uid, avatarUrl);
       }
       com.mirovik.vku.data.AppLog.debug("AddFriends", "after updated: " + this.recommendUsers.size());
       this.friendsAdapter.notifyDataSetChanged();
@@ -232,60 +227,60 @@ public class AddFriends extends Activity
    * loadingDialog is not null-checked, so this must only run after onCreate has passed the user-id
    * check.
    */
-  void onError(int paramInt)
+  void onError(int errorCode)
   {
-    com.mirovik.vku.data.AppLog.debug("AddFriends", "error:" + paramInt);
+    com.mirovik.vku.data.AppLog.debug("AddFriends", "error:" + errorCode);
     if (this.loadingDialog.isShowing())
       this.loadingDialog.dismiss();
     this.refreshListView.onRefreshComplete();
     Toast.makeText(this.context, getString(R.string.error_network), 0).show();
   }
 
-  void selectTab(View paramView)
+  void selectTab(View tab)
   {
-    paramView.setBackgroundResource(R.drawable.tab_sel_bg);
-    ((TextView)paramView.findViewById(R.id.txt_tab_des)).setTextColor(-1);
+    tab.setBackgroundResource(R.drawable.tab_sel_bg);
+    ((TextView)tab.findViewById(R.id.txt_tab_des)).setTextColor(-1);
     if (this.friendsAdapter != null)
       this.friendsAdapter.clear2();
-    this.currentTab = paramView;
+    this.currentTab = tab;
     clearEmptyText();
     // Each tab switch reloads from offset 0.
     loadCurrentTab();
   }
 
   // Updates the relation code of the given user after a follow (1) or unfollow (0).
-  final void updateRelation(String paramString, int paramInt)
+  final void updateRelation(String uid, int action)
   {
     if (this.recommendUsers != null)
     {
       for (int i = 0; i < this.recommendUsers.size(); i++)
       {
-        if (paramString.equals(((UserProfile)this.recommendUsers.get(i)).uid))
+        if (uid.equals(((UserProfile)this.recommendUsers.get(i)).uid))
         {
           // On follow (1), 0 becomes 3 and 1 becomes 2. On unfollow (0), 2 becomes 1 and 3 becomes
           // 0. Other codes and directions stay unchanged.
           switch (((UserProfile)this.recommendUsers.get(i)).relation)
           {
           case 0:
-            if (paramInt == 1)
+            if (action == 1)
               ((UserProfile)this.recommendUsers.get(i)).relation = 3;
             break;
           case 1:
-            if (paramInt == 1)
+            if (action == 1)
             {
-              UserProfile localUserProfile = (UserProfile)this.recommendUsers.get(i);
-              localUserProfile.relation = (1 + localUserProfile.relation);
+              UserProfile user = (UserProfile)this.recommendUsers.get(i);
+              user.relation = (1 + user.relation);
             }
             break;
           case 2:
-            if (paramInt == 0)
+            if (action == 0)
             {
-              UserProfile localUserProfile2 = (UserProfile)this.recommendUsers.get(i);
-              localUserProfile2.relation = (-1 + localUserProfile2.relation);
+              UserProfile user = (UserProfile)this.recommendUsers.get(i);
+              user.relation = (-1 + user.relation);
             }
             break;
           case 3:
-            if (paramInt == 0)
+            if (action == 0)
               ((UserProfile)this.recommendUsers.get(i)).relation = 0;
             break;
           default:
@@ -293,7 +288,7 @@ public class AddFriends extends Activity
           }
           com.mirovik.vku.data.AppLog.debug("AddFriends", "user relation is changed");
           this.friendsAdapter.notifyDataSetChanged();
-          // Only the first entry with a matching uid is updated. paramString must not be null.
+          // Only the first entry with a matching uid is updated. uid must not be null.
           return;
         }
       }
@@ -312,16 +307,16 @@ public class AddFriends extends Activity
   {
     if (this.searchInput != null)
     {
-      String str = this.searchInput.getText().toString();
+      String keyword = this.searchInput.getText().toString();
       // An empty or whitespace-only keyword does nothing.
-      if ((str != null) && (!str.trim().equals("")))
+      if ((keyword != null) && (!keyword.trim().equals("")))
       {
         ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 2);
-        Intent localIntent = new Intent(this.context, Search.class);
-        localIntent.putExtra("backto", getString(R.string.lb_add_friend));
-        localIntent.putExtra("search_type", 2);
-        localIntent.putExtra("search_keyword", str);
-        startActivity(localIntent);
+        Intent intent = new Intent(this.context, Search.class);
+        intent.putExtra("backto", getString(R.string.lb_add_friend));
+        intent.putExtra("search_type", 2);
+        intent.putExtra("search_keyword", keyword);
+        startActivity(intent);
         // The field is cleared only after the search screen has been started.
         this.searchInput.setText(null);
       }
@@ -356,59 +351,58 @@ public class AddFriends extends Activity
 
   private void showEmptyText()
   {
-    ImageView localImageView = (ImageView)this.emptyView.findViewById(R.id.img_empty);
+    ImageView emptyImage = (ImageView)this.emptyView.findViewById(R.id.img_empty);
     // 8 is GONE, so only the text shows.
-    localImageView.setVisibility(8);
-    TextView localTextView = (TextView)this.emptyView.findViewById(R.id.txt_empty);
+    emptyImage.setVisibility(8);
+    TextView emptyText = (TextView)this.emptyView.findViewById(R.id.txt_empty);
     // Tabs are compared by identity with the three stored views.
     if (this.currentTab == this.nearbyTab)
-      localTextView.setText(R.string.lb_people_nearby_null);
+      emptyText.setText(R.string.lb_people_nearby_null);
     else if (this.currentTab == this.hotTab)
-      localTextView.setText(R.string.lb_people_hot_null);
+      emptyText.setText(R.string.lb_people_hot_null);
     else if (this.currentTab == this.maybeTab)
-      localTextView.setText(R.string.lb_people_maybe_null);
+      emptyText.setText(R.string.lb_people_maybe_null);
   }
 
   private void clearEmptyText()
   {
-    TextView localTextView = (TextView)this.emptyView.findViewById(R.id.txt_empty);
-    localTextView.setText(null);
+    ((TextView)this.emptyView.findViewById(R.id.txt_empty)).setText(null);
   }
 
   // A server index of -1 means the user has no avatar.
-  public String buildAvatarUrl(String paramString, int paramInt1, int paramInt2)
+  public String buildAvatarUrl(String uid, int domain, int size)
   {
-    if (paramInt1 == -1)
+    if (domain == -1)
       return null;
-    Object[] arrayOfObject = new Object[3];
-    arrayOfObject[0] = Integer.valueOf(paramInt1);
-    arrayOfObject[1] = paramString;
-    arrayOfObject[2] = Integer.valueOf(paramInt2);
-    return String.format("http://i%d.avatars.example/user/%s%d.jpg", arrayOfObject);
+    Object[] formatArgs = new Object[3];
+    formatArgs[0] = Integer.valueOf(domain);
+    formatArgs[1] = uid;
+    formatArgs[2] = Integer.valueOf(size);
+    return String.format("http://i%d.avatars.example/user/%s%d.jpg", formatArgs);
   }
 
-  public void postRelationMessage(int paramInt)
+  public void postRelationMessage(int errorCode)
   {
-    // Sent as what 7 with paramInt in arg1, so it is handled on messageHandler's thread.
-    Message localMessage = Message.obtain();
-    localMessage.what = 7;
-    localMessage.arg1 = paramInt;
-    this.messageHandler.sendMessage(localMessage);
+    // Sent as what 7 with errorCode in arg1, so it is handled on messageHandler's thread.
+    Message message = Message.obtain();
+    message.what = 7;
+    message.arg1 = errorCode;
+    this.messageHandler.sendMessage(message);
   }
 
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // 7 is FEATURE_CUSTOM_TITLE. It must be requested before setContentView, and setFeatureInt
     // must come after it.
     requestWindowFeature(7);
     setContentView(R.layout.add_friends);
     getWindow().setFeatureInt(7, R.layout.titlebar);
-    IntentFilter localIntentFilter = new IntentFilter();
-    localIntentFilter.addAction("action_relation");
+    IntentFilter filter = new IntentFilter();
+    filter.addAction("action_relation");
     // Registered before the user-id check so that onDestroy's unregister always has a matching
     // registration, even after finish().
-    registerReceiver(this.relationReceiver, localIntentFilter);
+    registerReceiver(this.relationReceiver, filter);
     this.context = this;
     this.pageTracker = AnalyticsManager.getInstance(getApplicationContext());
     this.currentUserId = com.mirovik.vku.data.UserManager.getUserId();
@@ -438,15 +432,15 @@ public class AddFriends extends Activity
     super.onDestroy();
   }
 
-  public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyUp(int keyCode, KeyEvent event)
   {
     // 66 is KEYCODE_ENTER.
-    if (paramInt == 66)
+    if (keyCode == 66)
     {
       com.mirovik.vku.data.AppLog.debug("AddFriends", "KeyEvent.KEYCODE_ENTER");
       doSearch();
     }
-    return super.onKeyUp(paramInt, paramKeyEvent);
+    return super.onKeyUp(keyCode, event);
   }
 
   protected void onResume()
