@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -80,7 +82,7 @@ public class AddFriends extends Activity
     ((TextView)findViewById(R.id.mid_titlebar)).setText(getString(R.string.lb_add_friend));
     TextView leftTitle = (TextView)findViewById(R.id.left_titlebar);
     leftTitle.setText(R.string.lb_more);
-    leftTitle.setVisibility(0);
+    leftTitle.setVisibility(View.VISIBLE);
     leftTitle.setOnClickListener(new BackClickListener(this));
   }
 
@@ -94,12 +96,12 @@ public class AddFriends extends Activity
     {
       if (action == 1)
       {
-        Toast.makeText(this, R.string.succ_add_follow, 0).show();
+        Toast.makeText(this, R.string.succ_add_follow, Toast.LENGTH_SHORT).show();
         com.mirovik.vku.data.UserManager.addFollowCount(1);
       }
       else
       {
-        Toast.makeText(this, R.string.succ_cancel_follow, 0).show();
+        Toast.makeText(this, R.string.succ_cancel_follow, Toast.LENGTH_SHORT).show();
         com.mirovik.vku.data.UserManager.addFollowCount(-1);
       }
       Intent intent = new Intent();
@@ -114,7 +116,7 @@ public class AddFriends extends Activity
   void setTabNormal(View tab)
   {
     tab.setBackgroundResource(R.drawable.tab_bg);
-    ((TextView)tab.findViewById(R.id.txt_tab_des)).setTextColor(-16777216);
+    ((TextView)tab.findViewById(R.id.txt_tab_des)).setTextColor(Color.BLACK);
   }
 
   void openSpace(com.mirovik.vku.api.UserProfile user)
@@ -233,13 +235,13 @@ public class AddFriends extends Activity
     if (this.loadingDialog.isShowing())
       this.loadingDialog.dismiss();
     this.refreshListView.onRefreshComplete();
-    Toast.makeText(this.context, getString(R.string.error_network), 0).show();
+    Toast.makeText(this.context, getString(R.string.error_network), Toast.LENGTH_SHORT).show();
   }
 
   void selectTab(View tab)
   {
     tab.setBackgroundResource(R.drawable.tab_sel_bg);
-    ((TextView)tab.findViewById(R.id.txt_tab_des)).setTextColor(-1);
+    ((TextView)tab.findViewById(R.id.txt_tab_des)).setTextColor(Color.WHITE);
     if (this.friendsAdapter != null)
       this.friendsAdapter.clear2();
     this.currentTab = tab;
@@ -311,7 +313,7 @@ public class AddFriends extends Activity
       // An empty or whitespace-only keyword does nothing.
       if ((keyword != null) && (!keyword.trim().equals("")))
       {
-        ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 2);
+        ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         Intent intent = new Intent(this.context, Search.class);
         intent.putExtra("backto", getString(R.string.lb_add_friend));
         intent.putExtra("search_type", 2);
@@ -352,8 +354,8 @@ public class AddFriends extends Activity
   private void showEmptyText()
   {
     ImageView emptyImage = (ImageView)this.emptyView.findViewById(R.id.img_empty);
-    // 8 is GONE, so only the text shows.
-    emptyImage.setVisibility(8);
+    // The image is gone, so only the text shows.
+    emptyImage.setVisibility(View.GONE);
     TextView emptyText = (TextView)this.emptyView.findViewById(R.id.txt_empty);
     // Tabs are compared by identity with the three stored views.
     if (this.currentTab == this.nearbyTab)
@@ -393,11 +395,11 @@ public class AddFriends extends Activity
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    // 7 is FEATURE_CUSTOM_TITLE. It must be requested before setContentView, and setFeatureInt
-    // must come after it.
-    requestWindowFeature(7);
+    // FEATURE_CUSTOM_TITLE must be requested before setContentView, and setFeatureInt must come
+    // after it.
+    requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
     setContentView(R.layout.add_friends);
-    getWindow().setFeatureInt(7, R.layout.titlebar);
+    getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.titlebar);
     IntentFilter filter = new IntentFilter();
     filter.addAction("action_relation");
     // Registered before the user-id check so that onDestroy's unregister always has a matching
@@ -409,13 +411,13 @@ public class AddFriends extends Activity
     // This is a reference comparison, so only the EMPTY instance itself counts as no user.
     if (this.currentUserId == com.mirovik.vku.data.DataConstants.EMPTY)
     {
-      Toast.makeText(this, getString(R.string.error_network), 0).show();
+      Toast.makeText(this, getString(R.string.error_network), Toast.LENGTH_SHORT).show();
       finish();
     }
     else
     {
       this.loadingDialog = new ProgressDialog(this);
-      this.loadingDialog.setProgressStyle(0);
+      this.loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
       this.loadingDialog.setMessage(getString(R.string.tip_loading));
       initTitleBar();
       // initList must run before initTabs. initTabs starts a load whose result uses the list, the
@@ -434,8 +436,7 @@ public class AddFriends extends Activity
 
   public boolean onKeyUp(int keyCode, KeyEvent event)
   {
-    // 66 is KEYCODE_ENTER.
-    if (keyCode == 66)
+    if (keyCode == KeyEvent.KEYCODE_ENTER)
     {
       com.mirovik.vku.data.AppLog.debug("AddFriends", "KeyEvent.KEYCODE_ENTER");
       doSearch();
