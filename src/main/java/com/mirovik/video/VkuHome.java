@@ -278,8 +278,7 @@ public class VkuHome extends ActivityGroup implements Callbacks {
 	}
 
 	final void openLogin() {
-		final Intent intent = new Intent(context,VkuLogin.class);
-		startActivity(intent);
+		startActivity(new Intent(context,VkuLogin.class));
 	}
 
 	/**
@@ -392,8 +391,7 @@ public class VkuHome extends ActivityGroup implements Callbacks {
 			// When no window comes back, nothing is pushed. setRootScreenIndex2 later finds the
 			// empty stack and restarts the screen.
 			if (window != null) {
-				View v = window.getDecorView();
-				info.anchorView = v;
+				info.anchorView = window.getDecorView();
 				stack.push(info);
 				container.removeAllViews();
 				container.addView(info.anchorView);
@@ -449,8 +447,8 @@ public class VkuHome extends ActivityGroup implements Callbacks {
 								Field idField = record.getClass().getDeclaredField("id");
 								if (idField != null) {
 									idField.setAccessible(true);
-									String _id = (String) idField.get(record);
-									if (id.equals(_id)) {
+									String recordId = (String) idField.get(record);
+									if (id.equals(recordId)) {
 										// The loop breaks right after removing, so the list is
 										// never iterated again once it has changed.
 										mActivityArray.remove(record);
