@@ -8,7 +8,7 @@ public class HotKindVideoRequest extends BaseRequest {
 	
 	@Override
 	protected Transaction createAction(BaseRequest request) {
-		return new LabelTransaction2(request);
+		return new HotKindVideoTransaction(request);
 	}
 	
 	@Override

@@ -1,7 +1,7 @@
 package com.mirovik.vku.api;
 
-public class LabelTransaction2 extends Transaction {   
-    public LabelTransaction2(BaseRequest req) {
+public class HotKindVideoTransaction extends Transaction {   
+    public HotKindVideoTransaction(BaseRequest req) {
         super(req);
     }
 
