@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mirovik.vku.api.Message2;
+import com.mirovik.vku.api.AtUser;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ class AtFriendsAdapter extends BaseAdapter {
      * @return 好友的用户名。
      */
     public String getName(int pos) {
-        return ((Message2)friends.get(pos)).nick;
+        return ((AtUser)friends.get(pos)).nick;
     }
     
     /**
@@ -67,7 +67,7 @@ class AtFriendsAdapter extends BaseAdapter {
      * @return 好友的用户ID。
      */
     public String getId(int pos) {
-        return ((Message2)friends.get(pos)).uid;
+        return ((AtUser)friends.get(pos)).uid;
     }
 
     @Override
@@ -98,7 +98,7 @@ class AtFriendsAdapter extends BaseAdapter {
         
         // 显示用户名称。
         TextView txt = (TextView) convertView.findViewById(R.id.name);
-        txt.setText(((Message2)friends.get(pos)).nick);
+        txt.setText(((AtUser)friends.get(pos)).nick);
         
         // 是否被选中。
         ImageView img = (ImageView) convertView.findViewById(R.id.check);

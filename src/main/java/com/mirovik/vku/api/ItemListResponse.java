@@ -4,15 +4,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 public class ItemListResponse extends Response {
-    public Message2[] items;
+    public AtUser[] items;
     
     @Override
     public void parse(String json){
         try {
             JSONArray jarray = new JSONArray(json);
-            items = Message2.fromJsonArray(jarray);
+            items = AtUser.fromJsonArray(jarray);
         } catch (JSONException e) {
-            items = new Message2[0];
+            items = new AtUser[0];
         }
     }
 }

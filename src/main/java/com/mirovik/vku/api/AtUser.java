@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Message2 {
+public class AtUser {
 	public String uid;
 	public String nick;
 	public String content;
@@ -14,8 +14,8 @@ public class Message2 {
 	public Date time;
 	public TypedIdInfo[] types;
 	
-	public static Message2 fromJson(JSONObject item) {
-		Message2 m = new Message2();
+	public static AtUser fromJson(JSONObject item) {
+		AtUser m = new AtUser();
 		m.uid = JsonUtil.getString(item, "uid");
 		m.nick = JsonUtil.getString(item, "unick");
 		m.content = JsonUtil.getString(item, "content");
@@ -34,8 +34,8 @@ public class Message2 {
 		return m;
 	}
 	
-	public static Message2[] fromJsonArray(JSONArray data) {
-		Message2[] items = new Message2[data.length()];
+	public static AtUser[] fromJsonArray(JSONArray data) {
+		AtUser[] items = new AtUser[data.length()];
 		for (int i = 0; i < data.length(); i++) {
 			try {
 				items[i] = fromJson(data.getJSONObject(i));
