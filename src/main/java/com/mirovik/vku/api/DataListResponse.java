@@ -4,15 +4,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 public class DataListResponse extends Response {
-	public MessageItem2[] items;
+	public VideoComment[] items;
 
 	@Override
 	public void parse(String data) {
 		try {
 			JSONArray ja = new JSONArray(data);
-			items = MessageItem2.fromJsonArray(ja);
+			items = VideoComment.fromJsonArray(ja);
 		} catch (JSONException e) {
-			items = new MessageItem2[0];
+			items = new VideoComment[0];
 		}
 	}
 }

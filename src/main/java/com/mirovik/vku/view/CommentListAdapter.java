@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.mirovik.video.R;
 import com.mirovik.vku.api.ImageCache;
-import com.mirovik.vku.api.MessageItem2;
+import com.mirovik.vku.api.VideoComment;
 import com.mirovik.vku.api.TaskQueueHandler;
 import com.mirovik.vku.api.VideoBrief;
 import com.mirovik.vku.api.VideoProperty;
@@ -25,7 +25,7 @@ import java.util.Queue;
 import java.util.Vector;
 
 /**
- * Adapter for a comment list. Rows are MessageItem2 objects, and drawables are looked up by each
+ * Adapter for a comment list. Rows are VideoComment objects, and drawables are looked up by each
  * item's cid in lists of maps.
  */
 public class CommentListAdapter extends BaseAdapter implements TaskQueueHandler{
@@ -172,7 +172,7 @@ public class CommentListAdapter extends BaseAdapter implements TaskQueueHandler{
 	    if (items != null){
 	        // Nothing is bound on an empty list; the fresh or recycled view is returned unchanged.
 	        if (items.size() > 0){
-	            MessageItem2 item = (MessageItem2) items.get(pos);
+	            VideoComment item = (VideoComment) items.get(pos);
 	            ImageView img_portrait = (ImageView) convertView.findViewById(R.id.portrait);
 	            // The portrait carries its row position as its tag for the click listener.
 	            img_portrait.setTag(pos);

@@ -3,7 +3,7 @@ package com.mirovik.vku.view;
 import android.os.Handler;
 import android.os.Message;
 
-import com.mirovik.vku.api.MessageItem2;
+import com.mirovik.vku.api.VideoComment;
 import com.mirovik.vku.api.VideoProperty;
 
 class ResultHandler extends Handler {
@@ -16,11 +16,11 @@ class ResultHandler extends Handler {
   @Override
   public void handleMessage(Message msg) {
 
-    // Each what carries its own obj type: 2 a MessageItem2 array, 4 and 6 PreviewData for mask and
+    // Each what carries its own obj type: 2 a VideoComment array, 4 and 6 PreviewData for mask and
     // background, 7 a VideoProperty. A sender must match them.
     switch (msg.what) {
     case 2: {
-      MessageItem2[] comments = (MessageItem2[]) msg.obj;
+      VideoComment[] comments = (VideoComment[]) msg.obj;
       owner.appendComments(comments);
       break;
     }

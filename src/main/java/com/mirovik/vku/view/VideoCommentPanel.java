@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.mirovik.video.R;
-import com.mirovik.vku.api.MessageItem2;
+import com.mirovik.vku.api.VideoComment;
 import com.mirovik.vku.api.TransactionListener;
 import com.mirovik.vku.api.TransactionManager;
 import com.mirovik.vku.api.VideoCommentsRequest;
@@ -113,7 +113,7 @@ public class VideoCommentPanel
         commentAdapter.notifyDataSetChanged();
     }
 
-    void appendComments(MessageItem2[] items)
+    void appendComments(VideoComment[] items)
     {
         if (items != null)
         {
@@ -129,7 +129,7 @@ public class VideoCommentPanel
             for (int i = 0; i < items.length; i++)
             {
                 AppLog.debug("VideoPage", "comm index:" + i);
-                MessageItem2 comment = items[i];
+                VideoComment comment = items[i];
                 comments.add(comment);
 
                 AppLog.debug("VideoPage", "download portrait:"

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.mirovik.video.VideoShow;
 import com.mirovik.vku.api.ImageCache;
-import com.mirovik.vku.api.MessageItem2;
+import com.mirovik.vku.api.VideoComment;
 
 // Opens the video attached to a comment
 class VideoItemClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ class VideoItemClickListener implements View.OnClickListener {
 		// The tag is a SlotInfo: state indexes items, and label and value are passed on as the
 		// publish ids.
 		SlotInfo info = (SlotInfo) v.getTag();
-		MessageItem2 item = (MessageItem2) adapter.items.get(info.state);
+		VideoComment item = (VideoComment) adapter.items.get(info.state);
 		
 		if (item != null) {
 			ImageCache.getInstance().putObject(-1, item.contentObject);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.mirovik.video.SpaceShow;
-import com.mirovik.vku.api.MessageItem2;
+import com.mirovik.vku.api.VideoComment;
 
 // Opens the space of the user who wrote a comment
 class VideoUserClickListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ class VideoUserClickListener implements View.OnClickListener {
 		// The tag is an Integer index into items. backto is the adapter's label, not the current
 		// nickname.
 		int id = (Integer) v.getTag();
-		MessageItem2 item = (MessageItem2) adapter.items.get(id);
+		VideoComment item = (VideoComment) adapter.items.get(id);
 		Intent intent = new Intent(adapter.context, SpaceShow.class);
 		intent.putExtra("uid", item.uid);
 		intent.putExtra("backto", adapter.label);

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import com.mirovik.vku.api.JsonUtil;
 
-public class MessageItem2{
+public class VideoComment{
 
     public String uid;
     public String type;
@@ -22,8 +22,8 @@ public class MessageItem2{
     public Date time;
     public int domain;
 
-   public static MessageItem2 fromJson(JSONObject json) {
-        MessageItem2 item = new MessageItem2();
+   public static VideoComment fromJson(JSONObject json) {
+        VideoComment item = new VideoComment();
         item.uid = JsonUtil.getString(json, "uid");
         item.cid = JsonUtil.getString(json, "cid");
         item.type = JsonUtil.getString(json, "type");
@@ -47,12 +47,12 @@ public class MessageItem2{
         return item;
     }
     
-    public static MessageItem2[] fromJsonArray(JSONArray array) {
-        MessageItem2[] items = new MessageItem2[array.length()];
+    public static VideoComment[] fromJsonArray(JSONArray array) {
+        VideoComment[] items = new VideoComment[array.length()];
         for (int i = 0; i < array.length(); i++) {
 
             try {
-                items[i] = MessageItem2.fromJson(array.getJSONObject(i));
+                items[i] = VideoComment.fromJson(array.getJSONObject(i));
             } catch (JSONException e) {
 
                 e.printStackTrace();
