@@ -17,7 +17,7 @@ class DataManagerImpl extends DataManager {
     private CommentsResponseBase currentResult;
     private ThreadPoolExecutor executor = new ThreadPoolExecutor(3, 3, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue());
     private NewMsgCount newMessageCount;
-    private MessageListTransaction2 actionResult = new MessageListTransaction2();
+    private ActionMessagesResponse actionResult = new ActionMessagesResponse();
 
     Map bitmapCache = new HashMap();
     private Map lastIds = new HashMap();
@@ -40,7 +40,7 @@ class DataManagerImpl extends DataManager {
 
         if (json != null) {
             if (type.equals("action"))
-                currentResult = new MessageListTransaction2();
+                currentResult = new ActionMessagesResponse();
             else if (type.equals("comment"))
                 currentResult = new CommentsResponse();
             else if (type.equals("letter"))

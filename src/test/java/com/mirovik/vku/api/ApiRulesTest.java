@@ -46,7 +46,7 @@ public class ApiRulesTest {
 		assertEquals(-1, letter.udomain);
 		assertEquals(3, letters.pageSize);
 
-		MessageListTransaction2 actions = new MessageListTransaction2();
+		ActionMessagesResponse actions = new ActionMessagesResponse();
 		assertTrue(actions.parse("{\"updatetime\":5,\"contents\":[{\"action\":\"follow\",\"content\":\"Bob follows you\",\"id\":\"3\","
 				+ "\"time\":9,\"udomain\":0,\"uid\":\"8\",\"unick\":\"Bob\",\"typeid\":[{\"id\":\"8\",\"type\":\"user\"}]}]}"));
 		MessageItem action = (MessageItem) actions.getComments().get(0);

@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MessageListTransaction2 extends CommentsResponseBase {
+public class ActionMessagesResponse extends CommentsResponseBase {
     @Override
     public boolean parse(String input) {
         // Items are read only if the base parse succeeds; otherwise nothing is added and false is
