@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.mirovik.vku.api.HkDetailRequest;
 import com.mirovik.vku.api.MarkProperty;
-import com.mirovik.vku.api.ProfileResponse2;
+import com.mirovik.vku.api.HkDetailResponse;
 import com.mirovik.vku.api.Response;
 import com.mirovik.vku.api.TransactionManager;
 import com.mirovik.vku.data.AppLog;
@@ -25,7 +25,7 @@ class HeadViewPolicyGenerator implements ViewFactory {
 	@Override
 	public View createView(Response rsp) {
 		View view = null;
-		ProfileResponse2 prsp = (ProfileResponse2) rsp;
+		HkDetailResponse prsp = (HkDetailResponse) rsp;
 		// Returns null when the response, its profile, the label, or the user list is missing.
 		if (prsp != null && prsp.profile != null) {
 			  if(prsp.profile.message!=null && prsp.profile.users!=null)

@@ -3,7 +3,7 @@ package com.mirovik.video;
 import android.os.Handler;
 import android.os.Message;
 
-import com.mirovik.vku.api.ProfileResponse2;
+import com.mirovik.vku.api.HkDetailResponse;
 import com.mirovik.vku.api.Transaction;
 import com.mirovik.vku.api.TransactionListener;
 
@@ -26,7 +26,7 @@ class ListResultCallback implements TransactionListener
 	@Override
 	public void onTransactionDone(Transaction trans)
 	{
-		ProfileResponse2 rsp = (ProfileResponse2) trans.getResponse();
+		HkDetailResponse rsp = (HkDetailResponse) trans.getResponse();
 		Message msg = Message.obtain();
 		msg.what = what;
 		msg.obj = rsp;

@@ -2,7 +2,7 @@ package com.mirovik.video;
 
 import android.os.Handler;
 import android.os.Message;
-import com.mirovik.vku.api.ProfileResponse2;
+import com.mirovik.vku.api.HkDetailResponse;
 import com.mirovik.vku.api.Transaction;
 import com.mirovik.vku.api.TransactionListener;
 
@@ -23,7 +23,7 @@ class MessageForwarder implements TransactionListener {
 
     @Override
     public void onTransactionDone(Transaction transaction) {
-        ProfileResponse2 response = (ProfileResponse2) transaction.getResponse();
+        HkDetailResponse response = (HkDetailResponse) transaction.getResponse();
         Message message = Message.obtain();
         message.what = this.what;
         message.obj = response;

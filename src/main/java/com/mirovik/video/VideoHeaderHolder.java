@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.mirovik.vku.api.HkDetailRequest;
 import com.mirovik.vku.api.MarkProperty;
-import com.mirovik.vku.api.ProfileResponse2;
+import com.mirovik.vku.api.HkDetailResponse;
 import com.mirovik.vku.api.Response;
 import com.mirovik.vku.api.TransactionManager;
 import com.mirovik.vku.data.AppLog;
@@ -14,7 +14,7 @@ import com.mirovik.vku.view.VideoDetailView;
 import com.mirovik.vku.view.ViewFactory;
 
 /**
- * Builds the video detail header for a VideoShow from a ProfileResponse2, and starts the request
+ * Builds the video detail header for a VideoShow from a HkDetailResponse, and starts the request
  * whose result feeds it.
  */
 class VideoHeaderHolder implements ViewFactory {
@@ -28,7 +28,7 @@ class VideoHeaderHolder implements ViewFactory {
     public View createView(Response rsp) {
         // Returns null, so no header is built, when the response, its profile, the label or the
         // users list is null.
-        ProfileResponse2 reponse = (ProfileResponse2) rsp;
+        HkDetailResponse reponse = (HkDetailResponse) rsp;
         View v = null;
         if (reponse == null || reponse.profile == null) {
             AppLog.debug("VideoShow", "HeadViewPolicyGenerator@@getHeader@@rsp is null");

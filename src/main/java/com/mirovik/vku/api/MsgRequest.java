@@ -1,7 +1,7 @@
 package com.mirovik.vku.api;
 
 /**
- * Pairs HkDetailRequest with ProfileResponse2; getResponse casts back to that type.
+ * Pairs HkDetailRequest with HkDetailResponse; getResponse casts back to that type.
  */
 public class MsgRequest extends Transaction {
 
@@ -16,11 +16,11 @@ public class MsgRequest extends Transaction {
 	
 	@Override
 	protected void parse(String body) {
-		processResponse(new ProfileResponse2(), body) ;
+		processResponse(new HkDetailResponse(), body) ;
 	}
 
 	@Override
-	public ProfileResponse2 getResponse() {
-		return (ProfileResponse2)response ;
+	public HkDetailResponse getResponse() {
+		return (HkDetailResponse)response ;
 	}
 }

@@ -3,7 +3,7 @@ package com.mirovik.vku.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProfileResponse2 extends Response {
+public class HkDetailResponse extends Response {
 	public ConversationInfo profile ;
 	
 	@Override
