@@ -23,7 +23,7 @@ import com.mirovik.vku.api.DataManager;
 import com.mirovik.vku.api.ImageCache;
 import com.mirovik.vku.api.LoginRequest;
 import com.mirovik.vku.api.ProfileResponse;
-import com.mirovik.vku.api.PublishVideoRequest2;
+import com.mirovik.vku.api.PublishVideoInfoRequest;
 import com.mirovik.vku.api.RegisterRequest;
 import com.mirovik.vku.api.TransactionManager;
 import com.mirovik.vku.data.UserManager;
@@ -77,7 +77,7 @@ public class HotShowTest {
 	}
 
 	static String publish(String uid, String title, String label) throws Exception {
-		PublishVideoRequest2 publish = new PublishVideoRequest2();
+		PublishVideoInfoRequest publish = new PublishVideoInfoRequest();
 		publish.uid = uid;
 		publish.title = title;
 		publish.vlabel = label;

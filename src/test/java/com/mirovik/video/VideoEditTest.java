@@ -16,7 +16,7 @@ import android.widget.GridView;
 import com.mirovik.vku.api.BaseRequest;
 import com.mirovik.vku.api.LoginRequest;
 import com.mirovik.vku.api.ProfileResponse;
-import com.mirovik.vku.api.PublishVideoRequest2;
+import com.mirovik.vku.api.PublishVideoInfoRequest;
 import com.mirovik.vku.api.RegisterRequest;
 import com.mirovik.vku.api.Response;
 import com.mirovik.vku.api.Transaction;
@@ -89,7 +89,7 @@ public class VideoEditTest {
 		ProfileResponse profile = (ProfileResponse) call(login);
 		UserManager.cacheUser(profile.data);
 		uid = profile.data.uid;
-		PublishVideoRequest2 publish = new PublishVideoRequest2();
+		PublishVideoInfoRequest publish = new PublishVideoInfoRequest();
 		publish.uid = uid;
 		publish.title = "Morning run";
 		publish.vlabel = "sport";

@@ -1,7 +1,7 @@
 package com.mirovik.vku.api;
 
 /**
- * Transaction for PublishVideoRequest2. The reply is parsed as UploadVideoIdResponse, returned by
+ * Transaction for PublishVideoInfoRequest. The reply is parsed as UploadVideoIdResponse, returned by
  * getResponse.
  */
 public class PublishVideoHandler extends Transaction {
@@ -11,8 +11,8 @@ public class PublishVideoHandler extends Transaction {
 	
 
 	@Override
-	public PublishVideoRequest2 getRequest() {
-		return (PublishVideoRequest2) request;
+	public PublishVideoInfoRequest getRequest() {
+		return (PublishVideoInfoRequest) request;
 	}
 	
 	@Override

@@ -18,7 +18,7 @@ class PublishCallback implements TransactionListener {
 
 	@Override
 	public void onTransactionDone(Transaction transaction) { 
-		// The cast assumes a PublishVideoRequest2 reply is always an UploadVideoIdResponse.
+		// The cast assumes a PublishVideoInfoRequest reply is always an UploadVideoIdResponse.
 		UploadVideoIdResponse response = (UploadVideoIdResponse)transaction.getResponse();
 		// A nonzero errorCode follows the failure path with reason 0.
 		if (response.errorCode == 0) {

@@ -1,6 +1,6 @@
 package com.mirovik.vku.outbox;
 
-import com.mirovik.vku.api.PublishVideoRequest2;
+import com.mirovik.vku.api.PublishVideoInfoRequest;
 import com.mirovik.vku.api.TransactionManager;
 import com.mirovik.vku.data.UserManager;
 
@@ -17,7 +17,7 @@ public class PublishTask extends BaseTask {
 	public void run() {
 		if (task.listener != null)
 			task.listener.onMessage(task, "Publish start");
-		PublishVideoRequest2 request = new PublishVideoRequest2();
+		PublishVideoInfoRequest request = new PublishVideoInfoRequest();
 		request.uid = UserManager.getUserId();
 		request.ptype = 0;
 

@@ -204,7 +204,7 @@ public class RemoteServiceTest {
 	}
 
 	static UploadVideoIdResponse publish(String uid, String title) throws InterruptedException {
-		PublishVideoRequest2 req = new PublishVideoRequest2();
+		PublishVideoInfoRequest req = new PublishVideoInfoRequest();
 		req.uid = uid;
 		req.title = title;
 		req.vlabel = "sea";

@@ -17,7 +17,7 @@ import com.mirovik.vku.data.AppLog;
  * Publishes a video. The ids go in the query string, and all metadata goes as one JSON string in
  * the form field "json".
  */
-public class PublishVideoRequest2 extends BaseRequest {
+public class PublishVideoInfoRequest extends BaseRequest {
 	public String uid;
 	public int ptype;
 	public String pvid;
