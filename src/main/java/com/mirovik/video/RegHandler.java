@@ -3,7 +3,7 @@ package com.mirovik.video;
 import android.os.Handler;
 import android.os.Message;
 
-import com.mirovik.vku.api.UserInfoResponse2;
+import com.mirovik.vku.api.RegisterResponse;
 
 class RegHandler extends Handler {
 	final VkuReg vkuReg;
@@ -18,7 +18,7 @@ class RegHandler extends Handler {
         switch (msg.what) {
         case 1:
         	// Message 1 carries the response posted by RegResponseCallback.
-        	vkuReg.handleRegisterResult((UserInfoResponse2)msg.obj);
+        	vkuReg.handleRegisterResult((RegisterResponse)msg.obj);
         	break;
         case 2:
         	vkuReg.showNetworkError(msg.arg1);

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.mirovik.vku.api.Transaction;
 import com.mirovik.vku.api.TransactionListener;
-import com.mirovik.vku.api.UserInfoResponse2;
+import com.mirovik.vku.api.RegisterResponse;
 
 class RegResponseCallback implements TransactionListener {
 	final VkuReg vkuReg;
@@ -15,7 +15,7 @@ class RegResponseCallback implements TransactionListener {
 
 	@Override
 	public void onTransactionDone(Transaction trans) {
-		UserInfoResponse2 response = (UserInfoResponse2) trans.getResponse();
+		RegisterResponse response = (RegisterResponse) trans.getResponse();
 		Message msg = Message.obtain();
 		msg.what = 1;
 		msg.obj = response;

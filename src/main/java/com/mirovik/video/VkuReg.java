@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import com.mirovik.vku.api.RegisterRequest;
 import com.mirovik.vku.api.TransactionManager;
-import com.mirovik.vku.api.UserInfoResponse2;
+import com.mirovik.vku.api.RegisterResponse;
 import com.mirovik.vku.data.AppLog;
 import com.mirovik.vku.data.LocationInfo2;
 import com.mirovik.vku.data.LowerCaseFilter;
@@ -326,7 +326,7 @@ public class VkuReg extends Activity {
 	/**
 	 * Process the result of register
 	 */
-	void handleRegisterResult(UserInfoResponse2 rr) {
+	void handleRegisterResult(RegisterResponse rr) {
 		if (progressDialog.isShowing()) {
 			progressDialog.dismiss();
 

@@ -1,7 +1,7 @@
 package com.mirovik.vku.api;
 
 /**
- * getRequest casts to RegisterRequest. The reply is parsed as UserInfoResponse2.
+ * getRequest casts to RegisterRequest. The reply is parsed as RegisterResponse.
  */
 public class PropertyHandler extends Transaction {
 	public PropertyHandler(BaseRequest request) {
@@ -15,11 +15,11 @@ public class PropertyHandler extends Transaction {
 	
 	@Override
 	protected void parse(String content) {
-		processResponse(new UserInfoResponse2(), content);
+		processResponse(new RegisterResponse(), content);
 	}
 	
 	@Override
-	public UserInfoResponse2 getResponse() {
-		return (UserInfoResponse2) response;
+	public RegisterResponse getResponse() {
+		return (RegisterResponse) response;
 	}
 }

@@ -36,7 +36,7 @@ public class RemoteServiceTest {
 	public void registerThenLogInThenReadDetail() throws Exception {
 		String name = "u" + UUID.randomUUID().toString().substring(0, 8);
 		RegisterRequest reg = register(name, "Neo");
-		assertEquals(0, ((UserInfoResponse2) call(reg).getResponse()).errorCode);
+		assertEquals(0, ((RegisterResponse) call(reg).getResponse()).errorCode);
 
 		ProfileResponse login = (ProfileResponse) call(login(name, "secret")).getResponse();
 		assertEquals(0, login.errorCode);
@@ -49,7 +49,7 @@ public class RemoteServiceTest {
 		assertEquals("Neo", info.userInfo.nickname);
 		assertEquals(0, info.uploadVideoNums);
 
-		UserInfoResponse2 again = (UserInfoResponse2) call(register(name, "Other")).getResponse();
+		RegisterResponse again = (RegisterResponse) call(register(name, "Other")).getResponse();
 		assertEquals(-1, again.errorCode);
 		assertNotNull(again.msg);
 		ProfileResponse wrong = (ProfileResponse) call(login(name, "guess")).getResponse();

@@ -3,7 +3,7 @@ package com.mirovik.vku.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserInfoResponse2 extends Response {
+public class RegisterResponse extends Response {
 	public int udomain ;
 	public int uid ;
 	public String location ;
