@@ -7,7 +7,7 @@ public class UserDetailRequest extends BaseRequest {
 	
 	@Override
 	protected Transaction createAction(BaseRequest request) {
-		return new UserInfoTransaction2(request) ;
+		return new UserDetailTransaction(request) ;
 	}
 	
 	@Override

@@ -1,7 +1,7 @@
 package com.mirovik.vku.api;
 
-public class UserInfoTransaction2 extends Transaction {   
-    public UserInfoTransaction2(BaseRequest req) {
+public class UserDetailTransaction extends Transaction {   
+    public UserDetailTransaction(BaseRequest req) {
         super(req);
     }
 
