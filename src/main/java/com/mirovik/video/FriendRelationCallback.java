@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.mirovik.vku.api.Transaction;
 import com.mirovik.vku.api.TransactionListener;
-import com.mirovik.vku.api.UserListResponse2;
+import com.mirovik.vku.api.RecommendedUsersResponse;
 
 class FriendRelationCallback implements TransactionListener
 {
@@ -16,7 +16,7 @@ class FriendRelationCallback implements TransactionListener
     @Override
     public void onTransactionDone(Transaction transaction)
     {
-        UserListResponse2 userlistresponse2 = (UserListResponse2)transaction.getResponse();
+        RecommendedUsersResponse userlistresponse2 = (RecommendedUsersResponse)transaction.getResponse();
         // The user list goes out as what 1; a null response sends nothing.
         if (userlistresponse2 != null)
         {

@@ -13,12 +13,12 @@ public class FriendTransaction extends Transaction {
 
     @Override
     protected void parse(String data) {
-        processResponse(new UserListResponse2(), data);
+        processResponse(new RecommendedUsersResponse(), data);
     }
 
     @Override
-    public UserListResponse2 getResponse() {
-        return (UserListResponse2) response;
+    public RecommendedUsersResponse getResponse() {
+        return (RecommendedUsersResponse) response;
     }
 
 }

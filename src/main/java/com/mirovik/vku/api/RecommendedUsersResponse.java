@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserListResponse2 extends Response {
+public class RecommendedUsersResponse extends Response {
     public int sum;
     public UserProfile[] users;
      
