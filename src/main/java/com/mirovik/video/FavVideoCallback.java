@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.mirovik.vku.api.Transaction;
 import com.mirovik.vku.api.TransactionListener;
-import com.mirovik.vku.api.VideoListResponse2;
+import com.mirovik.vku.api.LikedVideosResponse;
 import com.mirovik.vku.data.AppLog;
 
 /**
@@ -22,7 +22,7 @@ class FavVideoCallback implements TransactionListener
 	public void onTransactionDone(Transaction trans)
 	{
 		AppLog.debug( "SpaceShow", "mFavVideoCallBack TransactionEnd" );
-		VideoListResponse2 rsp = (VideoListResponse2) trans.getResponse();
+		LikedVideosResponse rsp = (LikedVideosResponse) trans.getResponse();
 		Message msg = Message.obtain();
 		msg.what = 2;
 		// A null response is forwarded as a null array rather than dropped, so message 2 still

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.mirovik.vku.api.Transaction;
 import com.mirovik.vku.api.TransactionListener;
-import com.mirovik.vku.api.VideoListResponse2;
+import com.mirovik.vku.api.LikedVideosResponse;
 
 class PageResponseCallback implements TransactionListener {
 	final VideoShowCommentLoader pageLoader;
@@ -26,7 +26,7 @@ class PageResponseCallback implements TransactionListener {
 	
 	@Override
 	public void onTransactionDone(Transaction trans) {
-    	VideoListResponse2 videoListResponse = (VideoListResponse2) trans.getResponse();
+    	LikedVideosResponse videoListResponse = (LikedVideosResponse) trans.getResponse();
     	if (videoListResponse.videos.length < threshold) {
     		// 加载结束。
     		pageLoader.activity.commentsView.setMoreAvailable(true);

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.mirovik.vku.api.LikedVideosQuery;
 import com.mirovik.vku.api.Response;
 import com.mirovik.vku.api.TransactionManager;
-import com.mirovik.vku.api.VideoListResponse2;
+import com.mirovik.vku.api.LikedVideosResponse;
 import com.mirovik.vku.api.VideoProperty;
 import com.mirovik.vku.data.UserManager;
 import com.mirovik.vku.view.ListDataCallback;
@@ -24,7 +24,7 @@ class VideoShowCommentLoader implements ListDataCallback {
 
 	@Override
 	public void onDataLoaded(Response response, ArrayList list) {
-		VideoListResponse2 videoListResponse = (VideoListResponse2) response;
+		LikedVideosResponse videoListResponse = (LikedVideosResponse) response;
 		for (int i = 0; i < videoListResponse.videos.length; i++) {
 			// Only vid is set, and contains() with VideoProperty.equals decides which entries are
 			// skipped as already present.

@@ -1,7 +1,7 @@
 package com.mirovik.vku.api;
 
 /**
- * Pairs LikedVideosQuery with VideoListResponse2; getResponse casts back to that type.
+ * Pairs LikedVideosQuery with LikedVideosResponse; getResponse casts back to that type.
  */
 public class LikedVideosRequest extends Transaction {
 
@@ -16,11 +16,11 @@ public class LikedVideosRequest extends Transaction {
 	
 	@Override
 	protected void parse(String body) {
-		processResponse(new VideoListResponse2(), body) ;
+		processResponse(new LikedVideosResponse(), body) ;
 	}
 
 	@Override
-	public VideoListResponse2 getResponse() {
-		return (VideoListResponse2)response ;
+	public LikedVideosResponse getResponse() {
+		return (LikedVideosResponse)response ;
 	}
 }

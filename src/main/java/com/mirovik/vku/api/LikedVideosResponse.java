@@ -3,7 +3,7 @@ package com.mirovik.vku.api;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class VideoListResponse2 extends Response {
+public class LikedVideosResponse extends Response {
 	public VideoProperty[] videos ;
 	
 	@Override
