@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mirovik.vku.data.AppLog;
-import com.mirovik.vku.data.LocationInfo2;
+import com.mirovik.vku.data.GeoLocation;
 import com.mirovik.vku.data.LogSwitch;
 import com.mirovik.vku.data.UserManager;
 import com.mirovik.vku.history.AnalyticsManager;
@@ -204,12 +204,12 @@ public class VideoPublish extends Activity implements View.OnClickListener {
             videoTitle = null;
             // A cached address that is null leaves any earlier address in place. Latitude and
             // longitude are copied either way.
-            if (LocationInfo2.getCachedLocation() != null) {
-                if (LocationInfo2.getCachedLocation().address != null) {
-                    address = LocationInfo2.getCachedLocation().address;
+            if (GeoLocation.getCachedLocation() != null) {
+                if (GeoLocation.getCachedLocation().address != null) {
+                    address = GeoLocation.getCachedLocation().address;
                 }
-                latitude = LocationInfo2.getCachedLocation().latitude;
-                longitude = LocationInfo2.getCachedLocation().longitude;
+                latitude = GeoLocation.getCachedLocation().latitude;
+                longitude = GeoLocation.getCachedLocation().longitude;
             }
         } else if (publishMode == 1) {
             labels = parseLabels(intent.getStringExtra("publish_label"));

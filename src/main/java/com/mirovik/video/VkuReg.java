@@ -27,7 +27,7 @@ import com.mirovik.vku.api.RegisterRequest;
 import com.mirovik.vku.api.TransactionManager;
 import com.mirovik.vku.api.RegisterResponse;
 import com.mirovik.vku.data.AppLog;
-import com.mirovik.vku.data.LocationInfo2;
+import com.mirovik.vku.data.GeoLocation;
 import com.mirovik.vku.data.LowerCaseFilter;
 import com.mirovik.vku.data.PasswordInputFilter;
 import com.mirovik.vku.data.UserManager;
@@ -282,15 +282,15 @@ public class VkuReg extends Activity {
 
 				// Location is optional. Coordinates are sent only when both are present, and since
 				// they are parsed from strings, a non-numeric value throws NumberFormatException.
-				if (LocationInfo2.getCachedLocation() != null) {
-					if (LocationInfo2.getCachedLocation().address != null)
-						ai.location = LocationInfo2.getCachedLocation().address;
+				if (GeoLocation.getCachedLocation() != null) {
+					if (GeoLocation.getCachedLocation().address != null)
+						ai.location = GeoLocation.getCachedLocation().address;
 
-					if (LocationInfo2.getCachedLocation().latitude != null
-							&& LocationInfo2.getCachedLocation().longitude != null) {
-						double lat = Double.valueOf(LocationInfo2
+					if (GeoLocation.getCachedLocation().latitude != null
+							&& GeoLocation.getCachedLocation().longitude != null) {
+						double lat = Double.valueOf(GeoLocation
 								.getCachedLocation().latitude);
-						double lng = Double.valueOf(LocationInfo2
+						double lng = Double.valueOf(GeoLocation
 								.getCachedLocation().longitude);
 
 						ai.latitude = lat;

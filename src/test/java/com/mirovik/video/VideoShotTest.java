@@ -19,7 +19,7 @@ import android.widget.ListView;
 import com.mirovik.vku.api.HttpEngine;
 import com.mirovik.vku.api.UserProfile;
 import com.mirovik.vku.data.LocationHelper;
-import com.mirovik.vku.data.LocationInfo2;
+import com.mirovik.vku.data.GeoLocation;
 import com.mirovik.vku.data.UserManager;
 
 import java.util.concurrent.TimeUnit;
@@ -138,7 +138,7 @@ public class VideoShotTest {
 
 		assertEquals(6, publish.getIntExtra("video_duration", 0));
 		assertEquals(320, publish.getIntExtra("video_width", 0));
-		assertEquals("30.25", LocationInfo2.getCachedLocation().latitude);
+		assertEquals("30.25", GeoLocation.getCachedLocation().latitude);
 		VideoPublish screen = Robolectric.buildActivity(VideoPublish.class, publish).setup().get();
 		assertEquals(publish.getStringExtra("video_path"), screen.buildOutboxItem().fileName);
 		assertEquals("30.25", screen.buildOutboxItem().latitude);

@@ -11,7 +11,7 @@ public class LocationHelper {
 	private static boolean isLocating = false;
 	private LocationListener callback;
 	Context context;
-	LocationInfo2 location;
+	GeoLocation location;
 	com.baidu.location.i locationClient;
 	private static final int TIMEOUT_IN_SECONDS = 5;
 

@@ -8,6 +8,6 @@ public interface LocationListener {
 	/**
 	 * location is null when no fix was obtained.
 	 */
-	public abstract void onLocationResult(LocationInfo2 location);
+	public abstract void onLocationResult(GeoLocation location);
 
 }

@@ -11,9 +11,9 @@ class LocationReceiver implements com.baidu.location.h {
 		// A null value or "InternetException" counts as a failed attempt.
 		if (locId != null && !locId.equals("InternetException")) {
 			helper.received = true;
-			helper.location = LocationInfo2.parseLocation(locId);
+			helper.location = GeoLocation.parseLocation(locId);
 			if (helper.location != null)
-				LocationInfo2.saveLocation(helper.location, helper.context);
+				GeoLocation.saveLocation(helper.location, helper.context);
 			helper.stopLocation();
 		} else {
 			// This allows at most five retries, five seconds apart. After that, or after the first

@@ -13,7 +13,7 @@ import com.mirovik.vku.api.DataManager;
 import com.mirovik.vku.api.JsonUtil;
 import com.mirovik.vku.api.ResultCallback;
 import com.mirovik.vku.data.AppLog;
-import com.mirovik.vku.data.LocationInfo2;
+import com.mirovik.vku.data.GeoLocation;
 import com.mirovik.vku.data.LogSwitch;
 import com.quararex.analytics.AnalyticsAgent;
 
@@ -259,7 +259,7 @@ public class AnalyticsManager {
         }
     }
 
-    public void setLocationInfo(LocationInfo2 locationInfo) {
+    public void setLocationInfo(GeoLocation locationInfo) {
         AppLog.debug(TAG, "setLocInfo@@mIsLaunched:" + launched);
         if (launched && locationInfo != null) {
             if (locationInfo.latitude != null && locationInfo.longitude != null) {

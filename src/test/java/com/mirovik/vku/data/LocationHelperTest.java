@@ -37,7 +37,7 @@ public class LocationHelperTest {
 		new LocationHelper(context).requestLocation();
 		shadowOf(Looper.getMainLooper()).idle();
 
-		LocationInfo2 info = LocationInfo2.getCachedLocation();
+		GeoLocation info = GeoLocation.getCachedLocation();
 		assertEquals("30.25", info.latitude);
 		assertEquals("120.16", info.longitude);
 	}

@@ -8,7 +8,7 @@ import com.mirovik.vku.history.AnalyticsManager;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-public class LocationInfo2 {
+public class GeoLocation {
 
 	/**
 	 * Not final. Changing it changes the cache slot derived from its hashCode, so values saved
@@ -19,21 +19,21 @@ public class LocationInfo2 {
 	public String latitude;
 	public String longitude;
 
-	public static LocationInfo2 getCachedLocation() {
-		return (LocationInfo2) ImageCache.getInstance().getObject(
+	public static GeoLocation getCachedLocation() {
+		return (GeoLocation) ImageCache.getInstance().getObject(
 				CACHE_KEY.hashCode());
 	}
 
 	/**
 	 * Returns null for null input, for an error code other than 161, or for any parse failure.
 	 */
-	public static LocationInfo2 parseLocation(String response) {
+	public static GeoLocation parseLocation(String response) {
 		if (response == null) {
-			AppLog.debug(LocationInfo2.CACHE_KEY, "location is null");
+			AppLog.debug(GeoLocation.CACHE_KEY, "location is null");
 			return null;
 		}
 
-		LocationInfo2 info;
+		GeoLocation info;
 		try {
 			JSONTokener tokener = new JSONTokener(response);
 			JSONObject root = ((JSONObject) tokener
@@ -43,10 +43,10 @@ public class LocationInfo2 {
 			JSONObject result = root.getJSONObject("result");
 			if (result != null) {
 				int error = result.getInt("error");
-				AppLog.debug(LocationInfo2.CACHE_KEY, "error:" + error);
+				AppLog.debug(GeoLocation.CACHE_KEY, "error:" + error);
 				// 定位结果无效
 				if (error != 161) {
-					AppLog.error(LocationInfo2.CACHE_KEY,
+					AppLog.error(GeoLocation.CACHE_KEY,
 							"located faild with error code: " + error);
 					return null;
 				}
@@ -54,7 +54,7 @@ public class LocationInfo2 {
 
 			JSONObject content = root.getJSONObject("content");
 			if (content != null) {
-				info = new LocationInfo2();
+				info = new GeoLocation();
 				JSONObject point = content.getJSONObject("point");
 				// x is longitude and y is latitude, and both are kept as strings.
 				info.longitude = point.getString("x");
@@ -100,7 +100,7 @@ public class LocationInfo2 {
 	 * Null is ignored. Otherwise the location is cached and, when the analytics manager exists,
 	 * passed to it.
 	 */
-	public static void saveLocation(LocationInfo2 location, Context context) {
+	public static void saveLocation(GeoLocation location, Context context) {
 		if (location != null) {
 			ImageCache.getInstance().putObject(CACHE_KEY.hashCode(), location);
 
