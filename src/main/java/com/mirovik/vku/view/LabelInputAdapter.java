@@ -77,7 +77,7 @@ class LabelInputAdapter extends BaseAdapter {
             String label = (String) owner.labels.get(position);
             view = new LabelView(context, label);
             view.setTag(Integer.valueOf(position));
-            view.setOnClickListener(new LabelClickListener2(this));
+            view.setOnClickListener(new LabelViewClickListener(this));
         }
         return view;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 import com.mirovik.vku.data.AppLog;
 
 // Handles a click on a label: the first click focuses it, a click on the focused label removes it
-class LabelClickListener2 implements View.OnClickListener {
+class LabelViewClickListener implements View.OnClickListener {
 	final LabelInputAdapter adapter;
 	
-	LabelClickListener2(LabelInputAdapter a) {
+	LabelViewClickListener(LabelInputAdapter a) {
 		adapter = a;
 	}
 	
