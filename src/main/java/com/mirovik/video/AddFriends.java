@@ -50,7 +50,7 @@ public class AddFriends extends Activity
   private EditText searchInput;
   private ImageView searchButton;
   private PullToRefreshListView refreshListView;
-  private com.mirovik.vku.view.RefreshCallback2 refreshListener = new AddFriendsRefreshListener(this);
+  private com.mirovik.vku.view.OnRefreshListener refreshListener = new AddFriendsRefreshListener(this);
   private View emptyView;
   private ListView listView;
   private BroadcastReceiver relationReceiver = new RelationReceiver(this);

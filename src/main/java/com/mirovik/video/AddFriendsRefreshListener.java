@@ -1,8 +1,8 @@
 package com.mirovik.video;
 
-import com.mirovik.vku.view.RefreshCallback2;
+import com.mirovik.vku.view.OnRefreshListener;
 
-class AddFriendsRefreshListener implements RefreshCallback2 {
+class AddFriendsRefreshListener implements OnRefreshListener {
     final AddFriends addFriends;
 
     AddFriendsRefreshListener(AddFriends addFriends) {

@@ -16,7 +16,7 @@ import com.mirovik.vku.api.TransactionManager;
 import com.mirovik.vku.data.AppLog;
 import com.mirovik.vku.data.UserManager;
 import com.mirovik.vku.view.PullToRefreshListView;
-import com.mirovik.vku.view.RefreshCallback2;
+import com.mirovik.vku.view.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,8 +36,8 @@ public class AtFriends extends Activity {
 	TextView emptyText;
 	boolean loading = false;
 
-	private RefreshCallback2 refreshListener = new AtFriendsLoadMoreListener(this);
-    private RefreshCallback2 loadMoreListener = new AtFriendsRefreshListener(this);
+	private OnRefreshListener refreshListener = new AtFriendsLoadMoreListener(this);
+    private OnRefreshListener loadMoreListener = new AtFriendsRefreshListener(this);
 
     Handler handler = new AtFriendsHandler(this);
 

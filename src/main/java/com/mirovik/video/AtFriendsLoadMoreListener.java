@@ -4,12 +4,12 @@ import com.mirovik.vku.data.AppLog;
 import com.mirovik.vku.data.UserManager;
 import com.mirovik.vku.api.AtUsersRequest;
 import com.mirovik.vku.api.TransactionManager;
-import com.mirovik.vku.view.RefreshCallback2;
+import com.mirovik.vku.view.OnRefreshListener;
 
 /**
  * 获取@好友。
  */
-class AtFriendsLoadMoreListener implements RefreshCallback2 {
+class AtFriendsLoadMoreListener implements OnRefreshListener {
 	final AtFriends atFriends;
 	
 	AtFriendsLoadMoreListener(AtFriends atFriends) {

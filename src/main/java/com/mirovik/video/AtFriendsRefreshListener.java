@@ -4,12 +4,12 @@ import com.mirovik.vku.data.AppLog;
 import com.mirovik.vku.data.UserManager;
 import com.mirovik.vku.api.AtUsersRequest;
 import com.mirovik.vku.api.TransactionManager;
-import com.mirovik.vku.view.RefreshCallback2;
+import com.mirovik.vku.view.OnRefreshListener;
 
 /**
  * 获取@好友。
  */
-class AtFriendsRefreshListener implements RefreshCallback2 {
+class AtFriendsRefreshListener implements OnRefreshListener {
 	/**
 	 * Holds the owning screen so the callback can read the loaded list size when a request is
 	 * built.

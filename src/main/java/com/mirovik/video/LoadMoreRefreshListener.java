@@ -3,9 +3,9 @@ package com.mirovik.video;
 import android.view.View;
 
 import com.mirovik.vku.data.AppLog;
-import com.mirovik.vku.view.RefreshCallback2;
+import com.mirovik.vku.view.OnRefreshListener;
 
-class LoadMoreRefreshListener implements RefreshCallback2 {
+class LoadMoreRefreshListener implements OnRefreshListener {
     final StreamContainer container;
 
     LoadMoreRefreshListener(StreamContainer streamcontainer) {

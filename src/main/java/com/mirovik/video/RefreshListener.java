@@ -3,13 +3,13 @@ package com.mirovik.video;
 import android.view.View;
 
 import com.mirovik.vku.data.AppLog;
-import com.mirovik.vku.view.RefreshCallback2;
+import com.mirovik.vku.view.OnRefreshListener;
 
 /**
  * Pull-to-refresh handler. Like LoadMoreRefreshListener it passes false, logs "update" and has no
  * kind 3 case.
  */
-class RefreshListener implements RefreshCallback2 {
+class RefreshListener implements OnRefreshListener {
     final StreamContainer container;
 
     RefreshListener(StreamContainer streamcontainer) {

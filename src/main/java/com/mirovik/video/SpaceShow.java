@@ -35,7 +35,7 @@ import com.mirovik.vku.api.TransactionManager;
 import com.mirovik.vku.view.PullToRefreshGridView;
 import com.mirovik.vku.view.PullToRefreshListView;
 import com.mirovik.vku.view.PreviewData;
-import com.mirovik.vku.view.RefreshCallback2;
+import com.mirovik.vku.view.OnRefreshListener;
 
 import java.util.Vector;
 import com.mirovik.vku.data.AppLog;
@@ -113,8 +113,8 @@ public class SpaceShow extends Activity implements ScreenActivity {
 	private View emptyView;	
 	private TextView emptyText;
 	
-    private RefreshCallback2 refreshListener = new SpaceShowHeaderRefreshListener(this);
-    private RefreshCallback2 loadMoreListener = new SpaceShowFooterRefreshListener(this);
+    private OnRefreshListener refreshListener = new SpaceShowHeaderRefreshListener(this);
+    private OnRefreshListener loadMoreListener = new SpaceShowFooterRefreshListener(this);
 	
 	/**
 	 * The same Vector instances are handed to the adapters in initAdapters. Adding or removing

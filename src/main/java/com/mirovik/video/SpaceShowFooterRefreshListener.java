@@ -1,12 +1,12 @@
 package com.mirovik.video;
 
 import com.mirovik.vku.data.AppLog;
-import com.mirovik.vku.view.RefreshCallback2;
+import com.mirovik.vku.view.OnRefreshListener;
 
 /**
  * Pulling the footer calls loadTab for the current list type with true, rather than reloading.
  */
-class SpaceShowFooterRefreshListener implements RefreshCallback2 {
+class SpaceShowFooterRefreshListener implements OnRefreshListener {
 	final SpaceShow show;
 
 	SpaceShowFooterRefreshListener(SpaceShow show) {

@@ -1,12 +1,12 @@
 package com.mirovik.video;
 
 import com.mirovik.vku.data.AppLog;
-import com.mirovik.vku.view.RefreshCallback2;
+import com.mirovik.vku.view.OnRefreshListener;
 
 /**
  * Pulling the header reloads the page for the current list type instead of loading more.
  */
-class SpaceShowHeaderRefreshListener implements RefreshCallback2 {
+class SpaceShowHeaderRefreshListener implements OnRefreshListener {
 	final SpaceShow show;
 
 	SpaceShowHeaderRefreshListener(SpaceShow show) {

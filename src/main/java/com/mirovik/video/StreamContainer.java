@@ -59,9 +59,9 @@ public class StreamContainer implements TaskQueueHandler {
 	private StreamListener listener;
 	boolean pendingRefresh = false;
 	private ViewTouchAction headerRefreshListener = new ArrowTouchListener(this);
-	private com.mirovik.vku.view.RefreshCallback2 pullDownListener = new RefreshListener(
+	private com.mirovik.vku.view.OnRefreshListener pullDownListener = new RefreshListener(
 			this);
-	private com.mirovik.vku.view.RefreshCallback2 pullUpListener = new LoadMoreRefreshListener(
+	private com.mirovik.vku.view.OnRefreshListener pullUpListener = new LoadMoreRefreshListener(
 			this);
 	private AbsListView.OnScrollListener scrollListener = new StreamScrollListener(
 			this);

@@ -1,6 +1,6 @@
 package com.mirovik.vku.view;
 
-class LoadMoreCallback implements RefreshCallback2 {
+class LoadMoreCallback implements OnRefreshListener {
 	final VideoCommentPanel panel;
 	LoadMoreCallback(VideoCommentPanel p) {
 		panel = p;

@@ -40,8 +40,8 @@ public abstract class PullToRefreshBase extends LinearLayout {
 	private float lastMotionX;
 	private boolean isBeingDragged;
 	private boolean touchHandled;
-	private RefreshCallback2 onRefreshListener;
-	private RefreshCallback2 onLoadMoreListener;
+	private OnRefreshListener onRefreshListener;
+	private OnRefreshListener onLoadMoreListener;
 	private ViewTouchAction touchCallback;
 	private PullToRefreshBaseScroller smoothScroller;
 	private View emptyView;
@@ -94,11 +94,11 @@ public abstract class PullToRefreshBase extends LinearLayout {
 		this.mode = mode;
 	}
 
-	public final void setOnRefreshListener(RefreshCallback2 listener) {
+	public final void setOnRefreshListener(OnRefreshListener listener) {
 		onRefreshListener = listener;
 	}
 
-	public final void setOnLoadMoreListener(RefreshCallback2 listener) {
+	public final void setOnLoadMoreListener(OnRefreshListener listener) {
 		onLoadMoreListener = listener;
 	}
 
@@ -227,7 +227,7 @@ public abstract class PullToRefreshBase extends LinearLayout {
 			case MotionEvent.ACTION_CANCEL:
 				if (isBeingDragged) {
 					isBeingDragged = false;
-					RefreshCallback2 listener = currentMode == 1 ? onRefreshListener : onLoadMoreListener;
+					OnRefreshListener listener = currentMode == 1 ? onRefreshListener : onLoadMoreListener;
 					if (state == RELEASE_TO_REFRESH && listener != null) {
 						state = REFRESHING;
 						(currentMode == 1 ? headerLayout : footerLayout).showLoadingState();

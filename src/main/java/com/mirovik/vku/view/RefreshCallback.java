@@ -1,6 +1,6 @@
 package com.mirovik.vku.view;
 
-class RefreshCallback implements RefreshCallback2 {
+class RefreshCallback implements OnRefreshListener {
 	final VideoCommentPanel panel;
 	
 	RefreshCallback(VideoCommentPanel p) {

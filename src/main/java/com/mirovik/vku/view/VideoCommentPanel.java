@@ -48,9 +48,9 @@ public class VideoCommentPanel
 
     private String category;
 
-    private RefreshCallback2 refreshCallback = new RefreshCallback(this);
+    private OnRefreshListener refreshCallback = new RefreshCallback(this);
 
-    private RefreshCallback2 loadMoreCallback = new LoadMoreCallback(this);
+    private OnRefreshListener loadMoreCallback = new LoadMoreCallback(this);
 
     private TransactionListener commentCallback= new TransactionEndListener(this);
 

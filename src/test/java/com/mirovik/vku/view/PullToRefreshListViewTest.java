@@ -96,7 +96,7 @@ public class PullToRefreshListViewTest {
 		assertEquals(0, refreshes[0]);
 	}
 
-	private static final class Counter implements RefreshCallback2 {
+	private static final class Counter implements OnRefreshListener {
 		private final int[] count;
 
 		Counter(int[] count) {

@@ -1,7 +1,7 @@
 package com.mirovik.vku.view;
 
 //刷新监听器
-public interface RefreshCallback2
+public interface OnRefreshListener
 {
     /**
      * Called to start a refresh; takes no arguments.
