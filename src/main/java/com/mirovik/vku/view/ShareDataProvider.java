@@ -8,9 +8,9 @@ import com.mirovik.vku.data.SessionStore;
 import com.mirovik.vku.data.UserManager;
 
 class ShareDataProvider implements SessionStore {
-  final ShareClickListener2 owner;
+  final StreamMenuShareClickListener owner;
 
-  ShareDataProvider(ShareClickListener2 owner) {
+  ShareDataProvider(StreamMenuShareClickListener owner) {
     this.owner = owner;
   }
 

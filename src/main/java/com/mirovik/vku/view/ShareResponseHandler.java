@@ -8,9 +8,9 @@ import com.mirovik.vku.api.TransactionListener;
 import com.mirovik.vku.data.AppLog;
 
 class ShareResponseHandler implements TransactionListener {
-  final ShareClickListener2 owner;
+  final StreamMenuShareClickListener owner;
 
-  ShareResponseHandler(ShareClickListener2 owner) {
+  ShareResponseHandler(StreamMenuShareClickListener owner) {
     this.owner = owner;
   }
 

@@ -153,7 +153,7 @@ public class StreamMenu extends LinearLayout {
 		
 		// 分享按钮
 		shareButton = findViewById(R.id.btn_share);
-		shareButton.setOnClickListener(new ShareClickListener2(this));
+		shareButton.setOnClickListener(new StreamMenuShareClickListener(this));
 		
 		View socialButton = findViewById(R.id.btn_topic);
 		socialButton.setOnClickListener(new TopicClickListener(this));

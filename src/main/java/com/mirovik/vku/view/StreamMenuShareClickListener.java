@@ -6,9 +6,9 @@ import com.mirovik.vku.data.AppLog;
 import com.mirovik.vku.data.UserManager;
 import com.mirovik.vku.data.VkuUtils;
 
-class ShareClickListener2 implements android.view.View.OnClickListener {
+class StreamMenuShareClickListener implements android.view.View.OnClickListener {
   final StreamMenu menu;
-  ShareClickListener2(StreamMenu menu){
+  StreamMenuShareClickListener(StreamMenu menu){
     this.menu = menu;
   }
   
