@@ -106,7 +106,7 @@ public class VideoHeader {
 	
 	private void bindHeaderViews() {
 		portraitView = (ImageView) rootView.findViewById(R.id.img_publisher_portrait);
-		portraitView.setOnClickListener(new SpaceClickListener2(this));
+		portraitView.setOnClickListener(new PublisherSpaceClickListener(this));
 		publisherName = (TextView) rootView.findViewById(R.id.txt_publisher_name);
 		locationIcon = (ImageView) rootView.findViewById(R.id.img_loc_ico);
 		locationDate = (TextView) rootView.findViewById(R.id.txt_loc_date);

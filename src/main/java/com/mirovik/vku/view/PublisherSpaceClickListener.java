@@ -6,8 +6,8 @@ import android.view.View.OnClickListener;
 
 import com.mirovik.video.SpaceShow;
 
-class SpaceClickListener2 implements OnClickListener {
-	SpaceClickListener2(VideoHeader view){owner = view;}
+class PublisherSpaceClickListener implements OnClickListener {
+	PublisherSpaceClickListener(VideoHeader view){owner = view;}
 	public void onClick(View v) {
 		// Without loaded video data there is no user to open.
 		if (owner.video == null) return;
