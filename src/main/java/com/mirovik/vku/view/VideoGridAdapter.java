@@ -200,7 +200,7 @@ public class VideoGridAdapter extends GridAdapter implements TaskQueueHandler {
       }
       int p = position;
       bg.setTag(p);
-      bg.setOnClickListener(new VideoItemClickListener2(this));
+      bg.setOnClickListener(new VideoGridItemClickListener(this));
       ((TextView) view.findViewById(R.id.title))
           .setText(((VideoProperty) data.get(position)).title);
       view.setTag(position);

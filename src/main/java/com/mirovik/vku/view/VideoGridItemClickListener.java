@@ -6,11 +6,11 @@ import com.mirovik.vku.data.AppLog;
 import com.mirovik.vku.data.ResultHolder;
 
 //视频列表子项点击监听器
-class VideoItemClickListener2 implements View.OnClickListener
+class VideoGridItemClickListener implements View.OnClickListener
 {
     final VideoGridAdapter adapter;
 
-    VideoItemClickListener2(final VideoGridAdapter adapter)
+    VideoGridItemClickListener(final VideoGridAdapter adapter)
     {
         this.adapter = adapter;
     }
