@@ -2,10 +2,10 @@ package com.mirovik.video;
 
 import android.content.DialogInterface;
 
-class ConfirmClickListener2 implements DialogInterface.OnClickListener
+class VideoShotImportLoginListener implements DialogInterface.OnClickListener
 {
 	final ImportVideoClickListener dialog;
-	ConfirmClickListener2( ImportVideoClickListener dialog )
+	VideoShotImportLoginListener( ImportVideoClickListener dialog )
 	{
 		this.dialog = dialog;
 	}
