@@ -17,7 +17,7 @@ class ImportVideoClickListener implements View.OnClickListener {
         // Importing requires a paike login. Otherwise a dialog offers login now or later, and
         // nothing starts.
         if (!UserManager.isPaike()) {
-            new AlertDialog.Builder(this.videoShot.context).setMessage(R.string.tip_login_before_import).setPositiveButton(R.string.dlg_login_now, new VideoShotImportLoginListener(this)).setNegativeButton(R.string.dlg_later, new CancelClickListener3(this)).show();
+            new AlertDialog.Builder(this.videoShot.context).setMessage(R.string.tip_login_before_import).setPositiveButton(R.string.dlg_login_now, new VideoShotImportLoginListener(this)).setNegativeButton(R.string.dlg_later, new VideoShotImportCancelListener(this)).show();
             return;
         }
         Intent intent = new Intent(this.videoShot.getApplicationContext(), VkuVideoCut.class);

@@ -2,10 +2,10 @@ package com.mirovik.video;
 
 import android.content.DialogInterface;
 
-class CancelClickListener3 implements DialogInterface.OnClickListener
+class VideoShotImportCancelListener implements DialogInterface.OnClickListener
 {
 	final ImportVideoClickListener dialog;
-	CancelClickListener3( ImportVideoClickListener dialog )
+	VideoShotImportCancelListener( ImportVideoClickListener dialog )
 	{
 		this.dialog = dialog;
 	}
