@@ -20,7 +20,7 @@ class ImportLongClickListener implements android.view.View.OnLongClickListener {
             (new android.app.AlertDialog.Builder(home.context))
                     .setMessage(R.string.tip_login_before_import)
                     .setPositiveButton(R.string.dlg_login_now,
-                            new RetryDialogListener2(this))
+                            new HomeImportLoginListener(this))
                     .setNegativeButton(R.string.dlg_later,
                             new CancelDialogListener3(this)).show();
         } else {

@@ -2,9 +2,9 @@ package com.mirovik.video;
 
 import android.content.DialogInterface;
 
-class RetryDialogListener2 implements android.content.DialogInterface.OnClickListener
+class HomeImportLoginListener implements android.content.DialogInterface.OnClickListener
 {
-    RetryDialogListener2(ImportLongClickListener importlongclicklistener)
+    HomeImportLoginListener(ImportLongClickListener importlongclicklistener)
     {
         owner = importlongclicklistener;
     }
