@@ -22,7 +22,7 @@ class ImportLongClickListener implements android.view.View.OnLongClickListener {
                     .setPositiveButton(R.string.dlg_login_now,
                             new HomeImportLoginListener(this))
                     .setNegativeButton(R.string.dlg_later,
-                            new CancelDialogListener3(this)).show();
+                            new HomeImportCancelListener(this)).show();
         } else {
             Intent intent = new Intent(home.getApplicationContext(), VkuVideoCut.class);
             home.startActivity(intent);

@@ -2,9 +2,9 @@ package com.mirovik.video;
 
 import android.content.DialogInterface;
 
-class CancelDialogListener3 implements android.content.DialogInterface.OnClickListener
+class HomeImportCancelListener implements android.content.DialogInterface.OnClickListener
 {
-    CancelDialogListener3(ImportLongClickListener importlongclicklistener)
+    HomeImportCancelListener(ImportLongClickListener importlongclicklistener)
     {
         owner = importlongclicklistener;
     }
