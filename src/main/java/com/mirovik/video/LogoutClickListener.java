@@ -20,7 +20,7 @@ class LogoutClickListener implements View.OnClickListener {
 		AppLog.debug(VkuSetting.TAG, "logout here");
 		new AlertDialog.Builder(setting.context)
 		.setMessage(R.string.dlg_logout).setPositiveButton(R.string.lb_confirm, new CopyTextDialogListener(this))
-		.setNegativeButton(R.string.lb_cancel, new CancelDialogListener2(this)).show();
+		.setNegativeButton(R.string.lb_cancel, new LogoutCancelClickListener(this)).show();
 		
 	}
 

@@ -2,10 +2,10 @@ package com.mirovik.video;
 
 import android.content.DialogInterface;
 
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
+class LogoutCancelClickListener implements DialogInterface.OnClickListener {
 	final LogoutClickListener logoutClickListener;
 	
-	CancelDialogListener2(LogoutClickListener logoutClickListener) {
+	LogoutCancelClickListener(LogoutClickListener logoutClickListener) {
 		this.logoutClickListener = logoutClickListener;
 	}
 
