@@ -30,7 +30,7 @@ class ShareDialog implements View.OnClickListener
         new AlertDialog.Builder(context).setTitle(R.string.dlg_title_share)
             .setAdapter(new ChannelAdapter(this, context, R.layout.share_channel_item, R.id.text1, atagitem, atagitem),
                 new SnsBindDialogListener(this))
-            .setNegativeButton(R.string.lb_cancel, new DismissDialogListener2(this)).show();
+            .setNegativeButton(R.string.lb_cancel, new ShareDialogCancelListener(this)).show();
     }
 
     final VideoPublish publish;

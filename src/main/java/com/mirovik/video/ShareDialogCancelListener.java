@@ -2,9 +2,9 @@ package com.mirovik.video;
 
 import android.content.DialogInterface;
 
-class DismissDialogListener2 implements android.content.DialogInterface.OnClickListener
+class ShareDialogCancelListener implements android.content.DialogInterface.OnClickListener
 {
-    DismissDialogListener2(ShareDialog sharedialog)
+    ShareDialogCancelListener(ShareDialog sharedialog)
     {
         owner = sharedialog;
     }
