@@ -388,7 +388,7 @@ public class SpaceShow extends Activity implements ScreenActivity {
             // Both the login id and the viewed uid must match. Otherwise the owner's edit controls
             // would appear on someone else's space.
             if (loginId!= com.mirovik.vku.data.DataConstants.EMPTY && loginId.equals(uid) && com.mirovik.vku.data.UserManager.isPaike()) {
-                rightTitle.setOnClickListener(new EditClickListener2(this));
+                rightTitle.setOnClickListener(new SpaceShowEditClickListener(this));
                 updateEditButton(tabType);
             }else if (loginId != com.mirovik.vku.data.DataConstants.EMPTY && (!loginId.equals(uid) || com.mirovik.vku.data.UserManager.isPaike())){
             	// Relation 0 or 1 offers following. Any other relation offers removing the follow.

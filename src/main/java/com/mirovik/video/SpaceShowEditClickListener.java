@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.mirovik.vku.data.AppLog;
 
-class EditClickListener2 implements View.OnClickListener 
+class SpaceShowEditClickListener implements View.OnClickListener 
 {
 	final SpaceShow space;
-	EditClickListener2( SpaceShow show )
+	SpaceShowEditClickListener( SpaceShow show )
 	{
 		this.space = show;
 	}
