@@ -26,7 +26,7 @@ public class VkuAbout extends Activity {
         TextView localTextView = (TextView) findViewById(R.id.left_titlebar);
         localTextView.setText(R.string.lb_more);
         localTextView.setVisibility(View.VISIBLE);
-        localTextView.setOnClickListener(new FinishClickListener2(this));
+        localTextView.setOnClickListener(new AboutBackClickListener(this));
         localTextView = (TextView) findViewById(R.id.mid_titlebar);
         localTextView.setText(str);
     }

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Closes the About screen on click; the clicked view is ignored.
  */
-class FinishClickListener2 implements android.view.View.OnClickListener
+class AboutBackClickListener implements android.view.View.OnClickListener
 {
-    FinishClickListener2(VkuAbout vkuabout)
+    AboutBackClickListener(VkuAbout vkuabout)
     {
         activity = vkuabout;
     }
