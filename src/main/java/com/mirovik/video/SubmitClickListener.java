@@ -15,7 +15,7 @@ class SubmitClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		AppLog.debug( VkuSetting.TAG, "submit update if any" );
-		// Unlike FinishClickListener3, this keeps the screen open and calls saveSettings.
+		// Unlike SettingBackClickListener, this keeps the screen open and calls saveSettings.
 		setting.saveSettings();
 	}
 	

@@ -592,7 +592,7 @@ public class VkuSetting extends Activity {
         TextView titlebarLeftButton = (TextView) findViewById(R.id.left_titlebar);
         titlebarLeftButton.setText(R.string.lb_more);
         titlebarLeftButton.setVisibility(View.VISIBLE);
-        titlebarLeftButton.setOnClickListener(new FinishClickListener3(this));
+        titlebarLeftButton.setOnClickListener(new SettingBackClickListener(this));
 
         TextView titlebarRightButton = (TextView) findViewById(R.id.right_titlebar);
         titlebarRightButton.setText(R.string.lb_done);

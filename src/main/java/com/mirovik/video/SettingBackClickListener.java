@@ -2,10 +2,10 @@ package com.mirovik.video;
 
 import android.view.View;
 
-class FinishClickListener3 implements View.OnClickListener
+class SettingBackClickListener implements View.OnClickListener
 {
 	final VkuSetting setting;
-	FinishClickListener3( VkuSetting setting )
+	SettingBackClickListener( VkuSetting setting )
 	{
 		this.setting = setting;
 	}
