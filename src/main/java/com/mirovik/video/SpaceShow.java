@@ -400,12 +400,12 @@ public class SpaceShow extends Activity implements ScreenActivity {
                 rightTitle.setVisibility(View.VISIBLE);
                 // The profile is stored on the view for the click listener to read back.
                 rightTitle.setTag(profile);
-                rightTitle.setOnClickListener(new FollowClickListener2(this));
+                rightTitle.setOnClickListener(new SpaceShowFollowClickListener(this));
             } else {
             	rightTitle.setText(getString(R.string.lb_login));
                 rightTitle.setVisibility(View.VISIBLE);
                 rightTitle.setTag(profile);
-                rightTitle.setOnClickListener(new FollowClickListener2(this));
+                rightTitle.setOnClickListener(new SpaceShowFollowClickListener(this));
             }
         }
     }

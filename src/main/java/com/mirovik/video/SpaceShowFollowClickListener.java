@@ -7,10 +7,10 @@ import com.mirovik.vku.api.UserProfile;
 import com.mirovik.vku.data.DataConstants;
 import com.mirovik.vku.data.UserManager;
 
-class FollowClickListener2 implements android.view.View.OnClickListener 
+class SpaceShowFollowClickListener implements android.view.View.OnClickListener 
 {
 	final SpaceShow space;
-	FollowClickListener2( SpaceShow show ) {
+	SpaceShowFollowClickListener( SpaceShow show ) {
 		this.space = show;
 	}
 	
