@@ -20,7 +20,7 @@ class CopyTextDialogListener implements DialogInterface.OnClickListener {
             mobile = this.dialog.setting.tracker.getSessionId();
         }
         if (mobile != null) {
-            UserManager.loginWithToken(mobile, new LoginCallback2(this));
+            UserManager.loginWithToken(mobile, new LogoutGuestLoginCallback(this));
         }
     }
 }

@@ -6,10 +6,10 @@ import com.mirovik.vku.api.TransactionListener;
 import com.mirovik.vku.api.ImageCache;
 import com.mirovik.vku.data.UserManager;
 
-class LoginCallback2 implements TransactionListener
+class LogoutGuestLoginCallback implements TransactionListener
 {
 	final CopyTextDialogListener host;
-	LoginCallback2( CopyTextDialogListener host )
+	LogoutGuestLoginCallback( CopyTextDialogListener host )
 	{
 		this.host = host;
 	}
