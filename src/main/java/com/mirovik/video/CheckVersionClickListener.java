@@ -23,7 +23,7 @@ class CheckVersionClickListener implements View.OnClickListener {
         }
         // The version request is sent with no fields set.
         GetVersionRequest pvr = new GetVersionRequest();
-        TransactionManager.getInstance().execute2(pvr, new PublishResponseListener2(this));
+        TransactionManager.getInstance().execute2(pvr, new VersionCheckResponseListener(this));
 	}
 	
 }

@@ -9,10 +9,10 @@ import com.mirovik.vku.api.VersionResponse;
 /**
  * Passes a version check result to the version screen's handler as message 1.
  */
-class PublishResponseListener2 implements TransactionListener {
+class VersionCheckResponseListener implements TransactionListener {
 	final CheckVersionClickListener owner;
 
-	PublishResponseListener2(CheckVersionClickListener checkVersionClickListener) {
+	VersionCheckResponseListener(CheckVersionClickListener checkVersionClickListener) {
 		this.owner = checkVersionClickListener;
 	}
 
