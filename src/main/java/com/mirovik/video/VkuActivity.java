@@ -54,7 +54,7 @@ public class VkuActivity extends Activity {
 
 				String tip = getString(R.string.tip_find_new_version) + version_response.version;// 发现有新版本.最新版本:
 				setDownloadUrl(version_response.version);
-				DialogInterface.OnClickListener dialogOnclickListener = new RetryDialogListener3(this);
+				DialogInterface.OnClickListener dialogOnclickListener = new UpgradeConfirmListener(this);
 
 				new AlertDialog.Builder(this)
 						.setMessage(tip)

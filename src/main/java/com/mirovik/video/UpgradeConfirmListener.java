@@ -2,10 +2,10 @@ package com.mirovik.video;
 
 import android.content.DialogInterface;
 
-class RetryDialogListener3 implements DialogInterface.OnClickListener {
+class UpgradeConfirmListener implements DialogInterface.OnClickListener {
     final VkuActivity activity;
 
-    RetryDialogListener3(VkuActivity vkuActivity) {
+    UpgradeConfirmListener(VkuActivity vkuActivity) {
         this.activity = vkuActivity;
     }
 
