@@ -51,7 +51,7 @@ public class FaceGridAdapter extends BaseAdapter {
 		imageView.setTag(Integer.valueOf(position));
 		// The position is kept in the tag because a recycled view shows a different position on
 		// each bind.
-		imageView.setOnClickListener(new TagClickListener2(this));
+		imageView.setOnClickListener(new EditorEmojiClickListener(this));
 
 		// Position 7 looks up the key "[007]". Every position needs an entry in FACE_RESOURCES.
 		String pic = "[" + String.format("%03d", new Object[] { Integer.valueOf(position) }) + "]";

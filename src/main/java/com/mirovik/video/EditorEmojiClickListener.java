@@ -2,10 +2,10 @@ package com.mirovik.video;
 
 import android.view.View;
 
-class TagClickListener2 implements View.OnClickListener 
+class EditorEmojiClickListener implements View.OnClickListener 
 {
 	final FaceGridAdapter holder;
-	TagClickListener2( FaceGridAdapter holder )
+	EditorEmojiClickListener( FaceGridAdapter holder )
 	{
 		this.holder = holder;
 	}
