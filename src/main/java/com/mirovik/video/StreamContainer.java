@@ -50,7 +50,7 @@ public class StreamContainer implements TaskQueueHandler {
 	ArrayList pages;
 	View labelsPanel;
 	PullToRefreshListView pullRefreshList;
-	View.OnClickListener labelClickListener = new VideoItemClickListener2(this);
+	View.OnClickListener labelClickListener = new StreamLabelClickListener(this);
 	ListView listView;
 	private TextView labelTab, locationTab, userTab, recommendTab;
 	private TextView titleText;

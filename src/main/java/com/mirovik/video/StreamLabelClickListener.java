@@ -12,10 +12,10 @@ import java.util.ArrayList;
 /**
  * Opens VideoShow for the tapped video, along with the video list of the current category.
  */
-class VideoItemClickListener2 implements View.OnClickListener {
+class StreamLabelClickListener implements View.OnClickListener {
 	final StreamContainer adapter;
 
-	VideoItemClickListener2(StreamContainer adapter) {
+	StreamLabelClickListener(StreamContainer adapter) {
 		this.adapter = adapter;
 	}
 
