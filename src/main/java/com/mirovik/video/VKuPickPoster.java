@@ -248,11 +248,11 @@ public class VKuPickPoster extends Activity {
 		// The publish button is wired only on API level 9 and above; on older levels it is hidden.
 		if (Build.VERSION.SDK_INT >= 9)
 			findViewById(R.id.publish)
-				.setOnClickListener(new PublishClickListener2(this));
+				.setOnClickListener(new PosterPublishClickListener(this));
 		else
 			findViewById(R.id.publish).setVisibility(View.GONE);
 		findViewById(R.id.cancel).setOnClickListener(
-				new CancelClickListener2(this));
+				new PosterCancelClickListener(this));
 		// This must follow both init calls, because showControls uses bottomView, pauseButton and
 		// videoView.
 		showControls(DEFAULT_TIMEOUT);
@@ -454,10 +454,10 @@ class PauseClickListener implements View.OnClickListener {
 /**
  * Cancel button of the poster picker: stops playback and closes with RESULT_CANCELED.
  */
-class CancelClickListener2 implements View.OnClickListener {
+class PosterCancelClickListener implements View.OnClickListener {
 	final VKuPickPoster poster;
 
-	CancelClickListener2(VKuPickPoster poster) {
+	PosterCancelClickListener(VKuPickPoster poster) {
 		this.poster = poster;
 	}
 
@@ -470,10 +470,10 @@ class CancelClickListener2 implements View.OnClickListener {
 /**
  * Publish button of the poster picker: returns the shown position, in seconds, as poster_time.
  */
-class PublishClickListener2 implements View.OnClickListener {
+class PosterPublishClickListener implements View.OnClickListener {
 	final VKuPickPoster poster;
 
-	PublishClickListener2(VKuPickPoster poster) {
+	PosterPublishClickListener(VKuPickPoster poster) {
 		this.poster = poster;
 	}
 
