@@ -76,11 +76,11 @@ public class StreamContainer implements TaskQueueHandler {
 	 * The order of the init calls matters. initLabels sets kindCount and currentKind, initPages
 	 * uses kindCount to build the pages, and setAdapter then picks the page at currentKind.
 	 */
-	public StreamContainer(Context paramContext, ViewGroup paramViewGroup,
-			String paramString) {
-		this.context = paramContext;
-		this.kind = paramString;
-		this.rootView = paramViewGroup;
+	public StreamContainer(Context context, ViewGroup rootView,
+			String kind) {
+		this.context = context;
+		this.kind = kind;
+		this.rootView = rootView;
 		this.stats = com.mirovik.vku.history.AnalyticsManager
 				.getInstance(this.context.getApplicationContext());
 		this.progressDialog = new ProgressDialog(this.context);
@@ -96,48 +96,48 @@ public class StreamContainer implements TaskQueueHandler {
 	}
 
 	// Returns the visible item view at the position and closes the menu open in another item
-	private View findItemView(int paramInt) {
-		int j = this.listView.getFirstVisiblePosition();
-		int i = this.listView.getLastVisiblePosition();
-		AppLog.debug("StreamContainer", "targetPosition:" + paramInt);
+	private View findItemView(int position) {
+		int firstVisible = this.listView.getFirstVisiblePosition();
+		int lastVisible = this.listView.getLastVisiblePosition();
+		AppLog.debug("StreamContainer", "targetPosition:" + position);
 		// Only on-screen positions have a child view. The child index is the position minus the
 		// first visible one: first visible 5 and target 7 gives child 2.
-		if ((paramInt >= j) && (paramInt <= i)) {
-			for (int k = j; k <= i; k++) {
-				if (k != paramInt) {
-					StreamMenu localStreamMenu = (StreamMenu) this.listView
-							.getChildAt(k - j).findViewById(
+		if ((position >= firstVisible) && (position <= lastVisible)) {
+			for (int visiblePosition = firstVisible; visiblePosition <= lastVisible; visiblePosition++) {
+				if (visiblePosition != position) {
+					StreamMenu menu = (StreamMenu) this.listView
+							.getChildAt(visiblePosition - firstVisible).findViewById(
 									R.id.menu_container);
-					if (localStreamMenu.getVisibility() == 0) {
-						localStreamMenu.hide(false);
+					if (menu.getVisibility() == 0) {
+						menu.hide(false);
 						// Only the first open menu found in another item is closed.
 						break;
 					}
 				}
 			}
-			return this.listView.getChildAt(paramInt - j);
+			return this.listView.getChildAt(position - firstVisible);
 		}
 		return null;
 	}
 
 	// Returns the visible item view at the position and hides the time shown in another item
-	private View findItemViewHidingTime(int paramInt) {
-		int j = this.listView.getFirstVisiblePosition();
-		int i = this.listView.getLastVisiblePosition();
-		AppLog.debug("StreamContainer", "targetPosition:" + paramInt);
-		if ((paramInt >= j) && (paramInt <= i)) {
-			for (int k = j; k <= i; k++) {
-				if (k != paramInt) {
-					TextView localTextView = (TextView) this.listView
-							.getChildAt(k - j).findViewById(R.id.txt_time);
-					if (localTextView.getVisibility() == 0) {
+	private View findItemViewHidingTime(int position) {
+		int firstVisible = this.listView.getFirstVisiblePosition();
+		int lastVisible = this.listView.getLastVisiblePosition();
+		AppLog.debug("StreamContainer", "targetPosition:" + position);
+		if ((position >= firstVisible) && (position <= lastVisible)) {
+			for (int visiblePosition = firstVisible; visiblePosition <= lastVisible; visiblePosition++) {
+				if (visiblePosition != position) {
+					TextView timeLabel = (TextView) this.listView
+							.getChildAt(visiblePosition - firstVisible).findViewById(R.id.txt_time);
+					if (timeLabel.getVisibility() == 0) {
 						// 4 is View.INVISIBLE, so the row keeps its layout space.
-						localTextView.setVisibility(4);
+						timeLabel.setVisibility(4);
 						break;
 					}
 				}
 			}
-			return this.listView.getChildAt(paramInt - j);
+			return this.listView.getChildAt(position - firstVisible);
 		}
 		return null;
 	}
@@ -145,106 +145,106 @@ public class StreamContainer implements TaskQueueHandler {
 	/**
 	 * Maps a kind index 0..3 to the name sent to analytics. Any other index gives null.
 	 */
-	private String kindName(int paramInt) {
-		String str = null;
-		if (paramInt == 0)
-			str = "label";
-		if (paramInt == 1)
-			str = "location";
-		if (paramInt == 2)
-			str = "user";
-		if (paramInt == 3)
-			str = "recommend";
-		return str;
+	private String kindName(int kindIndex) {
+		String name = null;
+		if (kindIndex == 0)
+			name = "label";
+		if (kindIndex == 1)
+			name = "location";
+		if (kindIndex == 2)
+			name = "user";
+		if (kindIndex == 3)
+			name = "recommend";
+		return name;
 	}
 
 	/**
 	 * The inverse of kindName: an unknown name gives -1, and a null name throws
 	 * NullPointerException.
 	 */
-	int kindIndexOf(String paramString) {
-		int i;
-		if (paramString.equals("label"))
-			i = 0;
-		else if (paramString.equals("location"))
-			i = 1;
-		else if (paramString.equals("user"))
-			i = 2;
-		else if (paramString.equals("recommend"))
-			i = 3;
+	int kindIndexOf(String name) {
+		int kindIndex;
+		if (name.equals("label"))
+			kindIndex = 0;
+		else if (name.equals("location"))
+			kindIndex = 1;
+		else if (name.equals("user"))
+			kindIndex = 2;
+		else if (name.equals("recommend"))
+			kindIndex = 3;
 		else
-			i = -1;
-		return i;
+			kindIndex = -1;
+		return kindIndex;
 	}
 
 	/**
-	 * Asks for 5 videos of one mark starting at paramInt. The result comes back through
+	 * Asks for 5 videos of one mark starting at offset. The result comes back through
 	 * loadCallback.
 	 */
-	private void requestHotVideos(String paramString1, String paramString2,
-			int paramInt) {
+	private void requestHotVideos(String type, String streamId,
+			int offset) {
 		AppLog.debug("StreamContainer", "getHotKindVideos");
-		HotKindVideoRequest localHotKindVideoRequest = new HotKindVideoRequest();
-		localHotKindVideoRequest.type = paramString1;
-		localHotKindVideoRequest.id = paramString2;
-		localHotKindVideoRequest.offset = paramInt;
-		localHotKindVideoRequest.count = 5;
+		HotKindVideoRequest request = new HotKindVideoRequest();
+		request.type = type;
+		request.id = streamId;
+		request.offset = offset;
+		request.count = 5;
 		TransactionManager.getInstance().executeWithListener(pageSource(),
-				"label", localHotKindVideoRequest, this.loadCallback);
+				"label", request, this.loadCallback);
 	}
 
-	private void loadFirstPage(String paramString1, String paramString2) {
-		requestHotVideos(paramString1, paramString2, 0);
+	private void loadFirstPage(String type, String streamId) {
+		requestHotVideos(type, streamId, 0);
 	}
 
-	void loadMoreVideos(String paramString, int paramInt) {
-		StreamCategory localStreamCategory = (StreamCategory) this.pages
+	void loadMoreVideos(String streamId, int offset) {
+		StreamCategory page = (StreamCategory) this.pages
 				.get(this.currentKind);
-		requestHotVideos(localStreamCategory.typeName, paramString, paramInt);
+		requestHotVideos(page.typeName, streamId, offset);
 	}
 
 	/**
 	 * The image key is "<type>:<vid>", so a loaded poster can be matched to its item. Nothing is
 	 * requested without a brief or a thumbnail URL.
 	 */
-	private void loadPoster(String paramString, VideoBrief paramVideoBrief) {
-		if (paramVideoBrief != null) {
-			String str = paramVideoBrief.getThumbnailUrl(2);
-			if (str != null)
+	private void loadPoster(String streamId, VideoBrief videoBrief) {
+		if (videoBrief != null) {
+			String thumbnailUrl = videoBrief.getThumbnailUrl(2);
+			if (thumbnailUrl != null)
 				TransactionManager.getInstance().loadImageWithUrl(pageSource(),
-						"bitmap", str,
-						paramVideoBrief.getUserIconPath(2),
-						new StringBuilder().append(paramString).append(":")
-								.append(paramVideoBrief.vid).toString(),
+						"bitmap", thumbnailUrl,
+						videoBrief.getUserIconPath(2),
+						new StringBuilder().append(streamId).append(":")
+								.append(videoBrief.vid).toString(),
 						new StreamImageCallback(this));
 		}
 	}
 
-	void refreshCurrent(boolean paramBoolean) {
+	void refreshCurrent(boolean loadMore) {
 		refreshPage((StreamCategory) this.pages.get(this.currentKind),
-				paramBoolean);
+				loadMore);
 	}
 
 	/**
-	 * With paramBoolean the offset is the page's total, so the next batch follows what is loaded.
+	 * With loadMore the offset is the page's total, so the next batch follows what is loaded.
 	 * Without it the offset is 0 and the page reloads from the start. A null page or type is only
 	 * logged.
 	 */
-	private void refreshPage(StreamCategory localStreamCategory,
-			boolean paramBoolean) {
-		if (localStreamCategory == null) {
+	private void refreshPage(StreamCategory page,
+			boolean loadMore) {
+		if (page == null) {
 			AppLog.debug("StreamContainer", "page is null");
 		} else {
-			String type = localStreamCategory.typeName;
+			String type = page.typeName;
 			if (type == null) {
 				AppLog.debug("StreamContainer", "illegal type");
 			} else {
-				int i = 0;
-				if (paramBoolean)
-					i = localStreamCategory.total;
+				int offset = 0;
+				if (loadMore)
+					offset = page.total;
 				if (!this.progressDialog.isShowing())
 					this.progressDialog.show();
-				notifyLoadMore(UserManager.getUserId(), type, i);
+				notifyLoadMore(UserManager.getUserId(), type, offset);
 			}
 		}
 	}
@@ -253,10 +253,10 @@ public class StreamContainer implements TaskQueueHandler {
 	 * Without a listener no request is made, and a dialog shown by refreshPage stays up until
 	 * something dismisses it.
 	 */
-	private void notifyLoadMore(String paramString1, String paramString2,
-			int paramInt) {
+	private void notifyLoadMore(String userId, String type,
+			int offset) {
 		if (this.listener != null)
-			this.listener.requestFeeds(paramString1, paramString2, paramInt);
+			this.listener.requestFeeds(userId, type, offset);
 	}
 
 	private void initLabels() {
@@ -276,19 +276,19 @@ public class StreamContainer implements TaskQueueHandler {
 			this.labelWallRefresh.setOnLoadMoreListener(this.pullUpListener);
 			this.labelWallRefresh.setTouchCallback(this.headerRefreshListener);
 		}
-		View localView = this.rootView.findViewById(R.id.labels);
-		this.labelTab = ((TextView) localView.findViewById(R.id.label));
+		View labelsView = this.rootView.findViewById(R.id.labels);
+		this.labelTab = ((TextView) labelsView.findViewById(R.id.label));
 		this.labelTab.setOnClickListener(new StreamTabZeroListener(this));
-		this.locationTab = ((TextView) localView.findViewById(R.id.location));
+		this.locationTab = ((TextView) labelsView.findViewById(R.id.location));
 		this.locationTab.setOnClickListener(new StreamTabOneListener(this));
-		this.userTab = ((TextView) localView.findViewById(R.id.user));
+		this.userTab = ((TextView) labelsView.findViewById(R.id.user));
 		this.userTab.setOnClickListener(new StreamTabTwoListener(this));
 		this.rootView.findViewById(R.id.title_box).setOnClickListener(
 				new ToggleArrowClickListener(this));
 		// The square variant has a fourth recommend tab and starts on it. The others have three
 		// tabs and start on the first. kindCount sets how many pages initPages creates.
 		if ("video_square".equals(this.kind)) {
-			this.recommendTab = ((TextView) localView
+			this.recommendTab = ((TextView) labelsView
 					.findViewById(R.id.recommend));
 			this.recommendTab.setOnClickListener(new StreamClickListener(this));
 			this.kindCount = 4;
@@ -324,19 +324,19 @@ public class StreamContainer implements TaskQueueHandler {
 	}
 
 	/**
-	 * Page j is created for kind j, so pages.get(currentKind) finds the current page. All adapters
+	 * Page kindIndex is created for kind kindIndex, so pages.get(currentKind) finds the current page. All adapters
 	 * post to the same handler.
 	 */
 	private void initPages() {
 		if (this.pages == null)
 			this.pages = new ArrayList();
-		for (int j = 0; j < this.kindCount; j++) {
-			StreamAdapter localStreamAdapter = new StreamAdapter(this.context);
-			localStreamAdapter.setHandler(this.handler);
-			localStreamAdapter.setCategory(this.kind);
-			StreamCategory localStreamCategory = new StreamCategory(this,
-					localStreamAdapter, 0, j);
-			this.pages.add(localStreamCategory);
+		for (int kindIndex = 0; kindIndex < this.kindCount; kindIndex++) {
+			StreamAdapter adapter = new StreamAdapter(this.context);
+			adapter.setHandler(this.handler);
+			adapter.setCategory(this.kind);
+			StreamCategory page = new StreamCategory(this,
+					adapter, 0, kindIndex);
+			this.pages.add(page);
 		}
 	}
 
@@ -344,111 +344,111 @@ public class StreamContainer implements TaskQueueHandler {
 	 * The source name passed with each request: "FeedShow" for the feed kind, "HotShow" otherwise.
 	 */
 	private String pageSource() {
-		String str = "HotShow";
+		String source = "HotShow";
 		if ("video_feed".equals(this.kind))
-			str = "FeedShow";
-		return str;
+			source = "FeedShow";
+		return source;
 	}
 
 	/**
-	 * paramInt1 is the old kind and paramInt2 the new one. The tab bar and its animated copy in
+	 * oldKind is the old kind and newKind the new one. The tab bar and its animated copy in
 	 * labels_animation are styled alike so they match. Case 3 needs recommendTab, which only the
 	 * four-kind variant sets.
 	 */
-	private void updateLabelStyles(int paramInt1, int paramInt2) {
-		TextView localTextView = null;
-		switch (paramInt1) {
+	private void updateLabelStyles(int oldKind, int newKind) {
+		TextView oldTabCopy = null;
+		switch (oldKind) {
 		case 0:
-			localTextView = (TextView) this.rootView.findViewById(
+			oldTabCopy = (TextView) this.rootView.findViewById(
 					R.id.labels_animation).findViewById(R.id.label);
 			this.labelTab.setBackgroundDrawable(null);
 			this.labelTab.setTextColor(android.graphics.Color.BLACK);
 			break;
 		case 1:
-			localTextView = (TextView) this.rootView.findViewById(
+			oldTabCopy = (TextView) this.rootView.findViewById(
 					R.id.labels_animation).findViewById(R.id.location);
 			this.locationTab.setBackgroundDrawable(null);
 			this.locationTab.setTextColor(android.graphics.Color.BLACK);
 			break;
 		case 2:
-			localTextView = (TextView) this.rootView.findViewById(
+			oldTabCopy = (TextView) this.rootView.findViewById(
 					R.id.labels_animation).findViewById(R.id.user);
 			this.userTab.setBackgroundDrawable(null);
 			this.userTab.setTextColor(android.graphics.Color.BLACK);
 			break;
 		case 3:
-			localTextView = (TextView) this.rootView.findViewById(
+			oldTabCopy = (TextView) this.rootView.findViewById(
 					R.id.labels_animation).findViewById(R.id.recommend);
 			this.recommendTab.setBackgroundDrawable(null);
 			this.recommendTab.setTextColor(android.graphics.Color.BLACK);
 		}
-		if (localTextView != null) {
-			localTextView.setBackgroundDrawable(null);
-			localTextView.setTextColor(android.graphics.Color.BLACK);
+		if (oldTabCopy != null) {
+			oldTabCopy.setBackgroundDrawable(null);
+			oldTabCopy.setTextColor(android.graphics.Color.BLACK);
 		}
-		TextView tv = localTextView;
-		switch (paramInt2) {
+		TextView newTabCopy = oldTabCopy;
+		switch (newKind) {
 		case 0:
-			tv = (TextView) this.rootView.findViewById(R.id.labels_animation)
+			newTabCopy = (TextView) this.rootView.findViewById(R.id.labels_animation)
 					.findViewById(R.id.label);
 			this.labelTab.setBackgroundResource(R.drawable.label_selected);
 			this.titleText.setText(R.string.lb_label);
 			this.labelTab.setTextColor(android.graphics.Color.WHITE);
 			break;
 		case 1:
-			tv = (TextView) this.rootView.findViewById(R.id.labels_animation)
+			newTabCopy = (TextView) this.rootView.findViewById(R.id.labels_animation)
 					.findViewById(R.id.location);
 			this.locationTab.setBackgroundResource(R.drawable.label_selected);
 			this.titleText.setText(R.string.lb_location);
 			this.locationTab.setTextColor(android.graphics.Color.WHITE);
 			break;
 		case 2:
-			tv = (TextView) this.rootView.findViewById(R.id.labels_animation)
+			newTabCopy = (TextView) this.rootView.findViewById(R.id.labels_animation)
 					.findViewById(R.id.user);
 			this.userTab.setBackgroundResource(R.drawable.label_selected);
 			this.titleText.setText(R.string.lb_user);
 			this.userTab.setTextColor(android.graphics.Color.WHITE);
 			break;
 		case 3:
-			tv=(TextView) this.rootView.findViewById(R.id.labels_animation)
+			newTabCopy=(TextView) this.rootView.findViewById(R.id.labels_animation)
 					.findViewById(R.id.recommend);
 			this.recommendTab.setBackgroundResource(R.drawable.label_selected);
 			this.titleText.setText(R.string.lb_recommend);
 			this.recommendTab.setTextColor(android.graphics.Color.WHITE);
 		}
-		if (tv != null) {
-			tv.setBackgroundResource(R.drawable.label_selected);
-			tv.setTextColor(android.graphics.Color.WHITE);
+		if (newTabCopy != null) {
+			newTabCopy.setBackgroundResource(R.drawable.label_selected);
+			newTabCopy.setTextColor(android.graphics.Color.WHITE);
 		}
 		// A statistic is recorded only when the kind actually changes. The page name depends on
 		// square versus subscription.
-		if ((this.stats != null) && (paramInt1 != paramInt2)) {
-			String str = "p_subscription";
+		if ((this.stats != null) && (oldKind != newKind)) {
+			String pageName = "p_subscription";
 			if (this.kind.equals("video_square"))
-				str = "p_square";
-			this.stats.trackDiginto(str, kindName(paramInt1),
-					kindName(paramInt2));
+				pageName = "p_square";
+			this.stats.trackDiginto(pageName, kindName(oldKind),
+					kindName(newKind));
 		}
 	}
 
 	final void showLabels() {
-		Animation.AnimationListener local1 = new StreamAnimationListener(this);
-		Animation localAnimation = AnimationUtils.loadAnimation(this.context,
+		Animation.AnimationListener animationListener = new StreamAnimationListener(this);
+		Animation animation = AnimationUtils.loadAnimation(this.context,
 				R.anim.label_down);
 		this.rootView.findViewById(R.id.labels_animation).startAnimation(
-				localAnimation);
-		localAnimation.setAnimationListener(local1);
+				animation);
+		animation.setAnimationListener(animationListener);
 	}
 
 	final void hideLabels() {
-		Animation.AnimationListener local2 = new HideAnimationListener(this);
+		Animation.AnimationListener animationListener = new HideAnimationListener(this);
 		// The static panel is hidden at once, and the animated copy then plays the slide-up.
 		this.labelsPanel.setVisibility(8);
-		Animation localAnimation = AnimationUtils.loadAnimation(this.context,
+		Animation animation = AnimationUtils.loadAnimation(this.context,
 				R.anim.label_up);
 		this.rootView.findViewById(R.id.labels_animation).startAnimation(
-				localAnimation);
-		localAnimation.setAnimationListener(local2);
+				animation);
+		animation.setAnimationListener(animationListener);
 	}
 
 	/**
@@ -460,9 +460,9 @@ public class StreamContainer implements TaskQueueHandler {
 		if ((this.labelWallRefresh != null)
 				&& (this.labelWallRefresh.getVisibility() == 0)) {
 			if (this.pendingRefresh) {
-				ArrayList localArrayList1 = ((StreamCategory) this.pages
+				ArrayList streams = ((StreamCategory) this.pages
 						.get(this.currentKind)).getStreams();
-				this.labelWallRefresh.setLabelItems(localArrayList1, labelClickListener);
+				this.labelWallRefresh.setLabelItems(streams, labelClickListener);
 				this.labelWallRefresh.updateLayout();
 				this.labelWallRefresh.onRefreshComplete();
 				this.pendingRefresh = false;
@@ -476,28 +476,28 @@ public class StreamContainer implements TaskQueueHandler {
 	 * The result is handed to handler as message 1, with the offset in arg1, so views change on
 	 * the handler's thread.
 	 */
-	public void setKindVideos(MarkProperty[] markProps, int paramInt) {
+	public void setKindVideos(MarkProperty[] markProps, int offset) {
 		AppLog.debug("StreamContainer", "setHotKind");
-		Message localMessage = Message.obtain();
-		localMessage.what = 1;
-		localMessage.arg1 = paramInt;
-		localMessage.obj = markProps;
-		this.handler.sendMessage(localMessage);
+		Message message = Message.obtain();
+		message.what = 1;
+		message.arg1 = offset;
+		message.obj = markProps;
+		this.handler.sendMessage(message);
 	}
 
 	/**
 	 * Styles are updated before currentKind changes, because updateLabelStyles needs both the old
 	 * and new kind. Then the new adapter is set and the page reloads from offset 0.
 	 */
-	final void switchKind(int paramInt1, int paramInt2) {
+	final void switchKind(int oldKind, int newKind) {
 		if (this.labelsPanel.getVisibility() == 0) {
 			hideLabels();
 			((ImageView) this.rootView.findViewById(R.id.arrow))
 					.setImageResource(R.drawable.down);
 		}
-		((StreamCategory) this.pages.get(paramInt1)).clearAll();
-		updateLabelStyles(paramInt1, paramInt2);
-		this.currentKind = paramInt2;
+		((StreamCategory) this.pages.get(oldKind)).clearAll();
+		updateLabelStyles(oldKind, newKind);
+		this.currentKind = newKind;
 		if ((this.emptyView != null) && (this.listener != null))
 			this.listener.clearEmptyView();
 		this.listView
@@ -514,9 +514,9 @@ public class StreamContainer implements TaskQueueHandler {
 	 * The dialog and pull-refresh are ended so the screen does not stay busy after a failed load.
 	 * A duration of 0 is Toast.LENGTH_SHORT.
 	 */
-	final void onLoadError(int paramInt) {
+	final void onLoadError(int errorCode) {
 		AppLog.debug("StreamContainer", new StringBuilder().append("error:")
-				.append(paramInt).toString());
+				.append(errorCode).toString());
 		if (this.progressDialog.isShowing())
 			this.progressDialog.dismiss();
 		finishRefresh();
@@ -527,74 +527,74 @@ public class StreamContainer implements TaskQueueHandler {
 	/**
 	 * A null result is stored as a null bitmap on the current page.
 	 */
-	void loadPoster(String paramString1, String paramString2,
-			Object paramObject) {
-		Bitmap localBitmap = null;
-		if (paramObject != null)
-			localBitmap = (Bitmap) paramObject;
-		StreamCategory localStreamCategory = (StreamCategory) this.pages
+	void loadPoster(String streamId, String videoId,
+			Object thumbnail) {
+		Bitmap bitmap = null;
+		if (thumbnail != null)
+			bitmap = (Bitmap) thumbnail;
+		StreamCategory page = (StreamCategory) this.pages
 				.get(this.currentKind);
-		localStreamCategory.addPoster(paramString1, paramString2, localBitmap);
+		page.addPoster(streamId, videoId, bitmap);
 	}
 
 	/**
 	 * Each mark gets its own first-page request, so N marks give N requests of 5 videos each.
 	 */
-	private void downloadMarkPosters(String paramString,
-			MarkProperty[] paramArrayOfMarkProperty) {
-		if (paramArrayOfMarkProperty == null) {
+	private void downloadMarkPosters(String type,
+			MarkProperty[] marks) {
+		if (marks == null) {
 			AppLog.debug("StreamContainer", "marks are null");
 		} else {
-			for (int j = 0; j < paramArrayOfMarkProperty.length; j++) {
-				loadFirstPage(paramString, paramArrayOfMarkProperty[j].id);
+			for (int i = 0; i < marks.length; i++) {
+				loadFirstPage(type, marks[i].id);
 			}
 		}
 	}
 
-	private void downloadNodePosters(String paramString,
-			VideoBrief[] paramArrayOfVideoBrief) {
-		if (paramArrayOfVideoBrief != null) {
-			for (int i = 0; i < paramArrayOfVideoBrief.length; i++) {
-				loadPoster(paramString, paramArrayOfVideoBrief[i]);
+	private void downloadNodePosters(String streamId,
+			VideoBrief[] videos) {
+		if (videos != null) {
+			for (int i = 0; i < videos.length; i++) {
+				loadPoster(streamId, videos[i]);
 			}
 		}
 	}
 
-	void downloadPosters2(AbsListView paramAbsListView) {
-		if (paramAbsListView == null) {
+	void downloadPosters2(AbsListView absListView) {
+		if (absListView == null) {
 			AppLog.debug("StreamContainer",
 					"downloadPosters: AbsListView is null");
 		} else {
-			int j = paramAbsListView.getFirstVisiblePosition();
-			int i = paramAbsListView.getLastVisiblePosition();
-			AppLog.debug("StreamContainer", "downloadPosters(first|last):" + j
-					+ "|" + i);
-			if (i == -1) {
+			int firstVisible = absListView.getFirstVisiblePosition();
+			int lastVisible = absListView.getLastVisiblePosition();
+			AppLog.debug("StreamContainer", "downloadPosters(first|last):" + firstVisible
+					+ "|" + lastVisible);
+			if (lastVisible == -1) {
 				// the list is not laid out yet, try again later
 				AppLog
 						.debug("StreamContainer",
 								"last is -1, reload after 500 ms");
-				Message localMessage = Message.obtain();
-				localMessage.what = 11;
-				this.handler.sendMessageDelayed(localMessage, 500L);
+				Message message = Message.obtain();
+				message.what = 11;
+				this.handler.sendMessageDelayed(message, 500L);
 			} else {
 				// Once the list is laid out, a queued retry is no longer needed.
 				this.handler.removeMessages(11);
-				int k = j;
-				while (k <= i) {
-					int m = k - j;
+				int position = firstVisible;
+				while (position <= lastVisible) {
+					int childIndex = position - firstVisible;
 					// Guards against a child count that is smaller than the visible range. Each
 					// child's tag is its item key.
-					if ((m >= 0) && (m < paramAbsListView.getChildCount())) {
-						View localView = paramAbsListView.getChildAt(m);
-						String str = (String) localView.getTag();
-						if (str != null) {
+					if ((childIndex >= 0) && (childIndex < absListView.getChildCount())) {
+						View itemView = absListView.getChildAt(childIndex);
+						String streamId = (String) itemView.getTag();
+						if (streamId != null) {
 							AppLog.debug("StreamContainer",
-									"itemview.getTag():" + str);
-							downloadPoster(str);
+									"itemview.getTag():" + streamId);
+							downloadPoster(streamId);
 						}
 					}
-					k++;
+					position++;
 				}
 			}
 		}
@@ -603,39 +603,39 @@ public class StreamContainer implements TaskQueueHandler {
 	/**
 	 * Requests a thumbnail for every video stored under the item key. An unknown key does nothing.
 	 */
-	private void downloadPoster(String paramString) {
-		ArrayList localArrayList = ((StreamCategory) this.pages
-				.get(this.currentKind)).getPosters(paramString);
-		if (localArrayList != null) {
+	private void downloadPoster(String streamId) {
+		ArrayList videos = ((StreamCategory) this.pages
+				.get(this.currentKind)).getPosters(streamId);
+		if (videos != null) {
 			int i = 0;
-			while (i < localArrayList.size()) {
+			while (i < videos.size()) {
 				AppLog.debug("StreamContainer", new StringBuilder().append(
-						"load poster for:").append(paramString).append("|")
-						.append(((VideoBrief) localArrayList.get(i)).title)
+						"load poster for:").append(streamId).append("|")
+						.append(((VideoBrief) videos.get(i)).title)
 						.toString());
-				loadPoster(paramString, (VideoBrief) localArrayList.get(i));
+				loadPoster(streamId, (VideoBrief) videos.get(i));
 				i++;
 			}
 		}
 	}
 
-	void showOptionMenu(int paramInt, boolean paramBoolean) {
-		View localView = findItemView(paramInt);
-		if (localView != null) {
-			StreamMenu localStreamMenu = (StreamMenu) localView
+	void showOptionMenu(int position, boolean longPress) {
+		View itemView = findItemView(position);
+		if (itemView != null) {
+			StreamMenu menu = (StreamMenu) itemView
 					.findViewById(R.id.menu_container);
-			if (localStreamMenu != null)
-				if (localStreamMenu.getVisibility() != 0) {
+			if (menu != null)
+				if (menu.getVisibility() != 0) {
 					AppLog.debug("StreamContainer", "show optview");
-					localStreamMenu.setTag((String) localStreamMenu.getTag());
-					localStreamMenu.setAnchorView(localView
+					menu.setTag((String) menu.getTag());
+					menu.setAnchorView(itemView
 							.findViewById(R.id.hsv_container));
-					localStreamMenu.setMenuDataSource((StreamAdapter) this.listView
+					menu.setMenuDataSource((StreamAdapter) this.listView
 									.getAdapter());
-					localStreamMenu.show3(paramBoolean);
+					menu.show3(longPress);
 				} else {
 					// The inverse flag is passed to hide.
-					localStreamMenu.hide(paramBoolean ^ true);
+					menu.hide(longPress ^ true);
 				}
 			else
 				AppLog.debug("StreamContainer", "optview is null");
@@ -647,60 +647,60 @@ public class StreamContainer implements TaskQueueHandler {
 	 * once, otherwise after 300 ms. For example, a call 400 ms after the last refresh waits 300
 	 * ms.
 	 */
-	void scheduleRefresh(StreamAdapter paramStreamAdapter) {
-		if (paramStreamAdapter != null) {
+	void scheduleRefresh(StreamAdapter adapter) {
+		if (adapter != null) {
 			this.handler.removeMessages(9);
-			int i = 300;
+			int delay = 300;
 			// refresh at once when the last refresh is a second or more ago
 			if (System.currentTimeMillis() - this.lastRefreshTime >= 1000L) {
 				AppLog.debug("StreamContainer",
 						"1s is too long, need refresh right now");
-				i = 0;
+				delay = 0;
 			} else {
 				AppLog.debug("StreamContainer",
 						new StringBuilder().append("refresh it with delay(ms):")
 								.append(300).toString());
 			}
-			Message localMessage = Message.obtain();
-			localMessage.what = 9;
-			localMessage.obj = paramStreamAdapter;
-			this.handler.sendMessageDelayed(localMessage, i);
+			Message message = Message.obtain();
+			message.what = 9;
+			message.obj = adapter;
+			this.handler.sendMessageDelayed(message, delay);
 		}
 	}
 
 	/**
-	 * paramInt1 is the list position and paramInt2 the index into that item's videos. If any step
+	 * position is the list position and videoIndex the index into that item's videos. If any step
 	 * finds nothing, the time label is made invisible.
 	 */
-	void updateTimeLabel(int paramInt1, int paramInt2) {
-		View localView = findItemViewHidingTime(paramInt1);
-		if (localView != null) {
-			TextView localTextView = (TextView) localView
+	void updateTimeLabel(int position, int videoIndex) {
+		View itemView = findItemViewHidingTime(position);
+		if (itemView != null) {
+			TextView timeLabel = (TextView) itemView
 					.findViewById(R.id.txt_time);
-			if (localTextView != null) {
-				StreamAdapter localStreamAdapter = (StreamAdapter) this.listView.getAdapter();
-				if (localStreamAdapter != null) {
-					MarkProperty markProperty = (MarkProperty) localStreamAdapter
-							.getItem(paramInt1);
-					if (markProperty != null) {
-						HashMap localObject = localStreamAdapter
-								.findVideoSet(markProperty.id);
-						if (localObject != null) {
-							ArrayList localArrayList = (ArrayList) localObject
-									.get(markProperty.id);
-							if ((localArrayList != null) && (paramInt2 >= 0)
-									&& (paramInt2 < localArrayList.size())) {
-								VideoBrief videoBrief = (VideoBrief) localArrayList
-										.get(paramInt2);
-								localTextView.setText(VkuUtils.formatTimeAgo(
+			if (timeLabel != null) {
+				StreamAdapter adapter = (StreamAdapter) this.listView.getAdapter();
+				if (adapter != null) {
+					MarkProperty mark = (MarkProperty) adapter
+							.getItem(position);
+					if (mark != null) {
+						HashMap videoSet = adapter
+								.findVideoSet(mark.id);
+						if (videoSet != null) {
+							ArrayList videos = (ArrayList) videoSet
+									.get(mark.id);
+							if ((videos != null) && (videoIndex >= 0)
+									&& (videoIndex < videos.size())) {
+								VideoBrief videoBrief = (VideoBrief) videos
+										.get(videoIndex);
+								timeLabel.setText(VkuUtils.formatTimeAgo(
 										this.context, videoBrief.time));
-								localTextView.setVisibility(0);
+								timeLabel.setVisibility(0);
 								return;
 							}
 						}
 					}
 				}
-				localTextView.setVisibility(4);
+				timeLabel.setVisibility(4);
 			}
 
 		}
@@ -720,70 +720,69 @@ public class StreamContainer implements TaskQueueHandler {
 	}
 
 	/**
-	 * paramInt is the request offset, and 0 means the first batch. An empty first batch reports an
+	 * offset is the request offset, and 0 means the first batch. An empty first batch reports an
 	 * empty kind, while an empty later batch only ends the refresh.
 	 */
-	void onVideoListResult(int paramInt,
-			MarkProperty[] paramArrayOfMarkProperty) {
-		if ((paramArrayOfMarkProperty == null)
-				|| (paramArrayOfMarkProperty.length == 0)) {
+	void onVideoListResult(int offset,
+			MarkProperty[] marks) {
+		if ((marks == null)
+				|| (marks.length == 0)) {
 			AppLog.debug("StreamContainer", "response is null or empty");
 			if (this.progressDialog.isShowing())
 				this.progressDialog.dismiss();
 			if ((this.emptyView != null) && (this.listener != null)
-					&& (paramInt == 0))
+					&& (offset == 0))
 				this.listener.showEmptyView(this.currentKind);
 			finishRefresh();
 		} else {
-			StreamCategory localStreamCategory = (StreamCategory) this.pages
+			StreamCategory page = (StreamCategory) this.pages
 					.get(this.currentKind);
-			if (paramInt == 0)
-				localStreamCategory.clearAll();
-			localStreamCategory.setStreams(paramArrayOfMarkProperty);
-			// paramInt is reused here for the first visible position. When the list is not at the
+			if (offset == 0)
+				page.clearAll();
+			page.setStreams(marks);
+			// offset is reused here for the first visible position. When the list is not at the
 			// top, the selection moves two rows down if that row exists: 4 becomes 6.
-			paramInt = this.listView.getFirstVisiblePosition();
+			offset = this.listView.getFirstVisiblePosition();
 			AppLog.debug("StreamContainer", "first visible position:"
-					+ paramInt);
-			if (paramInt != 0)
-				if (paramInt + 2 < this.listView.getCount())
-					this.listView.setSelection(paramInt + 2);
+					+ offset);
+			if (offset != 0)
+				if (offset + 2 < this.listView.getCount())
+					this.listView.setSelection(offset + 2);
 
-			downloadMarkPosters(localStreamCategory.typeName,
-					paramArrayOfMarkProperty);
+			downloadMarkPosters(page.typeName,
+					marks);
 		}
 	}
 	
 	/**
 	 * 0 reloads posters for all visible rows. Otherwise posters are loaded for the given briefs.
 	 */
-	void handlePosterResult(int paramInt, String paramString,
-			VideoBrief[] paramArrayOfVideoBrief) {
+	void handlePosterResult(int mode, String streamId,
+			VideoBrief[] videos) {
 		if (this.listView != null) {
-			if (paramInt == 0)
+			if (mode == 0)
 				downloadPosters2(this.listView);
-			else if (paramArrayOfVideoBrief != null)
-				downloadNodePosters(paramString, paramArrayOfVideoBrief);
+			else if (videos != null)
+				downloadNodePosters(streamId, videos);
 		}
 	}
 	
-	void handleLoadResult(int paramInt1, String paramString,
-			Object paramObject) {
+	void handleLoadResult(int kindIndex, String streamId,
+			Object videos) {
 		// Results for a kind that is no longer shown are dropped. The old poster list for the key
 		// is cleared before the new one is added.
-		if ((paramInt1 == this.currentKind) && (paramObject != null)) {
+		if ((kindIndex == this.currentKind) && (videos != null)) {
 			((StreamCategory) this.pages.get(this.currentKind))
-					.clearPosterList(paramString);
-			applyVideoResult(paramInt1, paramString, paramObject);
+					.clearPosterList(streamId);
+			applyVideoResult(kindIndex, streamId, videos);
 		}
 	}
 	
-	void applyVideoResult(int paramInt, String paramString,
-			Object paramObject) {
-		if ((paramInt == this.currentKind) && (paramObject != null)) {
-			VideoBrief[] arrayOfVideoBrief = (VideoBrief[]) paramObject;
+	void applyVideoResult(int kindIndex, String streamId,
+			Object videos) {
+		if ((kindIndex == this.currentKind) && (videos != null)) {
 			((StreamCategory) this.pages.get(this.currentKind)).addPosters(
-					paramString, arrayOfVideoBrief);
+					streamId, (VideoBrief[]) videos);
 		}
 		// The dialog and refresh end even when the result is dropped.
 		if (this.progressDialog.isShowing())
@@ -809,17 +808,17 @@ public class StreamContainer implements TaskQueueHandler {
 	}
 
 	@Override
-	public void process(Queue queue, int i) {
+	public void process(Queue queue, int type) {
 		// The holder under key -1 is taken and the slot emptied, so it is used once. A 0 is queued
 		// first, then the fields in a fixed order.
-		ResultHolder resultholder = (ResultHolder) ImageCache.getInstance()
+		ResultHolder holder = (ResultHolder) ImageCache.getInstance()
 				.getObject(-1);
 		ImageCache.getInstance().putObject(-1, null);
 		queue.add(0);
-		queue.add(resultholder.title);
-		queue.add(resultholder.url);
-		queue.add(resultholder.count);
-		queue.add(resultholder.list);
+		queue.add(holder.title);
+		queue.add(holder.url);
+		queue.add(holder.count);
+		queue.add(holder.list);
 	}
 
 	@Override
@@ -827,10 +826,10 @@ public class StreamContainer implements TaskQueueHandler {
 		return false;
 	}
 
-	public void sendLoadMessage(int i) {
+	public void sendLoadMessage(int errorCode) {
 		Message message = Message.obtain();
 		message.what = 10;
-		message.arg1 = i;
+		message.arg1 = errorCode;
 		handler.sendMessage(message);
 	}
 
@@ -842,44 +841,44 @@ public class StreamContainer implements TaskQueueHandler {
 		listView.setEmptyView(emptyView);
 	}
 
-	public void setStreamListener(StreamListener streamlistener) {
-		listener = streamlistener;
+	public void setStreamListener(StreamListener streamListener) {
+		listener = streamListener;
 	}
 
 	/**
-	 * s is the type, s1 the mark id and i the new subscribed value, with -1 ignored. Only the
+	 * type is the type, streamId the mark id and subscribed the new subscribed value, with -1 ignored. Only the
 	 * current page of a matching type is changed.
 	 */
-	public void updateItemFlag(String s, String s1, int i) {
-		if (s == null || s1 == null || i == -1) {
+	public void updateItemFlag(String type, String streamId, int subscribed) {
+		if (type == null || streamId == null || subscribed == -1) {
 			return;
 		}
-		StreamCategory streamcategory = (StreamCategory) pages
+		StreamCategory page = (StreamCategory) pages
 				.get(currentKind);
-		if (streamcategory == null || streamcategory.adapter == null
-				|| !s.equals(streamcategory.typeName)) {
+		if (page == null || page.adapter == null
+				|| !type.equals(page.typeName)) {
 			return;
 		} else {
-			MarkProperty markproperty = streamcategory.adapter
-					.findProperty(s1);
-			if (markproperty == null || markproperty.subscribed == i
+			MarkProperty mark = page.adapter
+					.findProperty(streamId);
+			if (mark == null || mark.subscribed == subscribed
 					|| kind == null) {
 				return;
 			} else {
 				if (kind.equals("video_square")) {
-					markproperty.subscribed = i;
+					mark.subscribed = subscribed;
 				}
 				// In the feed, unsubscribing removes the item. If it is the last item, the empty
 				// result is reported before removal.
-				if (kind.equals("video_feed") && i == 0) {
+				if (kind.equals("video_feed") && subscribed == 0) {
 					AppLog.debug("StreamContainer", "removeItem");
-					if (streamcategory.adapter.getCount() == 1
+					if (page.adapter.getCount() == 1
 							&& emptyView != null && listener != null) {
 						listener.showEmptyView(currentKind);
 					}
-					streamcategory.adapter.removeProperty(markproperty);
+					page.adapter.removeProperty(mark);
 				}
-				scheduleRefresh(streamcategory.adapter);
+				scheduleRefresh(page.adapter);
 				return;
 			}
 		}
@@ -894,8 +893,8 @@ public class StreamContainer implements TaskQueueHandler {
 class HideAnimationListener implements Animation.AnimationListener {
     final StreamContainer container;
 
-    HideAnimationListener(StreamContainer streamcontainer) {
-        container = streamcontainer;
+    HideAnimationListener(StreamContainer streamContainer) {
+        container = streamContainer;
     }
 
     @Override
