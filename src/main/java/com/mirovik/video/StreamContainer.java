@@ -85,7 +85,7 @@ public class StreamContainer implements TaskQueueHandler {
 				.getInstance(this.context.getApplicationContext());
 		this.progressDialog = new ProgressDialog(this.context);
 		// Style 0 is ProgressDialog.STYLE_SPINNER.
-		this.progressDialog.setProgressStyle(0);
+		this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		this.progressDialog.setMessage(this.context
 				.getString(R.string.tip_loading));
 		initLabels();
@@ -108,7 +108,7 @@ public class StreamContainer implements TaskQueueHandler {
 					StreamMenu menu = (StreamMenu) this.listView
 							.getChildAt(visiblePosition - firstVisible).findViewById(
 									R.id.menu_container);
-					if (menu.getVisibility() == 0) {
+					if (menu.getVisibility() == View.VISIBLE) {
 						menu.hide(false);
 						// Only the first open menu found in another item is closed.
 						break;
@@ -130,9 +130,9 @@ public class StreamContainer implements TaskQueueHandler {
 				if (visiblePosition != position) {
 					TextView timeLabel = (TextView) this.listView
 							.getChildAt(visiblePosition - firstVisible).findViewById(R.id.txt_time);
-					if (timeLabel.getVisibility() == 0) {
+					if (timeLabel.getVisibility() == View.VISIBLE) {
 						// 4 is View.INVISIBLE, so the row keeps its layout space.
-						timeLabel.setVisibility(4);
+						timeLabel.setVisibility(View.INVISIBLE);
 						break;
 					}
 				}
@@ -443,7 +443,7 @@ public class StreamContainer implements TaskQueueHandler {
 	final void hideLabels() {
 		Animation.AnimationListener animationListener = new HideAnimationListener(this);
 		// The static panel is hidden at once, and the animated copy then plays the slide-up.
-		this.labelsPanel.setVisibility(8);
+		this.labelsPanel.setVisibility(View.GONE);
 		Animation animation = AnimationUtils.loadAnimation(this.context,
 				R.anim.label_up);
 		this.rootView.findViewById(R.id.labels_animation).startAnimation(
@@ -458,7 +458,7 @@ public class StreamContainer implements TaskQueueHandler {
 	 */
 	private void finishRefresh() {
 		if ((this.labelWallRefresh != null)
-				&& (this.labelWallRefresh.getVisibility() == 0)) {
+				&& (this.labelWallRefresh.getVisibility() == View.VISIBLE)) {
 			if (this.pendingRefresh) {
 				ArrayList streams = ((StreamCategory) this.pages
 						.get(this.currentKind)).getStreams();
@@ -490,7 +490,7 @@ public class StreamContainer implements TaskQueueHandler {
 	 * and new kind. Then the new adapter is set and the page reloads from offset 0.
 	 */
 	final void switchKind(int oldKind, int newKind) {
-		if (this.labelsPanel.getVisibility() == 0) {
+		if (this.labelsPanel.getVisibility() == View.VISIBLE) {
 			hideLabels();
 			((ImageView) this.rootView.findViewById(R.id.arrow))
 					.setImageResource(R.drawable.down);
@@ -506,7 +506,7 @@ public class StreamContainer implements TaskQueueHandler {
 		refreshCurrent(false);
 		// This makes finishRefresh refill the label wall when the load ends.
 		if ((this.labelWallRefresh != null)
-				&& (this.labelWallRefresh.getVisibility() == 0))
+				&& (this.labelWallRefresh.getVisibility() == View.VISIBLE))
 			this.pendingRefresh = true;
 	}
 
@@ -521,7 +521,7 @@ public class StreamContainer implements TaskQueueHandler {
 			this.progressDialog.dismiss();
 		finishRefresh();
 		Toast.makeText(this.context, this.context
-				.getString(R.string.error_network), 0).show();
+				.getString(R.string.error_network), Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -625,7 +625,7 @@ public class StreamContainer implements TaskQueueHandler {
 			StreamMenu menu = (StreamMenu) itemView
 					.findViewById(R.id.menu_container);
 			if (menu != null)
-				if (menu.getVisibility() != 0) {
+				if (menu.getVisibility() != View.VISIBLE) {
 					AppLog.debug("StreamContainer", "show optview");
 					menu.setTag((String) menu.getTag());
 					menu.setAnchorView(itemView
@@ -694,13 +694,13 @@ public class StreamContainer implements TaskQueueHandler {
 										.get(videoIndex);
 								timeLabel.setText(VkuUtils.formatTimeAgo(
 										this.context, videoBrief.time));
-								timeLabel.setVisibility(0);
+								timeLabel.setVisibility(View.VISIBLE);
 								return;
 							}
 						}
 					}
 				}
-				timeLabel.setVisibility(4);
+				timeLabel.setVisibility(View.INVISIBLE);
 			}
 
 		}
