@@ -82,8 +82,7 @@ public class VideoDetailView {
 
         hotButton.setOnClickListener(new PublishVideoClickListener(this));
         shareButton.setOnClickListener(new ShowLoginDialogClickListener(this));
-        // The value 0 is View.VISIBLE.
-        seeButton.setVisibility(0);
+        seeButton.setVisibility(View.VISIBLE);
         seeButton.setOnClickListener(new ClickTabClickListener(this));
         userViews = new Vector();
     }
@@ -106,8 +105,8 @@ public class VideoDetailView {
                 img.setAlpha(100);
                 break;
         }
-        hotButton.setVisibility(0);
-        shareButton.setVisibility(0);
+        hotButton.setVisibility(View.VISIBLE);
+        shareButton.setVisibility(View.VISIBLE);
 
     }
     /**
@@ -146,7 +145,7 @@ public class VideoDetailView {
 
             // The rank index goes with the avatar request so DetailImageCallback gets it back with
             // the image.
-            Integer index = (Integer)count;
+            Integer index = count;
             String url = meta.getAvatarUrl(0);
 
             ImageView userIcon = (ImageView) item.findViewById(R.id.user_icon);
