@@ -226,8 +226,8 @@ public class VideoHeader {
 			String timestamp = VkuUtils.formatTimeAgo(context, video.time);
 			// An empty location or a missing timestamp drops the "at location" suffix.
 			if (video.location == null || video.location.equals("") || timestamp == null) {
-				// 4 is View.INVISIBLE, so the icon is hidden but keeps its space in the row.
-				locationIcon.setVisibility(4);
+				// The icon is hidden but keeps its space in the row.
+				locationIcon.setVisibility(View.INVISIBLE);
 				if (timestamp != null)
 					locationDate.setText(timestamp);
 			} else {
@@ -250,7 +250,7 @@ public class VideoHeader {
 				// fetch user icon and set view
 				loadUserImage(userImageUrl);
 			} else {
-				setUserImage((Bitmap)null);
+				setUserImage(null);
 			}
 		}
 	}
