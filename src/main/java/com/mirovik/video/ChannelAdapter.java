@@ -68,20 +68,20 @@ class ChannelAdapter extends ArrayAdapter
             textpair = UserManager.getSnsInfo(owner.publish.context, 5);
             break;
         }
-        // A chosen share with no SNS info is dropped and shown unchecked; 4 hides the check but
+        // A chosen share with no SNS info is dropped and shown unchecked; the check is hidden but
         // keeps its space.
         if (owner.publish.hasShare(j))
         {
             if (textpair != null)
             {
-                imageview.setVisibility(0);
+                imageview.setVisibility(View.VISIBLE);
                 return view1;
             }
             owner.publish.removeShare(j);
-            imageview.setVisibility(4);
+            imageview.setVisibility(View.INVISIBLE);
             return view1;
         }
-        l = 4;
+        l = View.INVISIBLE;
         imageview.setVisibility(l);
         return view1;
     }

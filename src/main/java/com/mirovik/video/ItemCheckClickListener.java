@@ -21,9 +21,9 @@ class ItemCheckClickListener implements AdapterView.OnItemClickListener {
 		ImageView imageView = (ImageView) view.findViewById(R.id.check);
 		boolean flag = this.holder.friends.mAdapter.isChecked(index);
 		if (flag) {
-			imageView.setVisibility(0);
+			imageView.setVisibility(View.VISIBLE);
 		} else {
-			imageView.setVisibility(4);
+			imageView.setVisibility(View.INVISIBLE);
 		}
 		this.holder.friends.mAdapter.setChecked(index, !flag);
 		this.holder.friends.mAdapter.notifyDataSetChanged();

@@ -2,6 +2,7 @@ package com.mirovik.video;
 
 import android.content.Context;
 import android.view.OrientationEventListener;
+import android.view.View;
 
 class OrientationListener extends OrientationEventListener
 {
@@ -25,14 +26,14 @@ class OrientationListener extends OrientationEventListener
             {
                 // Example: 30 or 180 shows the tip, 90 or 270 hides it; -1 (device flat) matches
                 // neither range and leaves it unchanged.
-                if (shot.captureTip.getVisibility() != 0)
-                    shot.captureTip.setVisibility(0);
+                if (shot.captureTip.getVisibility() != View.VISIBLE)
+                    shot.captureTip.setVisibility(View.VISIBLE);
             } else if ((shot.screenOrientation >= 225 && shot.screenOrientation < 315
                     || shot.screenOrientation > 45 && shot.screenOrientation < 135)
-                    && shot.captureTip.getVisibility() == 0)
+                    && shot.captureTip.getVisibility() == View.VISIBLE)
             {
-                // 8 is GONE, so the hidden tip also gives up its layout space.
-                shot.captureTip.setVisibility(8);
+                // The hidden tip also gives up its layout space.
+                shot.captureTip.setVisibility(View.GONE);
             }
         }
     }
