@@ -52,7 +52,7 @@ class AtFriendsHandler extends Handler {
             if (friends.progressDialog.isShowing())
                 friends.progressDialog.dismiss();
             String text = friends.getString(R.string.error_network);
-            Toast toast = Toast.makeText(friends, text, 0);
+            Toast toast = Toast.makeText(friends, text, Toast.LENGTH_SHORT);
             toast.show();
             break;
         }

@@ -28,20 +28,20 @@ class BindSnsHandler extends Handler {
                 return;
             case 1:
                 this.bindSns.finish();
-                Toast.makeText(this.bindSns, R.string.tip_sns_share_succeed, 0).show();
+                Toast.makeText(this.bindSns, R.string.tip_sns_share_succeed, Toast.LENGTH_SHORT).show();
                 return;
             case 2:
                 this.bindSns.finish();
                 str = (String) message.obj;
-                Toast.makeText(this.bindSns, str, 0).show();
+                Toast.makeText(this.bindSns, str, Toast.LENGTH_SHORT).show();
                 return;
             case 3:
                 this.bindSns.finish();
-                Toast.makeText(this.bindSns, R.string.tip_sns_bind_succeed, 0).show();
+                Toast.makeText(this.bindSns, R.string.tip_sns_bind_succeed, Toast.LENGTH_SHORT).show();
                 return;
             case 4:
                 this.bindSns.finish();
-                Toast.makeText(this.bindSns, R.string.tip_sns_bind_failed, 0).show();
+                Toast.makeText(this.bindSns, R.string.tip_sns_bind_failed, Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;

@@ -38,7 +38,7 @@ class EditHandler extends Handler
             if (message.arg1 == 0)
             {
                 edit.finish();
-                Toast.makeText(edit.context, edit.getString(R.string.succ_update_video_info), 0).show();
+                Toast.makeText(edit.context, edit.getString(R.string.succ_update_video_info), Toast.LENGTH_SHORT).show();
                 return;
             }
             break;

@@ -167,7 +167,7 @@ public class PortraitEditor {
         List<ResolveInfo> cropActivities = this.context.getPackageManager().queryIntentActivities(intent, 0);
         int size = cropActivities.size();
         if (size == 0) {
-            Toast.makeText(this.context, "Can not find image crop app", 0).show();
+            Toast.makeText(this.context, "Can not find image crop app", Toast.LENGTH_SHORT).show();
             return;
         }
         intent.setData(uri);

@@ -25,18 +25,17 @@ class PwdUpdateHandler extends Handler
             {
                 // The screen is finished before the success toast, which still uses it as context.
                 pwd.finish();
-                Toast.makeText(pwd, R.string.succ_update_info, 0).show();
+                Toast.makeText(pwd, R.string.succ_update_info, Toast.LENGTH_SHORT).show();
                 return;
             }
-            // A server message, when present, is shown instead of the generic error text; duration
-            // 0 is a short toast.
+            // A server message, when present, is shown instead of the generic error text.
             if ((String)message.obj != null)
             {
-                Toast.makeText(pwd, (String)message.obj, 0).show();
+                Toast.makeText(pwd, (String)message.obj, Toast.LENGTH_SHORT).show();
                 return;
             } else
             {
-                Toast.makeText(pwd, R.string.error_update_info, 0).show();
+                Toast.makeText(pwd, R.string.error_update_info, Toast.LENGTH_SHORT).show();
                 return;
             }
         }

@@ -19,7 +19,7 @@ class RecordClickListener implements View.OnClickListener {
         // Checks run in order: storage mounted, then login, then recording state. A press stops at
         // the first unmet one.
         if (!externalStorageState.equals("mounted")) {
-            Toast.makeText(this.videoShot.getApplicationContext(), R.string.error_record_init_no_sdcard, 0).show();
+            Toast.makeText(this.videoShot.getApplicationContext(), R.string.error_record_init_no_sdcard, Toast.LENGTH_SHORT).show();
         } else if (!UserManager.isPaike()) {
             new AlertDialog.Builder(this.videoShot.context).setMessage(R.string.tip_login_before_capture).setPositiveButton(R.string.dlg_login_now, new PositiveDialogListener(this)).setNegativeButton(R.string.dlg_later, new CancelDialogListener(this)).show();
         } else if (this.videoShot.recording) {

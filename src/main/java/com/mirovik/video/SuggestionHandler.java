@@ -21,7 +21,7 @@ class SuggestionHandler extends Handler {
         case 1:
             suggestion.finish();
             if (msg.arg1 == 1)
-                Toast.makeText(suggestion.context, R.string.succ_submit_sugg, 0).show();
+                Toast.makeText(suggestion.context, R.string.succ_submit_sugg, Toast.LENGTH_SHORT).show();
             else
                 AppLog.debug("VkuSuggestion", "fail to submit suggestion");
             break;

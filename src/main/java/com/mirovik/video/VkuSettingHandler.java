@@ -35,7 +35,7 @@ class VkuSettingHandler extends Handler {
 
 		case 5:
 			Toast.makeText(this.setting.getApplicationContext(),
-					R.string.error_logout, 0).show();
+					R.string.error_logout, Toast.LENGTH_SHORT).show();
 			this.setting.finish();
 			break;
 
@@ -46,18 +46,18 @@ class VkuSettingHandler extends Handler {
 				AppLog.debug(VkuSetting.TAG, "update succ");
 				UserManager.saveUser(this.setting.context, this.setting.userInfo);
 				this.setting.finish();
-				Toast.makeText(this.setting.context, R.string.succ_update_info, 0)
+				Toast.makeText(this.setting.context, R.string.succ_update_info, Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				AppLog.debug(VkuSetting.TAG, "update fail");
 				Toast.makeText(this.setting.context, R.string.error_update_info,
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 
 			break;
 
 		case 3:
-			Toast.makeText(this.setting.context, R.string.succ_clean_cache, 0)
+			Toast.makeText(this.setting.context, R.string.succ_clean_cache, Toast.LENGTH_SHORT)
 					.show();
 			break;
 		}
