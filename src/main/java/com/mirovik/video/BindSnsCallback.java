@@ -1,5 +1,6 @@
 package com.mirovik.video;
 
+import android.app.Activity;
 import android.content.Intent;
 import com.mirovik.vku.api.ShareLabelRequest;
 import com.mirovik.vku.api.ShareVideoRequest;
@@ -28,9 +29,8 @@ class BindSnsCallback implements TransactionListener {
             AppLog.debug("BindSNS", "onComplete(bind mCategory succ):");
             Intent intent = new Intent();
             intent.putExtra("sns_type", this.bindSns.snsType);
-            // -1 is Activity.RESULT_OK; the sns_type extra tells the caller which network was
-            // bound.
-            this.bindSns.setResult(-1, intent);
+            // The sns_type extra tells the caller which network was bound.
+            this.bindSns.setResult(Activity.RESULT_OK, intent);
             UserManager.saveSnsInfo(this.bindSns, this.bindSns.snsType, this.bindSns.bindResult);
             String stringExtra = this.bindSns.getIntent().getStringExtra("share");
             // after binding, continue with the pending share if one was requested

@@ -1,10 +1,11 @@
 package com.mirovik.video;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 /**
- * Cancels the cut: sets RESULT_CANCELED (0) and stops playback.
+ * Cancels the cut: sets RESULT_CANCELED and stops playback.
  */
 class VideoCutCancelClickListener implements View.OnClickListener {
     final VkuVideoCut cut;
@@ -17,7 +18,7 @@ class VideoCutCancelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // 设置返回值
         Intent data = new Intent();
-        cut.setResult(0, data);
+        cut.setResult(Activity.RESULT_CANCELED, data);
         if (cut.videoView != null) {
             // finished is set before stopping so code 4 won't mark the clip prepared.
             cut.finished = true;

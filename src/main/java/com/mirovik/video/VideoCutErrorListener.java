@@ -1,5 +1,6 @@
 package com.mirovik.video;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.widget.Toast;
@@ -20,8 +21,7 @@ class VideoCutErrorListener implements MediaPlayer.OnErrorListener {
                 .show();
         // 设置返回值
         Intent data = new Intent();
-        // 0 is Activity.RESULT_CANCELED.
-        cut.setResult(0, data);
+        cut.setResult(Activity.RESULT_CANCELED, data);
         cut.finish();
         // Returning true keeps the completion listener from also running.
         return true;

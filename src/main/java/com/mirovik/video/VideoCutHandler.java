@@ -1,5 +1,6 @@
 package com.mirovik.video;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -36,8 +37,7 @@ class VideoCutHandler extends Handler {
                                 .show();
                         // 设置返回值
                         Intent data = new Intent();
-                        // 0 is Activity.RESULT_CANCELED.
-                        cut.setResult(0, data);
+                        cut.setResult(Activity.RESULT_CANCELED, data);
                         cut.finish();
                         return;
                     }

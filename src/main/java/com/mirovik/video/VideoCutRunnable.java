@@ -1,5 +1,6 @@
 package com.mirovik.video;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Message;
 import android.util.Log;
@@ -39,7 +40,7 @@ class VideoCutRunnable
 			int height = VideoEditorNative.getVideoHeight();
 			Log.d("VkuVideoCut", (new StringBuilder()).append("cutted video width = ").append(width).append(", heihgt = ").append(height).toString());
 			Intent intent = new Intent();
-			owner.cut.setResult(-1, intent);
+			owner.cut.setResult(Activity.RESULT_OK, intent);
 			if(owner.cut.videoView != null)
 			{
 				owner.cut.finished = true;
@@ -75,7 +76,7 @@ class VideoCutRunnable
 				break;
 			}
 			Intent intent = new Intent();
-			owner.cut.setResult(0, intent);
+			owner.cut.setResult(Activity.RESULT_CANCELED, intent);
 			if(owner.cut.videoView != null)
 			{
 				owner.cut.finished = true;
