@@ -31,7 +31,7 @@ class IdTransactionCallback implements TransactionListener {
         // A page shorter than minLength is the last one, e.g. 7 briefs with minLength 10 stops
         // further loading.
         if (response.briefs.length < minLength) {
-            owner.activity.commentsView.setMoreAvailable(true);
+            owner.activity.commentsView.setEndReached(true);
         }
 
         // Sent even for a short or empty page so the final items still show.

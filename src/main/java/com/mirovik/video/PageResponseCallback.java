@@ -29,7 +29,7 @@ class PageResponseCallback implements TransactionListener {
     	VideoListResponse2 videoListResponse = (VideoListResponse2) trans.getResponse();
     	if (videoListResponse.videos.length < threshold) {
     		// 加载结束。
-    		pageLoader.activity.commentsView.setMoreAvailable(true);
+    		pageLoader.activity.commentsView.setEndReached(true);
     	}
         // The response is posted even on the last page, so the final items are still shown.
         Message msg = Message.obtain();

@@ -29,7 +29,7 @@ class VideoInfoResponseListener implements TransactionListener {
 		// A short page ends paging: 7 results for a pageSize of 10 sets reached end. An exactly
 		// full page leaves paging open.
 		if (videoArrayResponse.videos.length < this.pageSize)
-			this.owner.activity.commentsView.setMoreAvailable(true);
+			this.owner.activity.commentsView.setEndReached(true);
 		Message message = Message.obtain();
 		message.what = this.what;
 		message.obj = videoArrayResponse;

@@ -30,7 +30,7 @@ class VideoListCallback implements TransactionListener {
         // A page shorter than minLength is the last one, e.g. 3 items with minLength 20 stops
         // loading more.
         if (response.items.length < minLength) {
-            owner.videoShow.commentsView.setMoreAvailable(true);
+            owner.videoShow.commentsView.setEndReached(true);
         }
 
         // Sent even for a short or empty page so the final items still show.

@@ -67,7 +67,7 @@ public class VideoFlipper implements View.OnTouchListener, PlaybackListener {
 	private int direction;
 	private Bitmap currentSnapshot = null;
 	private Bitmap nextSnapshot = null;
-	private boolean moreAvailable = false;
+	private boolean endReached = false;
 	private boolean backAvailable = false;
 	private Handler handler = new VideoFlipHandler(this);
 	private com.mirovik.vku.history.AnalyticsManager manager;
@@ -526,7 +526,7 @@ public class VideoFlipper implements View.OnTouchListener, PlaybackListener {
 
 	/**
 	 * At the last index there is no next page. Without a navigator, or once isAtEnd holds,
-	 * moreAvailable is set, and isAtEnd reads that flag as the end of the list. The previous side
+	 * endReached is set, and isAtEnd reads that flag as the end of the list. The previous side
 	 * is then refreshed.
 	 */
 	public void loadNextPage() {
@@ -536,7 +536,7 @@ public class VideoFlipper implements View.OnTouchListener, PlaybackListener {
 			if (navigator != null && !isAtEnd()) {
 				navigator.requestList(5, handler, 5);
 			} else
-				setMoreAvailable(true);
+				setEndReached(true);
 			loadPrevPage();
 		} else {
 			// A next page is built only when its detail is already cached. Message 3 is posted
@@ -553,8 +553,8 @@ public class VideoFlipper implements View.OnTouchListener, PlaybackListener {
 		}
 	}
 	
-	public void setMoreAvailable(boolean more) {
-		moreAvailable = more;
+	public void setEndReached(boolean reached) {
+		endReached = reached;
 	}
 
 	public int getVideoCount() {
@@ -566,10 +566,10 @@ public class VideoFlipper implements View.OnTouchListener, PlaybackListener {
 	}
 
 	/**
-	 * True only at the last index after moreAvailable has been set.
+	 * True only at the last index after endReached has been set.
 	 */
 	public boolean isAtEnd() {
-		return moreAvailable && currentIndex == videos.size() - 1;
+		return endReached && currentIndex == videos.size() - 1;
 	}
 	
 	public boolean canGoBack() {
