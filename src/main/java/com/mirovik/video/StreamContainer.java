@@ -632,7 +632,7 @@ public class StreamContainer implements TaskQueueHandler {
 							.findViewById(R.id.hsv_container));
 					localStreamMenu.setMenuDataSource((StreamAdapter) this.listView
 									.getAdapter());
-					localStreamMenu.show3(paramBoolean);
+					localStreamMenu.show(paramBoolean);
 				} else {
 					// The inverse flag is passed to hide.
 					localStreamMenu.hide(paramBoolean ^ true);

@@ -178,7 +178,7 @@ public class StreamMenu extends LinearLayout {
 	/**
 	 * 设置可见以显示
 	 */
-	public void show3(boolean fromTap) {
+	public void show(boolean fromLongPress) {
 		// 获取文件相关源
 		if (menuDataSource != null) {
 			this.type = menuDataSource.getType();
@@ -188,7 +188,7 @@ public class StreamMenu extends LinearLayout {
 			refreshButtons();
             
             if (tracker != null && streamProperty != null) {
-                String methodString = fromTap ? "lpress" : "tap_show";
+                String methodString = fromLongPress ? "lpress" : "tap_show";
                 String tabString = category != null ? 
                         (category.equals("video_square") ? "p_square" : "p_subscription")
                         : null;       
