@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J13 hot tab, J14 feed tab, J15 stream menu: from the home screen as a signed-in user taps them. */
+/** The hot tab, the feed tab and the stream menu: from the home screen as a signed-in user taps them. */
 @RunWith(RobolectricTestRunner.class)
 public class HotShowTest {
 

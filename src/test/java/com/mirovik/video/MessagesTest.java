@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J26: private messages with one user, reached from the space of a user one follows. */
+/** Private messages with one user, reached from the space of a user one follows. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31: drafts kept off Wi-Fi, listed from More → outbox, opened and edited, deleted, and published when the network allows. */
+/** Drafts kept off Wi-Fi, listed from More → outbox, opened and edited, deleted, and published when the network allows. */
 @RunWith(RobolectricTestRunner.class)
 public class OutboxShowTest {
 	Application app;

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J24 search for videos and users, J25 add friends, J21 following from them: from the more tab. */
+/** Searching for videos and users, adding friends, and following from them: from the more tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J20 a user's space and its tabs, J21 following from it, J22 the own space's message tabs. */
+/** A user's space and its tabs, following from it, and the own space's message tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceShowTest {
 

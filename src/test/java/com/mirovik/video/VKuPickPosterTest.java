@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** J29: the poster picker plays the clip and hands back the chosen frame's time. */
+/** The poster picker plays the clip and hands back the chosen frame's time. */
 @RunWith(RobolectricTestRunner.class)
 public class VKuPickPosterTest {
 	private VKuPickPoster open() {

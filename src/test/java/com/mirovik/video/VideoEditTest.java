@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
-/** J32: editing an own video's title and privacy, and deleting it, from the own space, against the server stand-in. */
+/** Editing an own video's title and privacy, and deleting it, from the own space, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditTest {
 	private String uid;

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J30 (with J29 from its poster button): a recorded clip published through the outbox to the user's space. */
+/** A recorded clip (its poster picked from the poster button) published through the outbox to the user's space. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPublishTest {
 	@Before

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J27: recording from the home screen's camera button. */
+/** Recording from the home screen's camera button. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoShotTest {
 	@Before

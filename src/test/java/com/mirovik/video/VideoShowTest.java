@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.StubServer;
 
-/** J16 the video screen, J17 playing, J18 commenting, J19 sharing: from a preview on the hot tab. */
+/** The video screen, playing, commenting and sharing: from a preview on the hot tab. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoShowTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** J28: import a clip with a long press on the camera button, cut a range through the native stand-in. */
+/** Importing a clip with a long press on the camera button and cutting a range through the native stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VkuVideoCutTest {
 	@Before
