@@ -82,57 +82,57 @@ public class TransactionThreadPool extends ThreadPoolExecutor {
 		AppLog.debug(TAG, "append: " + key + " " + subkey) ;
 		
 		synchronized (taskQueues) {
-		boolean expired = false ;
-		if (pausedFlags.get(key) == null) {
+			boolean expired = false ;
+			if (pausedFlags.get(key) == null) {
+				/**
+				 * 切换了页面
+				 */
+				pausedFlags.put(key, new Boolean(false)) ;
+			} else if (((Boolean)pausedFlags.get(key)).booleanValue()) {
+				AppLog.debug(TAG, "expired = true") ;
+				expired = true ;
+			}
+		
 			/**
-			 * 切换了页面
+			 * 移动到后台的任务和还没取消的任务都不能修改currentKey
 			 */
-			pausedFlags.put(key, new Boolean(false)) ;
-		} else if (((Boolean)pausedFlags.get(key)).booleanValue()) {
-			AppLog.debug(TAG, "expired = true") ;
-			expired = true ;
-		}
+			if (!expired && !currentKey.equals(key)) {
+				currentKey = key ;
+			}
 		
-		/**
-		 * 移动到后台的任务和还没取消的任务都不能修改currentKey
-		 */
-		if (!expired && !currentKey.equals(key)) {
-			currentKey = key ;
-		}
-		
-		if (!expired && runningCount < getCorePoolSize()) {
-			AppLog.debug(TAG, "execute: " + currentKey + " " + subkey) ;
+			if (!expired && runningCount < getCorePoolSize()) {
+				AppLog.debug(TAG, "execute: " + currentKey + " " + subkey) ;
 			
-			// runningCount is raised before execute so that a following append sees the slot as
-			// taken.
-			++runningCount ;
-			countedTasks.add(item) ;
-			execute(item) ;
-		} else {
-			Map taskQueue = null ;
-			synchronized (taskQueues) {
-				// Queued under currentKey, so the page that was last appended or resumed owns the
-				// list.
-				taskQueue = (Map)taskQueues.get(currentKey) ;
-				if (taskQueue == null) {
-					taskQueues.put(currentKey, new HashMap()) ;
+				// runningCount is raised before execute so that a following append sees the slot as
+				// taken.
+				++runningCount ;
+				countedTasks.add(item) ;
+				execute(item) ;
+			} else {
+				Map taskQueue = null ;
+				synchronized (taskQueues) {
+					// Queued under currentKey, so the page that was last appended or resumed owns the
+					// list.
 					taskQueue = (Map)taskQueues.get(currentKey) ;
-				}
+					if (taskQueue == null) {
+						taskQueues.put(currentKey, new HashMap()) ;
+						taskQueue = (Map)taskQueues.get(currentKey) ;
+					}
 				
-				ArrayList queue = (ArrayList)taskQueue.get(subkey) ;
-				if (queue == null) {
-					taskQueue.put(subkey, new ArrayList()) ;
-					queue = (ArrayList)taskQueue.get(subkey) ;
-				}
+					ArrayList queue = (ArrayList)taskQueue.get(subkey) ;
+					if (queue == null) {
+						taskQueue.put(subkey, new ArrayList()) ;
+						queue = (ArrayList)taskQueue.get(subkey) ;
+					}
 
-				RunnableQueueStrategy handler = resolver.createHandler(currentKey, subkey) ;
-				// The handler may take or reorder the item itself. The item is added at the end
-				// only when process returns false.
-				if (!handler.process(queue, item)) {
-					queue.add(item) ;
+					RunnableQueueStrategy handler = resolver.createHandler(currentKey, subkey) ;
+					// The handler may take or reorder the item itself. The item is added at the end
+					// only when process returns false.
+					if (!handler.process(queue, item)) {
+						queue.add(item) ;
+					}
 				}
 			}
-		}
 		}
 	}
 	

@@ -240,15 +240,15 @@ public class AnalyticsManager {
                 boolean wifiOnly = prefs.getBoolean("wifi_only", true);
                 setUploadWifiOnly(wifiOnly);
                 final Intent intent = new Intent(context, VkuMessageService.class);
-            alarmIntent = PendingIntent.getService(context, 0, intent, 0);
-            launchCallback = callback;
-            DataManager.getInstance().registerNewMsgListener(launchCallback);
-            final long now = SystemClock.elapsedRealtime();
-            AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            if (am != null) {
-                am.cancel(alarmIntent);
-                am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, now, 2 * 60 * 1000, alarmIntent);
-            }
+                alarmIntent = PendingIntent.getService(context, 0, intent, 0);
+                launchCallback = callback;
+                DataManager.getInstance().registerNewMsgListener(launchCallback);
+                final long now = SystemClock.elapsedRealtime();
+                AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                if (am != null) {
+                    am.cancel(alarmIntent);
+                    am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, now, 2 * 60 * 1000, alarmIntent);
+                }
             }
         }
     }
