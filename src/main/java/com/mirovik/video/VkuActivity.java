@@ -69,7 +69,7 @@ public class VkuActivity extends Activity {
 
 	private void setDownloadUrl(String version) {
 		if(version != null) {
-			downloadUrl = new StringBuffer("http://downloads.example/download_apk.php?channel=360").toString();
+			downloadUrl = "http://downloads.example/download_apk.php?channel=360";
 		}
 	}
 	
