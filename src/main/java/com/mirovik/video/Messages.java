@@ -91,7 +91,7 @@ public class Messages extends Activity {
         faceButton = (ImageView) findViewById(R.id.face);
         faceButton.setOnClickListener(new EmojiToggleListener(this));
         
-        sendButton = (View) findViewById(R.id.send);
+        sendButton = findViewById(R.id.send);
         sendButton.setOnClickListener(new SendMessageClickListener(this));
         
      // Get message list

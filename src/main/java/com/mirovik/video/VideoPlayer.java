@@ -360,8 +360,8 @@ public class VideoPlayer extends Activity {
 	}
 
 	private void initViews() {
-		loadingView = (View) findViewById(R.id.video_loading_view);
-		controllerView = (View) findViewById(R.id.video_controller_view);
+		loadingView = findViewById(R.id.video_loading_view);
+		controllerView = findViewById(R.id.video_controller_view);
 		goBackButton = (ImageView) findViewById(R.id.img_goback);
 		goBackButton.setOnClickListener(new BackButtonListener(this));
 		scaleButton = (ImageView) findViewById(R.id.img_scale);

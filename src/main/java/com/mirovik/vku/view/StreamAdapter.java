@@ -117,7 +117,7 @@ public class StreamAdapter extends BaseAdapter implements TaskQueueHandler {
             VideoBrief meta, String streamID) {
         // The view is inflated without a parent. The params given to addView supply its layout.
         View item = LayoutInflater.from(context).inflate(R.layout.video_preview_small, null);
-        View poster = (View) item.findViewById(R.id.view_poster);
+        View poster = item.findViewById(R.id.view_poster);
         TextView title = (TextView) item.findViewById(R.id.title);
         title.setText(meta.title);
 
@@ -140,7 +140,7 @@ public class StreamAdapter extends BaseAdapter implements TaskQueueHandler {
 		if (viewgroup != null) {
 			for (int k = 0; k < viewgroup.getChildCount(); k++) {
 				View item = viewgroup.getChildAt(k);
-				View poster = (View) item.findViewById(R.id.view_poster);
+				View poster = item.findViewById(R.id.view_poster);
 				if (poster != null) {
 					AppLog.debug("StreamAdapter", "reset poster");
 					if (poster.getBackground() != null)
