@@ -632,7 +632,7 @@ public class StreamContainer implements TaskQueueHandler {
 							.findViewById(R.id.hsv_container));
 					menu.setMenuDataSource((StreamAdapter) this.listView
 									.getAdapter());
-					menu.show3(longPress);
+					menu.show(longPress);
 				} else {
 					// The inverse flag is passed to hide.
 					menu.hide(longPress ^ true);
