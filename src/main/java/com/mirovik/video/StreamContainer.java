@@ -84,7 +84,6 @@ public class StreamContainer implements TaskQueueHandler {
 		this.stats = com.mirovik.vku.history.AnalyticsManager
 				.getInstance(this.context.getApplicationContext());
 		this.progressDialog = new ProgressDialog(this.context);
-		// Style 0 is ProgressDialog.STYLE_SPINNER.
 		this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		this.progressDialog.setMessage(this.context
 				.getString(R.string.tip_loading));
@@ -131,7 +130,7 @@ public class StreamContainer implements TaskQueueHandler {
 					TextView timeLabel = (TextView) this.listView
 							.getChildAt(visiblePosition - firstVisible).findViewById(R.id.txt_time);
 					if (timeLabel.getVisibility() == View.VISIBLE) {
-						// 4 is View.INVISIBLE, so the row keeps its layout space.
+						// The row keeps its layout space.
 						timeLabel.setVisibility(View.INVISIBLE);
 						break;
 					}
@@ -204,7 +203,7 @@ public class StreamContainer implements TaskQueueHandler {
 	}
 
 	/**
-	 * The image key is "<type>:<vid>", so a loaded poster can be matched to its item. Nothing is
+	 * The image key is "<streamId>:<vid>", so a loaded poster can be matched to its item. Nothing is
 	 * requested without a brief or a thumbnail URL.
 	 */
 	private void loadPoster(String streamId, VideoBrief videoBrief) {
@@ -512,7 +511,6 @@ public class StreamContainer implements TaskQueueHandler {
 
 	/**
 	 * The dialog and pull-refresh are ended so the screen does not stay busy after a failed load.
-	 * A duration of 0 is Toast.LENGTH_SHORT.
 	 */
 	final void onLoadError(int errorCode) {
 		AppLog.debug("StreamContainer", new StringBuilder().append("error:")
@@ -635,7 +633,7 @@ public class StreamContainer implements TaskQueueHandler {
 					menu.show(longPress);
 				} else {
 					// The inverse flag is passed to hide.
-					menu.hide(longPress ^ true);
+					menu.hide(!longPress);
 				}
 			else
 				AppLog.debug("StreamContainer", "optview is null");
