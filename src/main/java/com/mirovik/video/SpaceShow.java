@@ -35,7 +35,7 @@ import com.mirovik.vku.api.TransactionManager;
 import com.mirovik.vku.view.PullToRefreshGridView;
 import com.mirovik.vku.view.PullToRefreshListView;
 import com.mirovik.vku.view.PreviewData;
-import com.mirovik.vku.view.RefreshCallback2;
+import com.mirovik.vku.view.OnRefreshListener;
 
 import java.util.Vector;
 import com.mirovik.vku.data.AppLog;
@@ -113,8 +113,8 @@ public class SpaceShow extends Activity implements ScreenActivity {
 	private View emptyView;	
 	private TextView emptyText;
 	
-    private RefreshCallback2 refreshListener = new SpaceShowHeaderRefreshListener(this);
-    private RefreshCallback2 loadMoreListener = new SpaceShowFooterRefreshListener(this);
+    private OnRefreshListener refreshListener = new SpaceShowHeaderRefreshListener(this);
+    private OnRefreshListener loadMoreListener = new SpaceShowFooterRefreshListener(this);
 	
 	/**
 	 * The same Vector instances are handed to the adapters in initAdapters. Adding or removing
@@ -388,7 +388,7 @@ public class SpaceShow extends Activity implements ScreenActivity {
             // Both the login id and the viewed uid must match. Otherwise the owner's edit controls
             // would appear on someone else's space.
             if (loginId!= com.mirovik.vku.data.DataConstants.EMPTY && loginId.equals(uid) && com.mirovik.vku.data.UserManager.isPaike()) {
-                rightTitle.setOnClickListener(new EditClickListener2(this));
+                rightTitle.setOnClickListener(new SpaceShowEditClickListener(this));
                 updateEditButton(tabType);
             }else if (loginId != com.mirovik.vku.data.DataConstants.EMPTY && (!loginId.equals(uid) || com.mirovik.vku.data.UserManager.isPaike())){
             	// Relation 0 or 1 offers following. Any other relation offers removing the follow.
@@ -400,12 +400,12 @@ public class SpaceShow extends Activity implements ScreenActivity {
                 rightTitle.setVisibility(View.VISIBLE);
                 // The profile is stored on the view for the click listener to read back.
                 rightTitle.setTag(profile);
-                rightTitle.setOnClickListener(new FollowClickListener2(this));
+                rightTitle.setOnClickListener(new SpaceShowFollowClickListener(this));
             } else {
             	rightTitle.setText(getString(R.string.lb_login));
                 rightTitle.setVisibility(View.VISIBLE);
                 rightTitle.setTag(profile);
-                rightTitle.setOnClickListener(new FollowClickListener2(this));
+                rightTitle.setOnClickListener(new SpaceShowFollowClickListener(this));
             }
         }
     }

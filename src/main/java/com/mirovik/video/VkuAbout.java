@@ -24,7 +24,7 @@ public class VkuAbout extends Activity {
         TextView titleView = (TextView) findViewById(R.id.left_titlebar);
         titleView.setText(R.string.lb_more);
         titleView.setVisibility(View.VISIBLE);
-        titleView.setOnClickListener(new FinishClickListener2(this));
+        titleView.setOnClickListener(new AboutBackClickListener(this));
         titleView = (TextView) findViewById(R.id.mid_titlebar);
         titleView.setText(title);
     }

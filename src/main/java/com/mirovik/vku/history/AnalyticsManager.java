@@ -13,7 +13,7 @@ import com.mirovik.vku.api.DataManager;
 import com.mirovik.vku.api.JsonUtil;
 import com.mirovik.vku.api.ResultCallback;
 import com.mirovik.vku.data.AppLog;
-import com.mirovik.vku.data.LocationInfo2;
+import com.mirovik.vku.data.GeoLocation;
 import com.mirovik.vku.data.LogSwitch;
 import com.quararex.analytics.AnalyticsAgent;
 
@@ -240,15 +240,15 @@ public class AnalyticsManager {
                 boolean wifiOnly = prefs.getBoolean("wifi_only", true);
                 setUploadWifiOnly(wifiOnly);
                 final Intent intent = new Intent(context, VkuMessageService.class);
-            alarmIntent = PendingIntent.getService(context, 0, intent, 0);
-            launchCallback = callback;
-            DataManager.getInstance().registerNewMsgListener(launchCallback);
-            final long now = SystemClock.elapsedRealtime();
-            AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            if (am != null) {
-                am.cancel(alarmIntent);
-                am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, now, 2 * 60 * 1000, alarmIntent);
-            }
+                alarmIntent = PendingIntent.getService(context, 0, intent, 0);
+                launchCallback = callback;
+                DataManager.getInstance().registerNewMsgListener(launchCallback);
+                final long now = SystemClock.elapsedRealtime();
+                AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                if (am != null) {
+                    am.cancel(alarmIntent);
+                    am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, now, 2 * 60 * 1000, alarmIntent);
+                }
             }
         }
     }
@@ -259,7 +259,7 @@ public class AnalyticsManager {
         }
     }
 
-    public void setLocationInfo(LocationInfo2 locationInfo) {
+    public void setLocationInfo(GeoLocation locationInfo) {
         AppLog.debug(TAG, "setLocInfo@@mIsLaunched:" + launched);
         if (launched && locationInfo != null) {
             if (locationInfo.latitude != null && locationInfo.longitude != null) {
