@@ -15,7 +15,7 @@ public class AddFeedbackRequest extends BaseRequest {
 
     @Override
     protected Transaction createAction(BaseRequest req) {
-        return new UserInfoTransaction(req);
+        return new AddFeedbackTransaction(req);
     }
 
     @Override

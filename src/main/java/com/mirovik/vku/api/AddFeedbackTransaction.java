@@ -1,23 +1,23 @@
 package com.mirovik.vku.api;
 
 public class AddFeedbackTransaction extends Transaction {
-    public AddFeedbackTransaction(BaseRequest req) {
-        super(req);
+
+    public AddFeedbackTransaction(BaseRequest request) {
+        super(request);
     }
 
     @Override
-    public ShareLabelRequest getRequest() {
-        return (ShareLabelRequest) this.request;
-    }
-    
-    @Override
-    protected void parse(String json) {
-        processResponse(new ErrorCodeMessageResponse(), json);
+    public AddFeedbackRequest getRequest() {
+        return (AddFeedbackRequest) request;
     }
 
     @Override
-    public ErrorCodeMessageResponse getResponse() {
-        return (ErrorCodeMessageResponse) this.response;
+    protected void parse(String data) {
+        processResponse(new ErrorCodeAckResponse2(), data);
     }
 
+    @Override
+    public ErrorCodeAckResponse2 getResponse() {
+        return (ErrorCodeAckResponse2) response;
+    }
 }

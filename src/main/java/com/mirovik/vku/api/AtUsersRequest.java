@@ -10,7 +10,7 @@ public class AtUsersRequest extends BaseRequest {
 
 	@Override
 	protected Transaction createAction(BaseRequest request) {
-		return new FeedRequest(request);
+		return new AtUsersTransaction(request);
 	}
 
 	@Override

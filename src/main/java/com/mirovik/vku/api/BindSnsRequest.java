@@ -12,7 +12,7 @@ public class BindSnsRequest extends BaseRequest {
 
     @Override
     protected Transaction createAction(BaseRequest request) {
-        return new BindSnsHandler(request);
+        return new BindSnsTransaction(request);
     }
 
     @Override

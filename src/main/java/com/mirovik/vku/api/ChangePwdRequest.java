@@ -21,7 +21,7 @@ public class ChangePwdRequest extends BaseRequest {
 
     @Override
     protected Transaction createAction(BaseRequest request) {
-        return new VideoDetailTransaction(request);
+        return new ChangePwdTransaction(request);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class CommentVideoRequest extends BaseRequest {
 	
 	@Override
 	protected Transaction createAction(BaseRequest req) {
-		return new PlayRequest(req);
+		return new CommentVideoTransaction(req);
 	}
 
 	@Override

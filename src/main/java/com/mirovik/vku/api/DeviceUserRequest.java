@@ -10,12 +10,12 @@ public class DeviceUserRequest extends BaseRequest {
 
   @Override
   protected Transaction createAction(BaseRequest request) {
-    return new CategoryTransaction(request);
+    return new DeviceUserTransaction(request);
   }
 
   @Override
   public String getPath() {
-    AppLog.debug(CategoryTransaction.class.getName(), "URLEncoder.encode(deviceid):" + URLEncoder.encode(deviceId));
+    AppLog.debug(DeviceUserTransaction.class.getName(), "URLEncoder.encode(deviceid):" + URLEncoder.encode(deviceId));
     return String.format("/s3/getdevuser.action?dev=%s", URLEncoder.encode(deviceId));
   }
 

@@ -8,7 +8,7 @@ public class FollowsRequest extends BaseRequest {
 	
 	@Override
 	protected Transaction createAction(BaseRequest request) {
-		return new UserFansTransaction(request);
+		return new FollowsTransaction(request);
 	}
 	
 	@Override

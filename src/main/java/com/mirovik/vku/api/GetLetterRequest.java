@@ -10,7 +10,7 @@ public class GetLetterRequest extends BaseRequest {
 
 	@Override
 	protected Transaction createAction(BaseRequest req) {
-		return new ChangePwdResponseHandler(req);
+		return new GetLetterTransaction(req);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ public class GetVersionRequest extends BaseRequest {
 
     @Override
     protected Transaction createAction(BaseRequest request) {
-        return new SearchTransaction(request);
+        return new GetVersionTransaction(request);
     }
     @Override
     public String getPath() {

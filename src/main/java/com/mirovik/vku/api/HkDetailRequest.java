@@ -21,7 +21,7 @@ public class HkDetailRequest extends BaseRequest {
 
     @Override
     protected Transaction createAction(BaseRequest request) {
-        return new MsgRequest(request);
+        return new HkDetailTransaction(request);
     }
 
     @Override

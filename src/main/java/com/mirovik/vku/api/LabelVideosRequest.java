@@ -12,7 +12,7 @@ public class LabelVideosRequest extends BaseRequest
   @Override
   protected Transaction createAction(BaseRequest request)
   {
-    return new VideoTransaction(request);
+    return new LabelVideosTransaction(request);
   }
 
   @Override

@@ -7,7 +7,7 @@ public class LikeVideoRequest extends BaseRequest {
 	
 	@Override
 	protected Transaction createAction(BaseRequest request) {
-		return new HotKindVideoHandler(request) ;
+		return new LikeVideoTransaction(request) ;
 	}
 	
 	@Override

@@ -8,7 +8,7 @@ public class LikedVideosQuery extends BaseRequest {
 	
 	@Override
 	protected Transaction createAction(BaseRequest request) {
-		return new LikedVideosRequest(request) ;
+		return new LikedVideosTransaction(request) ;
 	}
 	
 	@Override

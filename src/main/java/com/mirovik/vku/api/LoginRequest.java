@@ -9,7 +9,7 @@ public class LoginRequest extends BaseRequest {
 
     @Override
     protected Transaction createAction(BaseRequest req) {
-        return new LoginTransactionImpl(req);
+        return new LoginTransaction(req);
     }
 
     @Override

@@ -6,17 +6,17 @@ public class LoginTransaction extends Transaction {
     }
 
     @Override
-    public UnbindSnsRequest getRequest() {
-        return (UnbindSnsRequest) this.request;
+    public LoginRequest getRequest() {
+        return (LoginRequest) this.request;
     }
     
     @Override
     protected void parse(String json) {
-        processResponse(new ErrorCodeStatusResponse2(), json);
+        processResponse(new ProfileResponse(), json);
     }
 
     @Override
-    public ErrorCodeStatusResponse2 getResponse() {
-        return (ErrorCodeStatusResponse2) this.response;
+    public ProfileResponse getResponse() {
+        return (ProfileResponse) this.response;
     }
 }

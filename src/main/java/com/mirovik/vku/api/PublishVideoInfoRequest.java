@@ -40,7 +40,7 @@ public class PublishVideoInfoRequest extends BaseRequest {
 	
 	@Override
 	protected Transaction createAction(BaseRequest request) {
-		return new PublishVideoHandler(request);
+		return new PublishVideoInfoTransaction(request);
 	}
 	
 	@Override

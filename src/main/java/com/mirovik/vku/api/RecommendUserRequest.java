@@ -13,7 +13,7 @@ public class RecommendUserRequest extends BaseRequest {
 
     @Override
     protected Transaction createAction(BaseRequest request) {
-        return new FriendTransaction(request);
+        return new RecommendUserTransaction(request);
     }
 
     @Override

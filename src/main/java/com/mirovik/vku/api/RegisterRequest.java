@@ -17,7 +17,7 @@ public class RegisterRequest extends BaseRequest {
 
   @Override
   protected Transaction createAction(BaseRequest request) {
-    return new PropertyHandler(request);
+    return new RegisterTransaction(request);
   }
 
   public String getPath() {

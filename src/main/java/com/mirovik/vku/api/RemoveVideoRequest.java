@@ -12,7 +12,7 @@ public class RemoveVideoRequest extends BaseRequest {
 
 	@Override
 	protected Transaction createAction(BaseRequest request) {
-		return new VideoListRequest(request);
+		return new RemoveVideoTransaction(request);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ public class SearchUsersRequest extends BaseRequest {
 	
 	@Override
 	protected Transaction createAction(BaseRequest request) {
-		return new VideoInfoTransaction(request);
+		return new SearchUsersTransaction(request);
 	}
 	
 	@Override

@@ -9,7 +9,7 @@ public class SearchVideosRequest extends BaseRequest {
 
   @Override
   protected Transaction createAction(BaseRequest request) {
-    return new FollowRequest(request);
+    return new SearchVideosTransaction(request);
   }
 
   @Override

@@ -9,7 +9,7 @@ public class SendMsgRequest extends BaseRequest {
 	
 	@Override
 	protected Transaction createAction(BaseRequest request) {
-		return new BlockListTransaction(request);
+		return new SendMsgTransaction(request);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ public class SessionLoginRequest extends BaseRequest {
 
   @Override
   protected Transaction createAction(BaseRequest request) {
-    return new NoticeRequest(request);
+    return new SessionLoginTransaction(request);
   }
 
   @Override

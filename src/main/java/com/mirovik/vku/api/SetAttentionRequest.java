@@ -10,7 +10,7 @@ public class SetAttentionRequest extends BaseRequest {
 
 	@Override
 	protected Transaction createAction(BaseRequest request) {
-		return new SearchUsersHandler(request);
+		return new SetAttentionTransaction(request);
 	}
 
 	@Override

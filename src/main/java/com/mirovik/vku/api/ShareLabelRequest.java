@@ -19,7 +19,7 @@ public class ShareLabelRequest extends BaseRequest {
 
 	@Override
 	protected Transaction createAction(BaseRequest request) {
-		return new AddFeedbackTransaction(request);
+		return new ShareLabelTransaction(request);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class ShareVideoRequest extends BaseRequest {
 
     @Override
     protected Transaction createAction(BaseRequest request) {
-        return new CommentTransaction(request);
+        return new ShareVideoTransaction(request);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class SubLabelRequest extends BaseRequest {
 
 	@Override
 	protected Transaction createAction(BaseRequest request) {
-		return new StatRequest(request);
+		return new SubLabelTransaction(request);
 	}
 
 	@Override

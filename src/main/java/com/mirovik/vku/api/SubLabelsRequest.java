@@ -8,7 +8,7 @@ public class SubLabelsRequest extends BaseRequest {
 
     @Override
     protected Transaction createAction(BaseRequest req) {
-        return new ContentRequest(req);
+        return new SubLabelsTransaction(req);
     }
 
     @Override

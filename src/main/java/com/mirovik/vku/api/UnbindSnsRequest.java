@@ -6,8 +6,8 @@ public class UnbindSnsRequest extends BaseRequest {
 	
 	@Override
 	protected Transaction createAction(BaseRequest request) {
-		// The reply to this request is handled by a LoginTransaction.
-		return new LoginTransaction(request);
+		// The reply to this request is handled by a UnbindSnsTransaction.
+		return new UnbindSnsTransaction(request);
 	}
 	
 	@Override

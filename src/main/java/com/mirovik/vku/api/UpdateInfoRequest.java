@@ -11,7 +11,7 @@ public class UpdateInfoRequest extends BaseRequest {
 	
 	@Override
 	protected Transaction createAction(BaseRequest request) {
-		return new UserVideosHandler(request);
+		return new UpdateInfoTransaction(request);
 	}
 
 	@Override

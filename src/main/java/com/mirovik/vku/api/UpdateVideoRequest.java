@@ -13,7 +13,7 @@ public class UpdateVideoRequest extends BaseRequest {
 
 	@Override
 	protected Transaction createAction(BaseRequest req) {
-		return new HomeRequest(req);
+		return new UpdateVideoTransaction(req);
 	}
 
 	@Override

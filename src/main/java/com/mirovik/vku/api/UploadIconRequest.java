@@ -21,7 +21,7 @@ public class UploadIconRequest extends BaseRequest {
 
     @Override
     protected Transaction createAction(BaseRequest req) {
-        return new UserIconTransaction(req);
+        return new UploadIconTransaction(req);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class UploadIconRequest extends BaseRequest {
                          System.arraycopy(headerBytes, 0, fileData, 0, headerBytes.length);
                          try{
                              int count = input.read(fileData, headerBytes.length, (int)file.length());
-                             AppLog.debug(UserIconTransaction.TAG, "length "+ count);
+                             AppLog.debug(UploadIconTransaction.TAG, "length "+ count);
                          }
                          catch(IOException e) {
                              e.printStackTrace();
@@ -73,7 +73,7 @@ public class UploadIconRequest extends BaseRequest {
                          byte[] bf = boundaryFlag.getBytes();
                          int startPos = headerBytes.length;
                          System.arraycopy(bf, 0, fileData, startPos + (int)file.length(), boundaryFlag.length());
-                         AppLog.debug(UserIconTransaction.TAG, "total "+ fileData.length);
+                         AppLog.debug(UploadIconTransaction.TAG, "total "+ fileData.length);
                          return new ByteArrayEntity(fileData);
                      }
          }

@@ -8,7 +8,7 @@ public class UserFansRequest extends BaseRequest {
 
     @Override
     protected Transaction createAction(BaseRequest req) {
-        return new LabelTransaction(req);
+        return new UserFansTransaction(req);
     }
 
     @Override

@@ -1,24 +1,25 @@
 package com.mirovik.vku.api;
 
-public class UserFansTransaction extends Transaction {    
-    public UserFansTransaction(BaseRequest req) {
-        super(req);
-    }
+public class UserFansTransaction extends Transaction {
 
-    @Override
-    public FollowsRequest getRequest() {
-        return (FollowsRequest) this.request;
-    }
-    
-    @Override
-    protected void parse(String json) {
-        processResponse(new BannerListResponse(), json);
-    }
+	public UserFansTransaction(BaseRequest request) {
+		super(request);
+	}
 
-    @Override
-    public BannerListResponse getResponse() {
-        return (BannerListResponse) this.response;
-    }
-    
+	@Override
+	public UserFansRequest getRequest() {
+		return (UserFansRequest) request;
+	}
 
+	@Override
+	protected void parse(String input) {
+		// Replies become a UserArrayResponse; getResponse casts to the same type, so keep them
+		// matched.
+		processResponse(new UserArrayResponse(), input);
+	}
+
+	@Override
+	public UserArrayResponse getResponse() {
+		return (UserArrayResponse) response;
+	}
 }

@@ -8,8 +8,8 @@ public class UserPublishVideosRequest extends BaseRequest {
 	
 	@Override
 	protected Transaction createAction(BaseRequest request) {
-		// The reply to this request is handled by a ShareRequest transaction.
-		return new ShareRequest(request);
+		// The reply to this request is handled by a UserPublishVideosTransaction transaction.
+		return new UserPublishVideosTransaction(request);
 	}
 	
 	@Override

@@ -13,14 +13,14 @@ public class VersionResponse extends Response {
 	
 	@Override
 	public void parse(String data) {
-		AppLog.debug(SearchTransaction.TAG, "version response: " + data);
+		AppLog.debug(GetVersionTransaction.TAG, "version response: " + data);
 		try {
 			JSONObject jo = new JSONObject(data);
 			version = jo.getString("version");
 			minVersion = jo.getString("minver");
 			versionCode = Integer.valueOf(version.substring(version.lastIndexOf('.') + 1));
 			minVersionCode = Integer.valueOf(minVersion.substring(minVersion.lastIndexOf('.') + 1));
-			AppLog.debug(SearchTransaction.TAG, "version code=" + versionCode
+			AppLog.debug(GetVersionTransaction.TAG, "version code=" + versionCode
 					+ ", min_code=" + minVersionCode);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -6,7 +6,7 @@ public class VideoDetailRequest extends BaseRequest {
 
 	@Override
 	protected Transaction createAction(BaseRequest req) {
-		return new MessageListTransaction(req);
+		return new VideoDetailTransaction(req);
 	}
 
 	@Override

@@ -1,23 +1,23 @@
 package com.mirovik.vku.api;
 
-public class VideoDetailTransaction extends Transaction {    
-    public VideoDetailTransaction(BaseRequest req) {
-        super(req);
-    }
+public class VideoDetailTransaction extends Transaction {
 
-    @Override
-    public ChangePwdRequest getRequest() {
-        return (ChangePwdRequest) this.request;
-    }
-    
-    @Override
-    protected void parse(String json) {
-        processResponse(new ErrorMessageResponse2(), json);
-    }
+  public VideoDetailTransaction(BaseRequest request) {
+    super(request);
+  }
 
-    @Override
-    public ErrorMessageResponse2 getResponse() {
-        return (ErrorMessageResponse2) this.response;
-    }
+  @Override
+  public VideoDetailRequest getRequest() {
+    return (VideoDetailRequest) request;
+  }
 
+  @Override
+  protected void parse(String data) {
+    processResponse(new VideoDetailResponse(), data);
+  }
+
+  @Override
+  public VideoDetailResponse getResponse() {
+    return (VideoDetailResponse) response;
+  }
 }

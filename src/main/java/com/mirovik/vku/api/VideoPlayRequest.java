@@ -7,7 +7,7 @@ public class VideoPlayRequest extends BaseRequest {
 
 	@Override
 	protected Transaction createAction(BaseRequest request) {
-		return new SpaceRequest(request);
+		return new VideoPlayTransaction(request);
 	}
 
 	@Override

@@ -6,7 +6,7 @@ public class VideoPlayedRequest extends BaseRequest {
 
   @Override
   protected Transaction createAction(BaseRequest request) {
-    return new ActionTransaction(request);
+    return new VideoPlayedTransaction(request);
   }
 
   @Override

@@ -1,0 +1,24 @@
+package com.mirovik.vku.api;
+
+public class FollowsTransaction extends Transaction {    
+    public FollowsTransaction(BaseRequest req) {
+        super(req);
+    }
+
+    @Override
+    public FollowsRequest getRequest() {
+        return (FollowsRequest) this.request;
+    }
+    
+    @Override
+    protected void parse(String json) {
+        processResponse(new BannerListResponse(), json);
+    }
+
+    @Override
+    public BannerListResponse getResponse() {
+        return (BannerListResponse) this.response;
+    }
+    
+
+}
