@@ -3,7 +3,7 @@ package com.mirovik.video;
 import android.os.Handler;
 
 import com.mirovik.vku.api.HotKindVideoRequest;
-import com.mirovik.vku.api.NotifyListResponse;
+import com.mirovik.vku.api.HotKindVideoResponse;
 import com.mirovik.vku.api.Response;
 import com.mirovik.vku.api.TransactionManager;
 import com.mirovik.vku.api.VideoProperty;
@@ -33,7 +33,7 @@ class CommentPageLoader implements ListDataCallback {
 	}
 	@Override
 	public void onDataLoaded(Response res, ArrayList items) {
-		NotifyListResponse nlt = (NotifyListResponse) res;
+		HotKindVideoResponse nlt = (HotKindVideoResponse) res;
 		for (int i = 0; i < nlt.items.length; i++) {
 			VideoProperty vp = new VideoProperty();
 			vp.vid = nlt.items[i].vid;

@@ -4,7 +4,7 @@ import com.mirovik.vku.api.HotKindRequest;
 import com.mirovik.vku.api.MarkProperty;
 import com.mirovik.vku.api.Transaction;
 import com.mirovik.vku.api.TransactionListener;
-import com.mirovik.vku.api.VideoCommentListResponse;
+import com.mirovik.vku.api.HotKindResponse;
 
 class HotListCallback implements TransactionListener
 {
@@ -17,7 +17,7 @@ class HotListCallback implements TransactionListener
 	@Override
 	public void onTransactionDone(Transaction trans)
 	{
-		VideoCommentListResponse rsp = (VideoCommentListResponse) trans.getResponse();
+		HotKindResponse rsp = (HotKindResponse) trans.getResponse();
 		HotKindRequest req = (HotKindRequest) trans.getRequest();
 		if ( rsp != null )
 		{

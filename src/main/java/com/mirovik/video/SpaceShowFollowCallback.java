@@ -3,7 +3,7 @@ package com.mirovik.video;
 import android.os.Message;
 
 import com.mirovik.vku.data.AppLog;
-import com.mirovik.vku.api.BannerListResponse;
+import com.mirovik.vku.api.FollowsResponse;
 import com.mirovik.vku.api.Transaction;
 import com.mirovik.vku.api.TransactionListener;
 
@@ -20,7 +20,7 @@ class SpaceShowFollowCallback implements TransactionListener {
     @Override
     public void onTransactionDone(Transaction transaction) {
         AppLog.debug("SpaceShow", "mUserFollowCallBack TransactionEnd");
-        BannerListResponse response = (BannerListResponse) transaction
+        FollowsResponse response = (FollowsResponse) transaction
                 .getResponse();
         Message msg = Message.obtain();
         msg.what = 4;

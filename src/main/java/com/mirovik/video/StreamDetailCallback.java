@@ -3,7 +3,7 @@ package com.mirovik.video;
 import android.os.Message;
 
 import com.mirovik.vku.api.HotKindVideoRequest;
-import com.mirovik.vku.api.NotifyListResponse;
+import com.mirovik.vku.api.HotKindVideoResponse;
 import com.mirovik.vku.api.Transaction;
 import com.mirovik.vku.api.TransactionListener;
 import com.mirovik.vku.view.PreviewData;
@@ -19,7 +19,7 @@ class StreamDetailCallback implements TransactionListener
 	@Override
 	public void onTransactionDone(Transaction trans) 
 	{
-		NotifyListResponse rsp = (NotifyListResponse) trans.getResponse();
+		HotKindVideoResponse rsp = (HotKindVideoResponse) trans.getResponse();
 		HotKindVideoRequest req = (HotKindVideoRequest) trans.getRequest();
 		
 		// kindIndexOf turns the request type into the index sent in arg1.

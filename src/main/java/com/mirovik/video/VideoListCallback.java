@@ -3,7 +3,7 @@ package com.mirovik.video;
 import android.os.Handler;
 import android.os.Message;
 
-import com.mirovik.vku.api.NotifyListResponse;
+import com.mirovik.vku.api.HotKindVideoResponse;
 import com.mirovik.vku.api.Transaction;
 import com.mirovik.vku.api.TransactionListener;
 
@@ -25,7 +25,7 @@ class VideoListCallback implements TransactionListener {
 
     @Override
     public void onTransactionDone(Transaction transaction) {
-        NotifyListResponse response = (NotifyListResponse) transaction
+        HotKindVideoResponse response = (HotKindVideoResponse) transaction
                 .getResponse();
         // A page shorter than minLength is the last one, e.g. 3 items with minLength 20 stops
         // loading more.

@@ -12,12 +12,12 @@ public class FollowsTransaction extends Transaction {
     
     @Override
     protected void parse(String json) {
-        processResponse(new BannerListResponse(), json);
+        processResponse(new FollowsResponse(), json);
     }
 
     @Override
-    public BannerListResponse getResponse() {
-        return (BannerListResponse) this.response;
+    public FollowsResponse getResponse() {
+        return (FollowsResponse) this.response;
     }
     
 

@@ -13,13 +13,13 @@ public class HotKindTransaction extends Transaction {
     
     @Override
     protected void parse(String input) {
-        // Replies are parsed as VideoCommentListResponse, the type getResponse casts to, so keep
+        // Replies are parsed as HotKindResponse, the type getResponse casts to, so keep
         // both in step.
-        processResponse(new VideoCommentListResponse(), input);
+        processResponse(new HotKindResponse(), input);
     }
 
     @Override
-    public VideoCommentListResponse getResponse() {
-        return (VideoCommentListResponse) response;
+    public HotKindResponse getResponse() {
+        return (HotKindResponse) response;
     }
 }

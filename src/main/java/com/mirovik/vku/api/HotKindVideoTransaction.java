@@ -12,11 +12,11 @@ public class HotKindVideoTransaction extends Transaction {
     
     @Override
     protected void parse(String json) {
-        processResponse(new NotifyListResponse(), json);
+        processResponse(new HotKindVideoResponse(), json);
     }
 
     @Override
-    public NotifyListResponse getResponse() {
-        return (NotifyListResponse) this.response;
+    public HotKindVideoResponse getResponse() {
+        return (HotKindVideoResponse) this.response;
     }
 }

@@ -76,7 +76,7 @@ public class RemoteServiceTest {
 		follows.uid = fan;
 		follows.cuid = fan;
 		follows.count = 20;
-		BannerListResponse list = (BannerListResponse) call(follows).getResponse();
+		FollowsResponse list = (FollowsResponse) call(follows).getResponse();
 		assertEquals(star, list.items[0].uid);
 		assertEquals(1, newCount(star).getActionNum());
 

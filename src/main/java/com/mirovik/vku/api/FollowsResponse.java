@@ -3,11 +3,11 @@ package com.mirovik.vku.api;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class BannerListResponse extends Response {
+public class FollowsResponse extends Response {
 
     public UserProfile[] items;
 
-    public BannerListResponse() {
+    public FollowsResponse() {
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.mirovik.vku.api;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class NotifyListResponse extends Response {
+public class HotKindVideoResponse extends Response {
 
     public VideoBrief[] items;
 

@@ -3,7 +3,7 @@ package com.mirovik.vku.api;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class VideoCommentListResponse extends Response {
+public class HotKindResponse extends Response {
     public ConversationInfo[] comments;
 
     @Override
