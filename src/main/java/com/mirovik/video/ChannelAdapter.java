@@ -16,14 +16,14 @@ import com.mirovik.vku.view.TagItem;
  */
 class ChannelAdapter extends ArrayAdapter
 {
-    ChannelAdapter(ShareDialog sharedialog, Context context, int i, int j, TagItem atagitem[], 
-            TagItem atagitem1[])
+    ChannelAdapter(ShareDialog shareDialog, Context context, int resource, int textViewResourceId, TagItem rows[], 
+            TagItem channels[])
     {
         // Rows come from the first array, but icon and label come from items by position, so items
         // must be at least as long.
-        super(context, i, j, atagitem);
-        owner = sharedialog;
-        items = atagitem1;
+        super(context, resource, textViewResourceId, rows);
+        owner = shareDialog;
+        items = channels;
     }
 
     @Override

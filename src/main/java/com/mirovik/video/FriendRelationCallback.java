@@ -16,13 +16,13 @@ class FriendRelationCallback implements TransactionListener
     @Override
     public void onTransactionDone(Transaction transaction)
     {
-        RecommendedUsersResponse userlistresponse2 = (RecommendedUsersResponse)transaction.getResponse();
+        RecommendedUsersResponse response = (RecommendedUsersResponse)transaction.getResponse();
         // The user list goes out as what 1; a null response sends nothing.
-        if (userlistresponse2 != null)
+        if (response != null)
         {
             Message message = Message.obtain();
             message.what = 1;
-            message.obj = userlistresponse2.users;
+            message.obj = response.users;
             friends.messageHandler.sendMessage(message);
         }
     }

@@ -24,11 +24,11 @@ class PostCallback implements TransactionListener
     @Override
     public void onTransactionDone(Transaction transaction)
     {
-        ErrorCodeResponse5 errorcoderesponse5 = (ErrorCodeResponse5)transaction.getResponse();
+        ErrorCodeResponse5 response = (ErrorCodeResponse5)transaction.getResponse();
         // Re-enabled before the code check, so any delivered response makes the send button clickable
         // again.
         owner.messages.sendButton.setClickable(true);
-        if (errorcoderesponse5.errorCode == 0)
+        if (response.errorCode == 0)
         {
             // The posted text goes in province and the local send time in city, for example "03-07
             // 14:05".
@@ -46,7 +46,7 @@ class PostCallback implements TransactionListener
             return;
         }
         // 23101 sends 5; other non-zero codes and transport failures send nothing.
-        if (errorcoderesponse5.errorCode == 23101)
+        if (response.errorCode == 23101)
             owner.messages.handler.sendEmptyMessage(5);
     }
 

@@ -16,16 +16,16 @@ class PwdUpdateCallback implements TransactionListener
     @Override
     public void onTransactionDone(Transaction transaction)
     {
-        ErrorMessageResponse2 errormessageresponse2 = (ErrorMessageResponse2)transaction.getResponse();
+        ErrorMessageResponse2 response = (ErrorMessageResponse2)transaction.getResponse();
         // what 1 carries the error code in arg1 and the server message in obj.
         Message message = Message.obtain();
         message.what = 1;
         int i;
         String s;
-        if (errormessageresponse2 != null)
+        if (response != null)
         {
-            i = errormessageresponse2.errorCode;
-            s = errormessageresponse2.errorMsg;
+            i = response.errorCode;
+            s = response.errorMsg;
         } else
         {
             // A null response becomes code -1 with no message, so it is never read as success.
