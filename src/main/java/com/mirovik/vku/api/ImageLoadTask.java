@@ -13,12 +13,12 @@ class ImageLoadTask
   final ImageLoadCallback callback;
   final String cacheKey;
   final Object token;
-  final String url;
+  final String filePath;
   
   ImageLoadTask(TransactionManager manager, String filePath, String imageUrl, ImageLoadCallback callback, Object token)
   {
     this.manager = manager;
-    this.url = filePath;
+    this.filePath = filePath;
     this.cacheKey = imageUrl;
     this.callback = callback;
     this.token = token;
@@ -27,9 +27,9 @@ class ImageLoadTask
   @Override
   public void run()
   {
-    String cachePath = this.url;
+    String cachePath = this.filePath;
     String hashedKey;
-    if (this.url != null && this.url.length() > 0)
+    if (this.filePath != null && this.filePath.length() > 0)
     {
     	// cache file in the external cache dir, named by the hashed key
     	hashedKey = VkuUtils.hashToBase36(cacheKey);
