@@ -20,11 +20,11 @@ class BackButtonListener implements View.OnClickListener {
   public void onClick(View view)
   {
     AppLog.debug("VideoPlayer", "mBtnBack clicked");
-    if ((this.player.playHistory != null) && (this.player.videoId != null))
+    if ((this.player.tracker != null) && (this.player.videoId != null))
     {
       // Elapsed milliseconds become whole seconds: 90500 gives 90.
       int seconds = (int)(System.currentTimeMillis() - this.player.startTime) / 1000;
-      this.player.playHistory.reportPlayDuration(this.player.videoId, this.player.category, seconds);
+      this.player.tracker.reportPlayDuration(this.player.videoId, this.player.category, seconds);
     }
     this.player.exitPlayer();
   }

@@ -22,10 +22,10 @@ class CameraClickListener implements View.OnClickListener {
             home.startActivity(intent);
             // The page is logged under the current root screen's tag only when a sync manager
             // exists.
-            if (home.syncManager != null) {
+            if (home.tracker != null) {
                 String key = home.screenTag(home.rootScreenIndex);
                 String value = "p_camera";
-                home.syncManager.trackDiginto(null, key, value);
+                home.tracker.trackDiginto(null, key, value);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -18,8 +18,8 @@ class RewindClickListener implements View.OnClickListener {
         player.updateProgress();
         player.showController(2000);
         // The seek is recorded only when history and a video id exist.
-        if (player.playHistory != null && player.videoId != null) {
-            player.playHistory.recordSeek(String.valueOf(player.videoId),
+        if (player.tracker != null && player.videoId != null) {
+            player.tracker.recordSeek(String.valueOf(player.videoId),
                     player.category);
         }
     }

@@ -19,8 +19,8 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             if (player.currentPositionText != null) {
                 player.currentPositionText.setText(player.formatTime((int) newposition));
             }
-            if (player.playHistory != null && player.videoId != null) {
-                player.playHistory.recordSeek(String.valueOf(player.videoId),
+            if (player.tracker != null && player.videoId != null) {
+                player.tracker.recordSeek(String.valueOf(player.videoId),
                         player.category);
             }
         }

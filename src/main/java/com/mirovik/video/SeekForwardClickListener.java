@@ -18,8 +18,8 @@ class SeekForwardClickListener implements View.OnClickListener {
         player.updateProgress();
         player.showController(2000);
 
-        if (player.playHistory != null && player.videoId != null) {
-            player.playHistory.recordSeek(String.valueOf(player.videoId), player.category);
+        if (player.tracker != null && player.videoId != null) {
+            player.tracker.recordSeek(String.valueOf(player.videoId), player.category);
         }
     }
 }

@@ -88,7 +88,7 @@ public class VideoPlayer extends Activity {
 	Uri videoUri;
 	private int videoOrientation;
 
-	AnalyticsManager playHistory;
+	AnalyticsManager tracker;
 
 	private boolean started;
 
@@ -137,8 +137,8 @@ public class VideoPlayer extends Activity {
 		this.videoHeight = intent.getIntExtra("video_height", 360);
 		this.category = intent.getStringExtra("category");
 		startTime = System.currentTimeMillis();
-		if (this.videoId != null && playHistory != null) {
-			playHistory.trackPlayTap(this.videoId + "", this.category, true);
+		if (this.videoId != null && tracker != null) {
+			tracker.trackPlayTap(this.videoId + "", this.category, true);
 		}
 	}
 
@@ -219,9 +219,9 @@ public class VideoPlayer extends Activity {
 
 				TransactionManager.getInstance().execute2(request,
 						new NoopLoadCallback(this));
-				if (playHistory != null && videoId != null) {
+				if (tracker != null && videoId != null) {
 					int usedSec = (int) (System.currentTimeMillis() - startTime) / 1000;
-					playHistory.trackStart(videoId + "", category, usedSec);
+					tracker.trackStart(videoId + "", category, usedSec);
 				}
 			}
 			started = true;
@@ -319,8 +319,8 @@ public class VideoPlayer extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		context = this;
-		playHistory = AnalyticsManager.getInstance(getApplicationContext());
-		// playHistory must be set before readIntent, which tracks the tap through it.
+		tracker = AnalyticsManager.getInstance(getApplicationContext());
+		// tracker must be set before readIntent, which tracks the tap through it.
 		readIntent();
 		controllerShowing = false;
 		seeking = false;
@@ -335,8 +335,8 @@ public class VideoPlayer extends Activity {
 	protected void onResume() {
 		AppLog.debug(TAG, "onResume");
 		super.onResume();
-		if (playHistory != null) {
-			playHistory.onAppEnterForeground();
+		if (tracker != null) {
+			tracker.onAppEnterForeground();
 		}
 		if (pausedOnStop) {
 			pausedOnStop = false;
@@ -354,8 +354,8 @@ public class VideoPlayer extends Activity {
 			videoView.pause();
 			pausedOnStop = true;
 		}
-		if (playHistory != null) {
-			playHistory.onAppEnterBackground();
+		if (tracker != null) {
+			tracker.onAppEnterBackground();
 		}
 	}
 
@@ -460,17 +460,17 @@ public class VideoPlayer extends Activity {
 		updatePlayIcon();
 		if (videoView.isPlaying()) {
 			videoView.pause();
-			if (playHistory != null && videoId != null) {
+			if (tracker != null && videoId != null) {
 				AppLog.debug(TAG, "getCurrentPosition():"
 						+ videoView.getCurrentPosition());
 				// The pause position is reported in whole seconds.
 				int sec = videoView.getCurrentPosition() / 1000;
-				playHistory.trackPause(videoId + "", this.category, sec);
+				tracker.trackPause(videoId + "", this.category, sec);
 			}
 		} else {
 			videoView.start();
-			if (playHistory != null && videoId != null) {
-				playHistory.trackResume(videoId + "", this.category);
+			if (tracker != null && videoId != null) {
+				tracker.trackResume(videoId + "", this.category);
 			}
 		}
 	}
@@ -524,8 +524,8 @@ public class VideoPlayer extends Activity {
 	 */
 	final void showError(int errorType) {
 		int errorId = R.string.error_playvideo;
-		if (playHistory != null && videoId != null) {
-			playHistory.trackInterrupt(videoId + "", this.category);
+		if (tracker != null && videoId != null) {
+			tracker.trackInterrupt(videoId + "", this.category);
 		}
 		exitPlayer();
 		switch (errorType) {

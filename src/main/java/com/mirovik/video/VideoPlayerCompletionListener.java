@@ -23,9 +23,9 @@ class VideoPlayerCompletionListener implements MediaPlayer.OnCompletionListener 
         msg.arg1 = 0;
         player.handler.sendMessage(msg);
 
-        if (player.playHistory != null && player.videoId != null && mp != null) {
+        if (player.tracker != null && player.videoId != null && mp != null) {
             // Duration in whole seconds, truncated: 61999 ms records 61.
-            player.playHistory.recordPlayEnd(String.valueOf(player.videoId), player.category, mp.getDuration() / 1000);
+            player.tracker.recordPlayEnd(String.valueOf(player.videoId), player.category, mp.getDuration() / 1000);
         }
     }
 }

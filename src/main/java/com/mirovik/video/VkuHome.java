@@ -60,7 +60,7 @@ public class VkuHome extends ActivityGroup implements Callbacks {
 	private boolean pendingOutboxReload = false;
 	private long lastNotifyTimestamp = -1;
 
-	private LocationHelper userSession;
+	private LocationHelper locationHelper;
 
 	private String loginAccount;
 	NewMsgCount newMsgState;
@@ -77,7 +77,7 @@ public class VkuHome extends ActivityGroup implements Callbacks {
 	Handler handler = new VkuHomeHandler(this);
 	private ResultCallback outboxListener = new NewMsgCountListener(this);
 	int outboxCount;
-	AnalyticsManager syncManager;
+	AnalyticsManager tracker;
 
 	/**
 	 * Indexes 0 to 3 stand for square, feed, space and more. Any other value changes no tab. The
@@ -130,8 +130,8 @@ public class VkuHome extends ActivityGroup implements Callbacks {
 			break;
 		}
 		
-		if(syncManager!=null){
-			syncManager.trackNavigation(screenTag(old), screenTag(next));					
+		if(tracker!=null){
+			tracker.trackNavigation(screenTag(old), screenTag(next));					
 		}
 
 	}
@@ -303,8 +303,8 @@ public class VkuHome extends ActivityGroup implements Callbacks {
 
 	final void exitApp() {
 		AppLog.debug("VkuHome", "doExit");
-		if (syncManager != null) {
-			syncManager.onAppTerminate();
+		if (tracker != null) {
+			tracker.onAppTerminate();
 		}	
 		localActivityManager.removeAllActivities();
 		finish();
@@ -509,8 +509,8 @@ public class VkuHome extends ActivityGroup implements Callbacks {
 		instance = this;
 		outboxCount = 0;
 		
-		userSession = new LocationHelper(getApplicationContext());
-		userSession.requestLocation();
+		locationHelper = new LocationHelper(getApplicationContext());
+		locationHelper.requestLocation();
 		
 		loginAccount = UserManager.getUserId();
 
@@ -519,19 +519,19 @@ public class VkuHome extends ActivityGroup implements Callbacks {
 		
 		initViews();
 
-		syncManager = AnalyticsManager.getInstance(getApplicationContext());
-		syncManager.onAppLaunch(outboxListener);
+		tracker = AnalyticsManager.getInstance(getApplicationContext());
+		tracker.onAppLaunch(outboxListener);
 	}
 
 	@Override
 	public void onDestroy() {
 		AppLog.debug("VkuHome", "onDestroy");
-		if (syncManager != null) {
-			syncManager.onAppTerminate();
+		if (tracker != null) {
+			tracker.onAppTerminate();
 		}
 		
-		if (userSession != null) {
-			userSession.stopLocation();
+		if (locationHelper != null) {
+			locationHelper.stopLocation();
 		}
 		if (stackMap != null) {
 			stackMap.clear();
@@ -599,8 +599,8 @@ public class VkuHome extends ActivityGroup implements Callbacks {
 		AppLog.debug("VkuHome", "onResume");
 		super.onResume();
 		
-		if (syncManager != null) {
-			syncManager.onAppEnterForeground();
+		if (tracker != null) {
+			tracker.onAppEnterForeground();
 		}	
 		if ((null != getIntent())) {
 			final String action = getIntent().getAction();
@@ -635,8 +635,8 @@ public class VkuHome extends ActivityGroup implements Callbacks {
 		AppLog.debug("VkuHome", "onStop");
 		super.onStop();
 		
-		if (syncManager != null) {
-			syncManager.onAppEnterBackground();
+		if (tracker != null) {
+			tracker.onAppEnterBackground();
 		}
 		
 		if(rootActivities != null){

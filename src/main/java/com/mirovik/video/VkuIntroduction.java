@@ -22,7 +22,7 @@ public class VkuIntroduction extends Activity implements GestureDetector.OnGestu
 
 	private GestureDetector gestureDetector;
 
-	private AnalyticsManager syncManager;
+	private AnalyticsManager tracker;
 
 	/**
 	 * Moving past the last page closes the introduction instead of wrapping around to the first.
@@ -68,7 +68,7 @@ public class VkuIntroduction extends Activity implements GestureDetector.OnGestu
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		syncManager = AnalyticsManager.getInstance(getApplicationContext());
+		tracker = AnalyticsManager.getInstance(getApplicationContext());
 
 		gestureDetector = new GestureDetector(this);
 
@@ -109,8 +109,8 @@ public class VkuIntroduction extends Activity implements GestureDetector.OnGestu
 	protected void onResume() {
 		AppLog.debug(TAG, "onResume");
 		super.onResume();
-		if (syncManager != null) {
-			syncManager.onAppEnterForeground();
+		if (tracker != null) {
+			tracker.onAppEnterForeground();
 		}
 	}
 
@@ -133,8 +133,8 @@ public class VkuIntroduction extends Activity implements GestureDetector.OnGestu
 	protected void onStop() {
 		AppLog.debug(TAG, "onStop");
 		super.onStop();
-		if (syncManager != null) {
-			syncManager.onAppEnterBackground();
+		if (tracker != null) {
+			tracker.onAppEnterBackground();
 		}
 	}
 

@@ -27,7 +27,7 @@ public class OutBoxTask {
 	HandlerThread workThread;
 
 	Handler handler;
-	private AnalyticsManager taskInfo;
+	private AnalyticsManager tracker;
 
 	/**
 	 * item is assigned before writer.save(), since TaskWriter reads task.item when it saves.
@@ -52,7 +52,7 @@ public class OutBoxTask {
 	}
 
 	/**
-	 * Every state change is written to storage. States 0, 2 and 3 are also tracked when taskInfo
+	 * Every state change is written to storage. States 0, 2 and 3 are also tracked when tracker
 	 * is set.
 	 */
 	public void setState(int state) {
@@ -60,16 +60,16 @@ public class OutBoxTask {
 		AppLog.debug(TAG, "setState:" + item);
 		writer.save();
 		
-		if (taskInfo != null) {
+		if (tracker != null) {
 			switch (state) {
 			case 0:
-				taskInfo.trackUploadSubmit();
+				tracker.trackUploadSubmit();
 				break;
 			case 2:
-				taskInfo.trackUpload("fail", String.valueOf(item.vid), null);
+				tracker.trackUpload("fail", String.valueOf(item.vid), null);
 				break;
 			case 3:
-				taskInfo.trackUpload("succeed", String.valueOf(item.vid), null);
+				tracker.trackUpload("succeed", String.valueOf(item.vid), null);
 				break;
 			}
 		}

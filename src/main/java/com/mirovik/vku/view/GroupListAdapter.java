@@ -27,7 +27,7 @@ public class GroupListAdapter extends BaseAdapter {
 	protected List items;
 	private ViewGroup container;
 	private LayoutInflater inflater;
-	AnalyticsManager imageLoader;
+	AnalyticsManager tracker;
 	
 	public GroupListAdapter(Context ctx, ViewGroup c, String n, List l) {
 		context = ctx;
@@ -36,7 +36,7 @@ public class GroupListAdapter extends BaseAdapter {
 		items = l;
 		
 		inflater = LayoutInflater.from(context);
-		imageLoader = AnalyticsManager.getInstance(context.getApplicationContext());
+		tracker = AnalyticsManager.getInstance(context.getApplicationContext());
 	}
 	
 	/**

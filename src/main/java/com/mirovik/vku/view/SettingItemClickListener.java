@@ -25,9 +25,9 @@ class SettingItemClickListener implements View.OnClickListener {
                 Intent intent = new Intent(settingsView.context, item.getTargetClass());
                 intent.putExtra("setting_title", item.getTitle());
                 settingsView.context.startActivity(intent);
-                // The subtitle reaches imageLoader only after the activity has been started.
-                if(settingsView.imageLoader != null)
-                	settingsView.imageLoader.onResult(item.getSubtitle());
+                // The subtitle reaches tracker only after the activity has been started.
+                if(settingsView.tracker != null)
+                	settingsView.tracker.onResult(item.getSubtitle());
             }
         }
     }
