@@ -40,15 +40,15 @@ public class VideoShow extends Activity implements TaskQueueHandler {
     VideoFlipper commentsView;
     private BroadcastReceiver receiver = new CommentBroadcastReceiver(this);
     private ArrayList itemList;
-    private Context leftTitle;
+    private Context context;
     private String category;
     TextView rightTitle;
-    private TextView leftTitle2;
+    private TextView leftTitle;
 	private TextView midTitle;
 	private AnalyticsManager statsReporter;
 
     private void initTitleBar() {
-    	leftTitle2 = (TextView) findViewById(R.id.left_titlebar);
+    	leftTitle = (TextView) findViewById(R.id.left_titlebar);
     	rightTitle = (TextView) findViewById(R.id.right_titlebar);
     	midTitle = (TextView) findViewById(R.id.mid_titlebar);
     }
@@ -82,18 +82,18 @@ public class VideoShow extends Activity implements TaskQueueHandler {
 			intent.putExtra("base_id", labelId);
     		intent.putExtra("base_result", message.arg1);
 			intent.putExtra("base_type", type);
-    		leftTitle.sendBroadcast(intent);
+    		context.sendBroadcast(intent);
     	}
     }
 
     private void updateTitleBar() {
 		if (leftText != null) {
-			leftTitle2.setText(leftText);
-			leftTitle2.setOnClickListener(new FinishClickListener(
+			leftTitle.setText(leftText);
+			leftTitle.setOnClickListener(new FinishClickListener(
 					VideoShow.this));
-			leftTitle2.setVisibility(View.VISIBLE);
+			leftTitle.setVisibility(View.VISIBLE);
 		} else {
-			leftTitle2.setVisibility(View.INVISIBLE);
+			leftTitle.setVisibility(View.INVISIBLE);
 		}
 		if (title != null) {
             midTitle.setText(title);
@@ -267,7 +267,7 @@ public class VideoShow extends Activity implements TaskQueueHandler {
 		filter.addAction("action_comment");
 		registerReceiver(receiver, filter);
 
-		leftTitle = this;
+		context = this;
         statsReporter = AnalyticsManager.getInstance(getApplicationContext());
 
 		View showView = findViewById(R.id.view_video_show);
