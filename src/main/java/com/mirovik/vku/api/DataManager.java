@@ -29,7 +29,7 @@ public abstract class DataManager {
     return instance;
   }
 
-  public abstract Bitmap loadBitmap(String url, int size);
+  public abstract Bitmap loadBitmap(String uid, int domain);
 
   public abstract void fetchTopics(String host, int transactionType,
       Handler handler, int type);
