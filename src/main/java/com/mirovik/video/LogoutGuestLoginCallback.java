@@ -8,8 +8,8 @@ import com.mirovik.vku.data.UserManager;
 
 class LogoutGuestLoginCallback implements TransactionListener
 {
-	final CopyTextDialogListener host;
-	LogoutGuestLoginCallback( CopyTextDialogListener host )
+	final LogoutConfirmListener host;
+	LogoutGuestLoginCallback( LogoutConfirmListener host )
 	{
 		this.host = host;
 	}

@@ -111,7 +111,7 @@ public class VideoEdit extends Activity implements TaskQueueHandler {
     private void initTitleBar() {
     	titleBarLeft = (TextView) findViewById(R.id.left_titlebar);
     	titleBarLeft.setText(UserManager.getNickname());
-    	titleBarLeft.setOnClickListener(new PublishClickListener(this));
+    	titleBarLeft.setOnClickListener(new EditExitClickListener(this));
     	titleBarLeft.setVisibility(View.VISIBLE);
 
     	titleBarRight = (TextView) findViewById(R.id.right_titlebar);

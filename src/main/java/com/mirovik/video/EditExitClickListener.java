@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Asks the VideoEdit screen to confirm exit; the view is ignored.
  */
-class PublishClickListener implements android.view.View.OnClickListener
+class EditExitClickListener implements android.view.View.OnClickListener
 {
-    PublishClickListener(VideoEdit videoedit)
+    EditExitClickListener(VideoEdit videoedit)
     {
         edit = videoedit;
     }

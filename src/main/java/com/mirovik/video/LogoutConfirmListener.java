@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.mirovik.vku.data.UserManager;
 
-class CopyTextDialogListener implements DialogInterface.OnClickListener {
+class LogoutConfirmListener implements DialogInterface.OnClickListener {
     final LogoutClickListener dialog;
 
-    CopyTextDialogListener(LogoutClickListener logoutclicklistener) {
+    LogoutConfirmListener(LogoutClickListener logoutclicklistener) {
         dialog = logoutclicklistener;
     }
 
