@@ -31,7 +31,9 @@ class ShareResultCallback implements TransactionListener {
 
 	@Override
 	public void onTransactionFailed(Transaction transaction, int errorCode) {
-		
+		AppLog.debug("BindSNS", "share failed");
+		bindSnsCallback.bindSns.handler.sendMessage(bindSnsCallback.bindSns.handler.obtainMessage(2,
+				bindSnsCallback.bindSns.getString(R.string.error_network)));
 	}
 
 }

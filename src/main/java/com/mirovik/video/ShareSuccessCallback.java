@@ -38,7 +38,9 @@ class ShareSuccessCallback implements TransactionListener {
 
 	@Override
 	public void onTransactionFailed(Transaction trans, int errorCode) {
-		
+		AppLog.debug("BindSNS", "share failed");
+		bindSnsCallback.bindSns.handler.sendMessage(bindSnsCallback.bindSns.handler.obtainMessage(2,
+				bindSnsCallback.bindSns.getString(R.string.error_network)));
 	}
 
 }
