@@ -72,7 +72,8 @@ public class VkuVideoCutTest {
 		ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
 		assertFalse("and stops at its end", cut.videoView.isPlaying());
 		cut.findViewById(R.id.publish).performClick();
-		for (int i = 0; i < 500 && !cut.isFinishing(); i++) {
+		// The cut's worker thread finishes the screen just before it starts the publish screen.
+		for (int i = 0; i < 500 && (!cut.isFinishing() || shadowOf(cut).peekNextStartedActivity().getComponent() == null); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
