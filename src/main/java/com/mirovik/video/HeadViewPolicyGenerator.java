@@ -27,12 +27,12 @@ class HeadViewPolicyGenerator implements ViewFactory {
 		View view = null;
 		HkDetailResponse prsp = (HkDetailResponse) rsp;
 		// Returns null when the response, its profile, the label, or the user list is missing.
-		if (prsp != null && prsp.profile != null) {
-			  if(prsp.profile.message!=null && prsp.profile.users!=null)
+		if (prsp != null && prsp.detail != null) {
+			  if(prsp.detail.mark!=null && prsp.detail.users!=null)
 			  {
 					VideoDetailView vdv = new VideoDetailView(videoShow);
-					MarkProperty m = prsp.profile.message;
-					vdv.bindDetail(m.description, m.userCount, m.videoCount, prsp.profile.users, m.postVideo);
+					MarkProperty m = prsp.detail.mark;
+					vdv.bindDetail(m.description, m.userCount, m.videoCount, prsp.detail.users, m.postVideo);
 					vdv.setListener(videoShow.commentsView);
 					vdv.setType(videoShow.type);
 					vdv.setLid(videoShow.labelId);

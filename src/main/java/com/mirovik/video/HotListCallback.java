@@ -21,7 +21,7 @@ class HotListCallback implements TransactionListener
 		HotKindRequest req = (HotKindRequest) trans.getRequest();
 		if ( rsp != null )
 		{
-			MarkProperty[] markArray = hot.toDynamicArray( rsp.comments );
+			MarkProperty[] markArray = hot.toDynamicArray( rsp.kinds );
 			// Marks are merged first, then the page goes to the list with the request's offset.
 			hot.feedList.setKindVideos( markArray, req.offset );
 		}

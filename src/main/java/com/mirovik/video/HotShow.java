@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quararex.recommend.api.RecommendAPI;
-import com.mirovik.vku.api.ConversationInfo;
+import com.mirovik.vku.api.HotKindInfo;
 import com.mirovik.vku.api.HotKindRequest;
 import com.mirovik.vku.api.MarkProperty;
 import com.mirovik.vku.api.TransactionListener;
@@ -35,13 +35,13 @@ public class HotShow extends Activity implements View.OnClickListener, ScreenAct
 
     private TransactionListener feedCallback = new HotListCallback(this);
 
-    MarkProperty[] toDynamicArray(ConversationInfo[] list) {
+    MarkProperty[] toDynamicArray(HotKindInfo[] list) {
         MarkProperty[] ret = null;
         if (list == null || list.length == 0)
             return ret;
         ret = new MarkProperty[list.length];
         for (int i = 0; i < list.length; i++) {
-            ret[i] = list[i].message;
+            ret[i] = list[i].mark;
         }
         return ret;
     }

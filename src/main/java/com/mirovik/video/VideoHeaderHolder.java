@@ -26,20 +26,20 @@ class VideoHeaderHolder implements ViewFactory {
 
     @Override
     public View createView(Response rsp) {
-        // Returns null, so no header is built, when the response, its profile, the label or the
+        // Returns null, so no header is built, when the response, its detail, the label or the
         // users list is null.
-        HkDetailResponse reponse = (HkDetailResponse) rsp;
+        HkDetailResponse response = (HkDetailResponse) rsp;
         View v = null;
-        if (reponse == null || reponse.profile == null) {
+        if (response == null || response.detail == null) {
             AppLog.debug("VideoShow", "HeadViewPolicyGenerator@@getHeader@@rsp is null");
             return v;
-        } else if (reponse.profile.message == null || reponse.profile.users == null) {
+        } else if (response.detail.mark == null || response.detail.users == null) {
             AppLog.debug("VideoShow", "HeadViewPolicyGenerator@@getHeader@@video mark or users is null");
             return v;
         }
         VideoDetailView videoDetailView = new VideoDetailView(show);
-        MarkProperty m = reponse.profile.message;
-        videoDetailView.bindDetail(m.description, m.userCount, m.videoCount, reponse.profile.users,
+        MarkProperty m = response.detail.mark;
+        videoDetailView.bindDetail(m.description, m.userCount, m.videoCount, response.detail.users,
                 m.postVideo);
         // The comments view is both the detail listener and the header's touch listener, so header
         // touches reach it as well.

@@ -4,14 +4,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HkDetailResponse extends Response {
-	public ConversationInfo profile ;
+	public HotKindInfo detail ;
 	
 	@Override
 	public void parse(String body) {
-		// On malformed JSON profile stays null and the trace is printed.
+		// On malformed JSON detail stays null and the trace is printed.
 		try {
 			final JSONObject json = new JSONObject(body) ;
-			profile = ConversationInfo.fromJson(json) ;
+			detail = HotKindInfo.fromJson(json) ;
 		} catch (JSONException ex) {
 			ex.printStackTrace() ;
 		}

@@ -4,13 +4,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 public class HotKindResponse extends Response {
-    public ConversationInfo[] comments;
+    public HotKindInfo[] kinds;
 
     @Override
     public void parse(String json) {
         try {
             JSONArray jsonArray = new JSONArray(json);
-            this.comments = ConversationInfo.fromJsonArray(jsonArray);
+            this.kinds = HotKindInfo.fromJsonArray(jsonArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }

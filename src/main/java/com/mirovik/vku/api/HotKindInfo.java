@@ -4,13 +4,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ConversationInfo {
-	public MarkProperty message;
+public class HotKindInfo {
+	public MarkProperty mark;
 	public UserProfile[] users;
 	
-	public static ConversationInfo fromJson(JSONObject o) {
-		ConversationInfo info = new ConversationInfo();
-		info.message = MarkProperty.parse(o);
+	public static HotKindInfo fromJson(JSONObject o) {
+		HotKindInfo info = new HotKindInfo();
+		info.mark = MarkProperty.parse(o);
 		if (o.has("users")) {
 			try {
 				JSONArray ja = o.getJSONArray("users");
@@ -25,8 +25,8 @@ public class ConversationInfo {
 		return info;
 	}
 	
-	public static ConversationInfo[] fromJsonArray(JSONArray ja) {
-		ConversationInfo[] ci = new ConversationInfo[ja.length()];
+	public static HotKindInfo[] fromJsonArray(JSONArray ja) {
+		HotKindInfo[] ci = new HotKindInfo[ja.length()];
 		for (int i = 0; i < ja.length(); i++) {
 			try {
 				ci[i] = fromJson(ja.getJSONObject(i));
