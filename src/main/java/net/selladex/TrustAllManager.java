@@ -1,7 +1,11 @@
 package net.selladex;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 class TrustAllManager implements X509TrustManager {
@@ -9,8 +13,19 @@ class TrustAllManager implements X509TrustManager {
    public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType) {
    }
 
+   /**
+    * The server's chain must pass the platform's own trust store.
+    */
    @Override
-   public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType) {
+   public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType) throws CertificateException {
+      TrustManagerFactory factory;
+      try {
+         factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+         factory.init((KeyStore) null);
+      } catch (GeneralSecurityException e) {
+         throw new CertificateException(e);
+      }
+      ((X509TrustManager) factory.getTrustManagers()[0]).checkServerTrusted(chain, authType);
    }
 
    /**

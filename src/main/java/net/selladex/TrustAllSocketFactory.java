@@ -22,8 +22,8 @@ public class TrustAllSocketFactory implements ProtocolSocketFactory {
    private SSLContext sslContext = null;
 
    /**
-    * Trusts every server certificate (TrustAllManager); returns null when the protocol is missing
-    * or init fails.
+    * Checks server certificates through TrustAllManager (the platform's trust store); returns null
+    * when the protocol is missing or init fails.
     */
    private SSLContext createSslContext() {
       SSLContext context = null;

@@ -2,6 +2,7 @@ package net.selladex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.IOException;
@@ -12,6 +13,7 @@ import java.security.KeyStore;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLHandshakeException;
 import javax.net.ssl.SSLSocket;
 
 import org.apache.commons.httpclient.params.HttpConnectionParams;
@@ -19,13 +21,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The commons-httpclient https socket factory: SSL sockets, a timed connect from the given local address, trusting a self-signed server. */
+/** The commons-httpclient https socket factory: SSL sockets, a timed connect from the given local address, refusing a self-signed server. */
 public class TrustAllSocketFactoryTest {
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
 
 	@Test
-	public void timedConnectBindsTheLocalAddressAndTrustsASelfSignedServer() throws Exception {
+	public void timedConnectBindsTheLocalAddressAndRefusesASelfSignedServer() throws Exception {
 		File keys = new File(temp.getRoot(), "server.p12"); // a self-signed certificate, made by the JDK's keytool
 		new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "EC", "-dname", "CN=localhost",
 				"-keystore", keys.getPath(), "-storepass", "secret").start().waitFor();
@@ -48,7 +50,11 @@ public class TrustAllSocketFactoryTest {
 		assertTrue(socket instanceof SSLSocket);
 		assertTrue(socket.isConnected());
 		assertEquals(InetAddress.getLoopbackAddress(), socket.getLocalAddress());
-		((SSLSocket) socket).startHandshake();
+		try {
+			((SSLSocket) socket).startHandshake();
+			fail("a self-signed server was trusted");
+		} catch (SSLHandshakeException expected) {
+		}
 		socket.close();
 		server.close();
 	}
