@@ -131,15 +131,12 @@ public class VkuLogin extends Activity {
 	private void restoreSavedAccount() {
 		SharedPreferences sp = getSharedPreferences(LAST_LOGIN_INFO, Context.MODE_PRIVATE);
 		String lastAccount = sp.getString(LAST_LOGIN_ACCOUNT, null);
-		String lastPassword = sp.getString(LAST_LOGIN_PASSWORD, null);
 		phoneNumber = sp.getString(LAST_LOGIN_PHONE_NUMBER, null);
-		if (lastAccount == null || lastPassword == null) {
-			AppLog.debug(TAG, "account or password is null");
+		if (lastAccount == null) {
+			AppLog.debug(TAG, "account is null");
 		} else {
 			account = lastAccount.trim();
-			password = lastPassword.trim();
 			accountInput.setText(account);
-			passwordInput.setText(password);
 		}
 	}
 
@@ -156,7 +153,8 @@ public class VkuLogin extends Activity {
 		SharedPreferences sp = getSharedPreferences(LAST_LOGIN_INFO, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString(LAST_LOGIN_ACCOUNT, account);
-		editor.putString(LAST_LOGIN_PASSWORD, password);
+		// The password is not kept; one that an earlier version stored is removed.
+		editor.remove(LAST_LOGIN_PASSWORD);
 		editor.putString(LAST_LOGIN_PHONE_NUMBER, phoneNumber);
 		editor.commit();
 	}

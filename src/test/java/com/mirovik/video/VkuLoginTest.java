@@ -3,6 +3,7 @@ package com.mirovik.video;
 import static com.mirovik.video.VkuActivityTest.tap;
 import static com.mirovik.video.VkuActivityTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,10 @@ public class VkuLoginTest {
 		waitForFinish(login);
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertEquals("bob", login.getSharedPreferences("vku_setup", 0).getString("account", null));
+		assertNull(login.getSharedPreferences("vku_setup", 0).getString("password", null));
+		VkuLogin next = Robolectric.buildActivity(VkuLogin.class).setup().get();
+		assertEquals("bob", ((TextView) next.findViewById(R.id.et_account)).getText().toString());
+		assertEquals("", ((TextView) next.findViewById(R.id.et_password)).getText().toString());
 		VkuActivityTest.idle(500);
 		assertTrue(texts(home), texts(home).contains("Bob\n"));
 	}
