@@ -20,7 +20,9 @@ class AddFriendsHandler extends Handler {
     public void handleMessage(Message msg) { 
         switch (msg.what) {
         case 1:
-            addFriends.onRecommendUsersLoaded((UserProfile[])msg.obj);
+            // A page asked for by a tab that is no longer selected is dropped.
+            if (addFriends.currentTab.getTag().equals(msg.getData().getString("type")))
+                addFriends.onRecommendUsersLoaded((UserProfile[])msg.obj);
             break;
         case 3:
             PreviewData pd = (PreviewData) msg.obj;

@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.mirovik.vku.api.Transaction;
 import com.mirovik.vku.api.TransactionListener;
+import com.mirovik.vku.api.RecommendUserRequest;
 import com.mirovik.vku.api.RecommendedUsersResponse;
 
 class FriendRelationCallback implements TransactionListener
@@ -17,12 +18,14 @@ class FriendRelationCallback implements TransactionListener
     public void onTransactionDone(Transaction transaction)
     {
         RecommendedUsersResponse response = (RecommendedUsersResponse)transaction.getResponse();
-        // The user list goes out as what 1; a null response sends nothing.
+        // The user list goes out as what 1 with the tab it was asked for; a null response sends
+        // nothing.
         if (response != null)
         {
             Message message = Message.obtain();
             message.what = 1;
             message.obj = response.users;
+            message.getData().putString("type", ((RecommendUserRequest)transaction.getRequest()).type);
             friends.messageHandler.sendMessage(message);
         }
     }

@@ -89,7 +89,11 @@ public class SearchTest {
 			signUp("Friend " + i);
 		signUp("Newcomer");
 		AddFriends add = fromMore(AddFriends.class, "Add friends");
-		settle(add, "Alice"); // the first tab's answer is in before the switch, or it would land in the hot list
+		settle(add, "Alice");
+		add.findViewById(R.id.tab_hot).performClick();
+		add.findViewById(R.id.tab_nearby).performClick(); // before the hot tab's answer is in
+		settle(add, null);
+		assertEquals(10, add.recommendUsers.size()); // the nearby tab's page alone
 		add.findViewById(R.id.tab_hot).performClick();
 		settle(add, null);
 		follow(add, "Alice");
