@@ -21,6 +21,8 @@ import com.mirovik.vku.api.VideoDetailResponse;
 import com.mirovik.vku.api.VideoProperty;
 import com.mirovik.vku.data.UserManager;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -175,7 +177,10 @@ public class VideoShowTest {
 		Intent atIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
 		AtFriends at = Robolectric.buildActivity(AtFriends.class, atIntent).setup().get();
 		HotShowTest.tapRow(settle(at, "Alice"));
+		HotShowTest.drag(at.findViewById(R.id.list_friends), 400); // a reload keeps Alice checked
+		settle(at, null);
 		at.findViewById(R.id.right_titlebar).performClick();
+		assertEquals(Arrays.asList("Alice"), shadowOf(at).getResultIntent().getStringArrayListExtra("at_names"));
 		shadowOf(editor).receiveResult(atIntent, shadowOf(at).getResultCode(), shadowOf(at).getResultIntent());
 		((EditText) editor.findViewById(R.id.et_message)).append("see this");
 		editor.findViewById(R.id.right_titlebar).performClick();
