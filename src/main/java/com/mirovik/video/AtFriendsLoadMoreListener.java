@@ -23,10 +23,10 @@ class AtFriendsLoadMoreListener implements OnRefreshListener {
         // 执行获取用户列表请求。
         AtUsersRequest req = new AtUsersRequest();
         req.userId = UserManager.getUserId();
-        // Reloads from the start, covering as many items as are held now. For example, with 30
-        // loaded this asks for items 0 to 29. With none loaded the count is 0.
+        // Reloads from the start, covering as many items as are held now and at least the first
+        // page of 10. For example, with 30 loaded this asks for items 0 to 29.
         req.offset = 0;
-        req.count = atFriends.friends.size();
+        req.count = Math.max(atFriends.friends.size(), 10);
         TransactionManager.getInstance().execute2(req, new SendMessageCallback(this));
 		
 	}
