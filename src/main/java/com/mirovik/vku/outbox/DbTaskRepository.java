@@ -25,18 +25,14 @@ public class DbTaskRepository implements TaskRepository {
 		return dao.findAll();
 	}
 
-	/**
-	 * add maps to dao.delete and remove maps to dao.insert. TaskStore's completion, delete and
-	 * addTask paths depend on this mapping.
-	 */
 	@Override
 	public void add(OutboxEntry item) {
-		dao.delete(item);
+		dao.insert(item);
 	}
 
 	@Override
 	public void remove(OutboxEntry item) {
-		dao.insert(item);
+		dao.delete(item);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.mirovik.vku.outbox;
 import java.util.List;
 
 /**
- * Entry storage keyed by fileName. TaskWriter uses only update and add.
+ * Entry storage keyed by fileName. TaskWriter uses only update and remove.
  */
 public interface TaskRepository {
 	void add(OutboxEntry entry);

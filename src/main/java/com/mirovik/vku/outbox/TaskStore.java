@@ -80,13 +80,13 @@ public class TaskStore implements TaskListener {
 	}
 
 	/**
-	 * Completion path: the item goes to repository.add, the file named by the title is deleted,
+	 * Completion path: the item is removed from the repository, the file named by the title is deleted,
 	 * status 3 is published, and the freed slot is refilled unless the outbox is paused.
 	 */
 	@Override
 	public void onStart(OutBoxTask task) {
 
-		repository.add(task.getItem());
+		repository.remove(task.getItem());
 
 		deleteFile(task.getTitle());
 
@@ -215,9 +215,8 @@ public class TaskStore implements TaskListener {
 
 		stopTask(item);
 
-		// In DbTaskRepository, add reaches dao.delete, so the stored entry is removed before the
-		// file is deleted.
-		repository.add(item);
+		// The stored entry is removed before the file is deleted.
+		repository.remove(item);
 		deleteFile(item.fileName);
 
 		outBox.broadcastTasks();
@@ -322,10 +321,10 @@ public class TaskStore implements TaskListener {
 	 */
 	public void addTask(OutboxEntry item) {
 
-		// When no stored entry matches fileName, repository.remove is called, which in
-		// DbTaskRepository inserts the item. Otherwise the stored entry is updated.
+		// When no stored entry matches fileName, the item is added. Otherwise the stored entry is
+		// updated.
 		if (repository.find(item.fileName) == null) {
-			repository.remove(item);
+			repository.add(item);
 		} else {
 			repository.update(item);
 		}
@@ -356,7 +355,7 @@ public class TaskStore implements TaskListener {
 	public void updateTask(OutboxEntry item) {
 
 		if (repository.find(item.fileName) == null) {
-			repository.remove(item);
+			repository.add(item);
 		} else {
 
 			repository.update(item);

@@ -4,7 +4,7 @@ import com.mirovik.vku.data.AppLog;
 
 /**
  * Persists the owning task's current entry. save goes through repository update; remove through
- * add, which DbTaskRepository maps to a delete.
+ * repository remove.
  */
 public class TaskWriter {
 	final OutBoxTask task;
@@ -20,6 +20,6 @@ public class TaskWriter {
 
 	public void remove() {
 		AppLog.debug(OutBoxTask.TAG, "delete:" + task.item);
-		task.repository.add(task.item);
+		task.repository.remove(task.item);
 	}
 }
