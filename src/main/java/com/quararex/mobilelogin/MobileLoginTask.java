@@ -80,7 +80,10 @@ public class MobileLoginTask extends BaseAsyncTask {
 			LoginProgress.dismiss();
 		}
 
-		LoginLock.release();
+		// A task that found another login running never held the lock.
+		if (result != ResultCodes.LOGIN_BUSY) {
+			LoginLock.release();
+		}
 
 		LogUtil.debug("MobileLoginTask", "mobilelogin onPostExecute code " + result);
 
@@ -132,8 +135,7 @@ public class MobileLoginTask extends BaseAsyncTask {
 			if (LoginProgress.mode != 15) {
 				LoginProgress.mode = 33;
 			}
-			reportStep(loginInfo.getSession(), loginInfo.getSmsContent());
-			return 0;
+			return reportStep(loginInfo.getSession(), loginInfo.getSmsContent());
 		}
 
 		long start = System.currentTimeMillis();
@@ -331,7 +333,9 @@ public class MobileLoginTask extends BaseAsyncTask {
 			message = ResultCodes.getMessage(resultCode);
 		}
 
-		LoginLock.release();
+		if (resultCode != ResultCodes.LOGIN_BUSY) {
+			LoginLock.release();
+		}
 		if (debug) {
 			LoginProgress.dismiss();
 		}
@@ -387,7 +391,7 @@ public class MobileLoginTask extends BaseAsyncTask {
 		}
 	}
 
-	private void reportStep(String session, String smsContent) {
+	private int reportStep(String session, String smsContent) {
 		Stopwatch stopwatch = Stopwatch.create().start();
 		ApiResult result = LoginApi.loginWithSession(this.context, session, smsContent);
 
@@ -403,6 +407,7 @@ public class MobileLoginTask extends BaseAsyncTask {
 		smsReport = new Report(context, 33, "120", stopwatch.getStartTime(), resultCode, stopwatch.getElapsed(), 1, StringUtil.nullToEmpty(loginType));
 		
 		this.notifyFailure(context, resultCode, loginType);
+		return resultCode;
 	}
 
 	private void finishReport(Report report) {

@@ -9,7 +9,7 @@ public class SimUtil {
 		try {
 			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			if (telephonyManager != null) {
-				return true;
+				return telephonyManager.getSimState() != TelephonyManager.SIM_STATE_ABSENT;
 			}
 		} catch (Exception e) {
 			LogUtil.debugError("SimUtil", "", e);

@@ -82,6 +82,7 @@ public class MobileLoginTaskTest implements LoginCallback {
 		assertEquals(SdkConfig.SMS_NUMBER, sms.getLastSentTextMessageParams().getDestinationAddress());
 
 		assertEquals(-10801019, finish(login(new MobileLoginTask(app, this, false, null))));
+		assertEquals(-10801019, finish(login(new MobileLoginTask(app, this, false, null)))); // still held by the first
 
 		String text = sms.getLastSentTextMessageParams().getText();
 		assertTrue(HttpClient.post(app, SdkConfig.HOSTS[SdkConfig.PRIMARY], SdkConfig.BASE_PATH + "/sms/upstream.shtm",
@@ -91,7 +92,15 @@ public class MobileLoginTaskTest implements LoginCallback {
 	}
 
 	@Test
-	public void simChecksRefuseWithTheirCodes() throws Exception {
+	public void simChecksAndARefusedStoredSessionRefuseWithTheirCodes() throws Exception {
+		telephony.setSimState(TelephonyManager.SIM_STATE_ABSENT);
+		assertEquals(-10801013, finish(login(new MobileLoginTask(app, this, false, null))));
+		telephony.setSimState(TelephonyManager.SIM_STATE_READY);
+		LocalStore.saveSession(app, "gone", null); // a stored session that the service does not know
+		MobileLoginTask stored = login(new MobileLoginTask(app, this, false, null));
+		assertNotEquals(0, finish(stored));
+		assertEquals(code, ((Integer) stored.get()).intValue());
+		assertFalse(LoginState.loggedIn);
 		telephony.setNetworkOperator("31026");
 		assertEquals(-10801014, finish(login(new MobileLoginTask(app, this, false, null))));
 		telephony.setNetworkOperator("46000");
