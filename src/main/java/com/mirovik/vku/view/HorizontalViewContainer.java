@@ -46,6 +46,8 @@ public class HorizontalViewContainer implements TaskQueueHandler {
 
   private ArrayList videos = null;
   private Vector posters = null;
+  // Counts the clears, so that a cover asked for before one is dropped.
+  int generation;
   private MarkProperty streamProperty;
   private String category;
   LinearLayout lineLayout;
@@ -118,7 +120,7 @@ public class HorizontalViewContainer implements TaskQueueHandler {
       if (coverUrl != null) {
         TransactionManager.getInstance().loadImage(coverUrl,
             vinfo.getUserIconPath(2), posIndex,
-            new PortraitLoadCallback(this));
+            new PortraitLoadCallback(this, generation));
       }
     }
   }
@@ -131,7 +133,6 @@ public class HorizontalViewContainer implements TaskQueueHandler {
     lineLayout.invalidate();
   }
 
-  // add image even if the container is reset
   void updatePoster(ViewGroup group, int id, Bitmap tn) {
     AppLog.debug("HorizontalViewContainer", "updateBackground:" + id + " | "
         + group.getChildCount());
@@ -255,11 +256,8 @@ public class HorizontalViewContainer implements TaskQueueHandler {
     clearData();
   }
 
-  /**
-   * Covers still loading from an earlier list recreate the poster cache in updatePoster under
-   * their old ids.
-   */
   private void clearData() {
+    generation++;
     if (videos != null) {
       videos.clear();
       videos = null;

@@ -18,8 +18,10 @@ class ImageMessageHandler extends Handler {
     		owner.updateVideos2((VideoBrief[])msg.obj, msg.arg1); 
     		break;
     	case 2: { // poster download finished
-    			// arg1 is the poster index taken from the image load tag.
-    			owner.updatePoster ( owner.lineLayout, msg.arg1, (Bitmap)msg.obj);
+    			// arg1 is the poster index taken from the image load tag; a cover asked for
+    			// before the container was last cleared belongs to another list.
+    			if (msg.arg2 == owner.generation)
+    				owner.updatePoster ( owner.lineLayout, msg.arg1, (Bitmap)msg.obj);
     		}
     		break;
     	}
