@@ -1,6 +1,8 @@
 package com.quararex.recommend.ui;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -13,6 +15,7 @@ import java.util.Map;
 
 /** A store page in a WebView, with AppSDK as its "AppSDK" bridge. */
 public class HtmlBaseActivity extends Activity implements RecommendCallback {
+	static final String STORE_HOST = "r.appstore.example";
 	protected WebView webView;
 
 	@Override
@@ -20,7 +23,16 @@ public class HtmlBaseActivity extends Activity implements RecommendCallback {
 		super.onCreate(savedInstanceState);
 		webView = new WebView(this);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebViewClient(new WebViewClient());
+		// Only the store's own pages open here, beside the bridge; a link to another site goes to the browser.
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if (STORE_HOST.equals(Uri.parse(url).getHost()))
+					return false;
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				return true;
+			}
+		});
 		webView.addJavascriptInterface(new AppSDK(this), "AppSDK");
 		setContentView(webView);
 	}

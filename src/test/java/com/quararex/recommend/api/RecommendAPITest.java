@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.webkit.WebViewClient;
 
 import com.mirovik.video.HotShow;
 import com.mirovik.video.MoreShow;
@@ -72,6 +73,10 @@ public class RecommendAPITest {
 		HtmlAppDetailActivity detail = Robolectric.buildActivity(HtmlAppDetailActivity.class, intent).setup().get();
 		assertEquals("http://r.appstore.example/html/detail.html?appid=1002&from=list", shadowOf(detail.getWebView()).getLastLoadedUrl());
 		assertTrue(page.getDetailData("1002").contains("\"appSize\":\"96KB\""));
+		WebViewClient pages = shadowOf(detail.getWebView()).getWebViewClient();
+		assertFalse(pages.shouldOverrideUrlLoading(detail.getWebView(), "http://r.appstore.example/html/list.html"));
+		assertTrue(pages.shouldOverrideUrlLoading(detail.getWebView(), "http://elsewhere.example/")); // not beside the bridge
+		assertEquals(Intent.ACTION_VIEW, shadowOf(detail).getNextStartedActivity().getAction());
 
 		page.downloadApk("1002", 0); // the detail page's download button: the APK is fetched in the background
 		DownloadTask task = RecommendCache.getInstance().findDownloadTask("1002");
