@@ -27,7 +27,8 @@ import org.json.JSONObject;
  *    "events": [{"event": name, "time": ms since the epoch,
  *                "properties": {super properties ("session_id", "ia_channel", "net", "user_id", ...)
  *                               merged with the event's own properties}}]}
- * A 2xx answer drops the sent events from the queue; any other outcome keeps them for the next upload.
+ * Sent events leave the queue when handed to the upload; any outcome but a 2xx answer puts them back for the
+ * next upload.
  */
 public class AnalyticsAgent {
 	static final String DEFAULT_URL = "http://analytics.example/upload";
@@ -167,6 +168,8 @@ public class AnalyticsAgent {
 				// copied at once: the next flush rewrites the same cache file
 				entity = new ByteArrayEntity(EntityUtils.toByteArray(multipart));
 				((ByteArrayEntity) entity).setContentType(multipart.getContentType());
+				// out of the queue while on their way, so that the next flush does not send them again
+				events.removeAll(batch);
 			} catch (Exception e) {
 				if (DebugConfig.DEBUG)
 					e.printStackTrace();

@@ -13,7 +13,8 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 /**
- * Posts one gzipped batch to the collector; on a 2xx answer the batch leaves the queue.
+ * Posts one gzipped batch to the collector; on any outcome but a 2xx answer the batch goes back to
+ * the front of the queue.
  */
 class UploadTask implements Runnable {
 	final AnalyticsAgent owner;
@@ -29,25 +30,26 @@ class UploadTask implements Runnable {
 	@Override
 	public void run() {
 		DefaultHttpClient client = new DefaultHttpClient();
+		int status = 0;
 		try {
 			HttpConnectionParams.setConnectionTimeout(client.getParams(), 30000);
 			HttpConnectionParams.setSoTimeout(client.getParams(), 30000);
 			HttpPost post = new HttpPost(owner.uploadUrl);
 			post.setEntity(entity);
 			HttpResponse response = client.execute(post);
-			int status = response.getStatusLine().getStatusCode();
+			status = response.getStatusLine().getStatusCode();
 			EntityUtils.consume(response.getEntity());
-			if (status / 100 == 2) {
-				synchronized (owner.events) {
-					owner.events.removeAll(batch);
-				}
-			}
 			if (DebugConfig.DEBUG)
 				Log.d("AnalyticsAgent", "upload of " + batch.size() + " events: " + status);
 		} catch (Exception e) {
 			if (DebugConfig.DEBUG)
 				Log.e("AnalyticsAgent", "upload failed", e);
 		} finally {
+			if (status / 100 != 2) {
+				synchronized (owner.events) {
+					owner.events.addAll(0, batch);
+				}
+			}
 			client.getConnectionManager().shutdown();
 		}
 	}

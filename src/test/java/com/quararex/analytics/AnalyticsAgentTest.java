@@ -87,10 +87,13 @@ public class AnalyticsAgentTest {
 
 		TestState.useNetwork(context, ConnectivityManager.TYPE_WIFI);
 		agent.onEnterBackground();
+		agent.onEnterBackground(); // before the first upload is done: the events go once
 		assertEquals("p_video", awaitEvent("label", "held").getString("event"));
 		for (int i = 0; i < 50 && !agent.events.isEmpty(); i++)
 			Thread.sleep(100);
 		assertEquals(0, agent.events.size());
+		Thread.sleep(500);
+		assertEquals(2, new JSONArray(HttpEngine.httpGet("http://analytics.example/events")).length()); // session_start, p_video
 		agent.release();
 	}
 
