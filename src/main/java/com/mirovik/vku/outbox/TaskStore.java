@@ -80,8 +80,8 @@ public class TaskStore implements TaskListener {
 	}
 
 	/**
-	 * Completion path: the item is removed from the repository, the file named by the title is deleted,
-	 * status 3 is published, and the freed slot is refilled unless the outbox is paused.
+	 * Completion path: the item is removed from the repository, the file named by the title is
+	 * deleted, status 3 is published, and the freed slot is refilled unless the outbox is paused.
 	 */
 	@Override
 	public void onStart(OutBoxTask task) {
